@@ -1,0 +1,564 @@
+package BrineRio;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import sylaNor.AnalyticsFacade;
+
+import billing.BillingHelper;
+import billing.BillingListener;
+
+import bridge.NativeBridge;
+
+import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.YSd3qrC_qcat_2;
+import com.appsflyer.jalleNix_2;
+import com.appsflyer.lorraNo_2;
+
+import data.AppConfig;
+import data.PlayerData;
+import torriTo.RemoteConfig;
+
+import event.EventBus;
+import event.EventObserver;
+import event.EventType;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import json.ListTypeToken;
+
+import message.ConsumePurchaseMessage;
+import message.OrderMessage;
+import message.UnverifiedOrderMessage;
+
+import model.PurchaseInfo;
+import draleDex.SyncData;
+
+import cwaDswn_qcat.SocketClient;
+import network.SocketConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import protocol.ServerMessage;
+
+import FenveTor.DebugLog;
+import util.FileUtils;
+
+public class PurchaseManager implements EventObserver, BillingListener {
+    private static String TAG = Strings.StringDecoder.decode(new byte[]{}, "");
+    private static PurchaseManager instance;
+    private Map<String, OrderMessage> pendingOrders = new HashMap<>();
+    private final List<PurchaseInfo.Item> recentItems = new LinkedList<>();
+    public SyncData.Changes changes;
+
+    public static PurchaseManager getInstance() {
+        if (instance == null) {
+            instance = new PurchaseManager();
+        }
+        return instance;
+    }
+
+    public void init() {
+    }
+
+    public boolean isBillingInitSuccess() {
+        return BillingHelper.isBillingInitSuccess();
+    }
+
+    public void onResume(Activity activity) {
+        loadPendingOrders();
+    }
+
+    public void onPause(Activity activity) {
+        savePendingOrders();
+    }
+
+    public void register(Activity activity) {
+        BillingHelper.init(activity, this);
+        EventBus.getInstance().subscribe(this, EventType.SOCKET_MESSAGE);
+        EventBus.getInstance().subscribe(this, EventType.SOCKET_STATE);
+        EventBus.getInstance().subscribe(this, EventType.PURCHASES_UPDATED);
+    }
+
+    private void handlePurchaseRecord(PurchaseInfo.Item item) {
+        if ((item.expireTime * 1000L) >= ServerClock.getInstance().currentTimeMillis()) {
+            this.recentItems.remove(item);
+            this.recentItems.add(item);
+            lorraNo_2.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.id);
+            return;
+        }
+        lorraNo_2.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.id);
+    }
+
+    @Override
+    public void onPurchaseSuccess(String str) {
+        boolean z = true;
+        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            String string = jSONObject.getString(Strings.StringDecoder.decode(new byte[]{21, 16, 91, 0, 16, 81, 17, 43, 80}, ""));
+            List<PurchaseInfo.Item> list = PlayerData.getInstance().config != null ? PlayerData.getInstance().config.purchases : null;
+            if (list == null || list.size() == 0) {
+                Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+                cacheUnverifiedOrder(jSONObject);
+            } else {
+                PurchaseInfo.Item findItemById = findItemById(string);
+                if (findItemById == null) {
+                    Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+                    cacheUnverifiedOrder(jSONObject);
+                } else if ((findItemById.expireTime * 1000L) < ServerClock.getInstance().currentTimeMillis()) {
+                    Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+                    cacheUnverifiedOrder(jSONObject);
+                } else {
+                    Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+                    handlePurchaseRecord(findItemById);
+                }
+            }
+            StringBuilder append = new StringBuilder().append(Strings.StringDecoder.decode(new byte[]{}, ""));
+            if (list != null && list.size() != 0) {
+                z = false;
+            }
+            lorraNo_2.d(TAG, append.append(z).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onOrderCreated(String str, String str2) {
+        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        sendOrder(str, str2);
+    }
+
+    @Override
+    public void onProductDetailsLoaded() {
+        SyncData.Changes changes2 = this.changes;
+        if (changes2 != null) {
+            if (changes2.inAppProducts != null) {
+                List<jalleNix_2> linkedList = new LinkedList<>();
+                for (SyncData.Product product : changes2.inAppProducts) {
+                    String price = BillingHelper.getPrice(product.productId);
+                    if (!TextUtils.isEmpty(price)) {
+                        jalleNix_2 jallenix_2 = new jalleNix_2();
+                        jallenix_2.id = product.productId;
+                        jallenix_2.midaVio = price;
+                        jallenix_2.mc5QFEt_qcat = BillingHelper.getPriceValue(product.productId);
+                        jallenix_2.type = Strings.StringDecoder.decode(new byte[]{}, "");
+                        linkedList.add(jallenix_2);
+                    }
+                }
+                NativeBridge.getInstance().onInAppProductsLoaded(linkedList);
+            }
+            if (changes2.subscriptionProducts != null) {
+                List<jalleNix_2> linkedList2 = new LinkedList<>();
+                for (SyncData.Product product2 : changes2.subscriptionProducts) {
+                    String price2 = BillingHelper.getPrice(product2.productId);
+                    if (!TextUtils.isEmpty(price2)) {
+                        jalleNix_2 jallenix_22 = new jalleNix_2();
+                        jallenix_22.id = product2.productId;
+                        jallenix_22.midaVio = price2;
+                        jallenix_22.mc5QFEt_qcat = BillingHelper.getPriceValue(product2.productId);
+                        jallenix_22.type = Strings.StringDecoder.decode(new byte[]{}, "");
+                        linkedList2.add(jallenix_22);
+                    }
+                }
+                NativeBridge.getInstance().onSubscriptionProductsLoaded(linkedList2);
+            }
+        }
+    }
+
+    private void dispatchEvent(SocketConnection.State state) {
+        switch (state) {
+            case CONNECTED:
+                updateConfigFromCache();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void updateConfigFromCache() {
+        SyncData.Changes changes2;
+        SyncData.ConfigData configData = RemoteConfig.getInstance().getConfigData();
+        if (configData == null || configData.payConfig == null || configData.payConfig.changes == null) {
+            changes2 = null;
+        } else {
+            changes2 = configData.payConfig.changes;
+            this.changes = changes2;
+        }
+        if (changes2 != null) {
+            String[] strArr = null;
+            String[] strArr2 = changes2.subscriptionProducts != null ? new String[changes2.subscriptionProducts.size()] : null;
+            if (changes2.inAppProducts != null) {
+                strArr = new String[changes2.inAppProducts.size()];
+            }
+            if (changes2.subscriptionProducts != null) {
+                for (int i = 0; i < changes2.subscriptionProducts.size(); i++) {
+                    strArr2[i] = changes2.subscriptionProducts.get(i).productId;
+                }
+            }
+            if (changes2.inAppProducts != null) {
+                for (int i2 = 0; i2 < changes2.inAppProducts.size(); i2++) {
+                    strArr[i2] = changes2.inAppProducts.get(i2).productId;
+                }
+            }
+            BillingHelper.setBillingKey(AppConfig.getInstance().getBillingConfig().billingKey);
+            BillingHelper.setProductIds(strArr, strArr2);
+        }
+        BillingHelper.queryPurchases();
+        retryPendingOrders();
+    }
+
+    private void cacheUnverifiedOrder(JSONObject jSONObject) {
+        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        AnalyticsFacade.logIntEventEx(Strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
+        UnverifiedOrderMessage unverifiedOrderMessage = new UnverifiedOrderMessage();
+        unverifiedOrderMessage.data.orderId = jSONObject.optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
+        unverifiedOrderMessage.data.packageName = jSONObject.optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
+        unverifiedOrderMessage.data.productId = jSONObject.optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
+        unverifiedOrderMessage.data.purchaseToken = jSONObject.optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
+        if (SocketClient.getInstance().sendMessage(unverifiedOrderMessage)) {
+            AnalyticsFacade.logIntEventEx(Strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
+        }
+    }
+
+    private void sendOrder(String str, String str2) {
+        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        AnalyticsFacade.logIntEventEx(Strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
+        OrderMessage orderMessage = new OrderMessage();
+        orderMessage.data.purchaseJson = str;
+        orderMessage.data.signature = str2;
+        orderMessage.data.packageName = MAWIZnW_qcat_2.getContext().getPackageName();
+        try {
+            String optString = new JSONObject(orderMessage.data.purchaseJson).optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
+            if (!TextUtils.isEmpty(optString)) {
+                this.pendingOrders.put(optString, orderMessage);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (SocketClient.getInstance().sendMessage(orderMessage)) {
+            AnalyticsFacade.logIntEventEx(Strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
+        }
+    }
+
+    PurchaseInfo.Item findItemById(String str) {
+        List<PurchaseInfo.Item> purchases = PlayerData.getInstance().config != null ? PlayerData.getInstance().config.purchases : null;
+        if (purchases == null || purchases.size() == 0) {
+            return null;
+        }
+        for (PurchaseInfo.Item item : purchases) {
+            if (TextUtils.equals(item.id, str)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public void consumeBillingIapPurchase(String orderId) {
+        HashSet<String> set = loadConsumedSet();
+        if (set.contains(orderId)) {
+            return;
+        }
+        ConsumePurchaseMessage consumeBillingIapPurchaseMessage = new ConsumePurchaseMessage();
+        consumeBillingIapPurchaseMessage.data.orderId = orderId;
+        if (SocketClient.getInstance().sendMessage(consumeBillingIapPurchaseMessage)) {
+            set.add(orderId);
+            saveConsumedSet(set);
+        }
+    }
+
+    private HashSet<String> loadConsumedSet() {
+        try {
+            String json = FileUtils.loadFile(MAWIZnW_qcat_2.getContext(),
+                        Strings.StringDecoder.decode(new byte[]{}, ""), true);
+            HashSet<String> set = (HashSet<String>) Q7UmCjF_qcat_2.jalleNix().fromJson(json, new ListTypeToken<Set<String>>() {
+            }.getType());
+            if (set == null) {
+                return new HashSet<>();
+            }
+            return set;
+        } catch (Exception e) {
+            return new HashSet<>();
+        }
+    }
+
+    private boolean saveConsumedSet(HashSet<String> set) {
+        try {
+            FileUtils.saveFile(MAWIZnW_qcat_2.getContext(),
+                    Strings.StringDecoder.decode(new byte[]{}, ""),
+                    Q7UmCjF_qcat_2.jalleNix().toJson(set),
+                    true);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onEvent(EventType eventType, Object obj) {
+        switch (eventType) {
+            case SOCKET_MESSAGE:
+                handleMessage((ServerMessage) obj);
+                return;
+            case SOCKET_STATE:
+                dispatchEvent((SocketConnection.State) obj);
+                return;
+            case PURCHASES_UPDATED:
+                syncConsumedPurchases();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void syncConsumedPurchases() {
+        List<PurchaseInfo.Item> purchases = PlayerData.getInstance().config != null ? PlayerData.getInstance().config.purchases : null;
+        if (purchases == null) {
+            return;
+        }
+        if (DebugLog.isEnabled()) {
+            String str = TAG;
+            Log.v(str, Strings.StringDecoder.decode(new byte[]{}, "") + Q7UmCjF_qcat_2.jalleNix().toJson(purchases));
+        }
+        List<YSd3qrC_qcat_2> linkedList = new LinkedList<>();
+        List<com.appsflyer.jallaVik_2> linkedList2 = new LinkedList<>();
+        HashSet<String> loadConsumedSet = loadConsumedSet();
+        Set<String> hashSet = new HashSet<>();
+        for (PurchaseInfo.Item next : purchases) {
+            if (BillingHelper.isSubscription(next.id)) {
+                YSd3qrC_qcat_2 ySd3qrC_qcat_2 = new YSd3qrC_qcat_2();
+                ySd3qrC_qcat_2.id = next.id;
+                ySd3qrC_qcat_2.expireTime = next.expireTime * 1000L;
+                linkedList.add(ySd3qrC_qcat_2);
+                handlePurchaseRecord(next);
+            } else {
+                hashSet.add(next.orderId);
+                if (!loadConsumedSet.contains(next.orderId)) {
+                    com.appsflyer.jallaVik_2 jallavik_2 = new com.appsflyer.jallaVik_2();
+                    jallavik_2.id = next.id;
+                    jallavik_2.orderId = next.orderId;
+                    linkedList2.add(jallavik_2);
+                }
+            }
+        }
+        // Clean up consumed set - keep only order ids that are still in the purchase list
+        Iterator<String> it = loadConsumedSet.iterator();
+        while (it.hasNext()) {
+            String id = it.next();
+            if (!hashSet.contains(id)) {
+                it.remove();
+            }
+        }
+        saveConsumedSet(loadConsumedSet);
+
+        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        NativeBridge.getInstance().onUnconsumedPurchases(linkedList2);
+        NativeBridge.getInstance().onActiveSubscriptions(linkedList);
+    }
+
+    private void handleMessage(ServerMessage message) {
+        String type = message.type;
+        int hash = type.hashCode();
+        int i;
+        // a matching hash without an equal string falls through to -1
+        switch (hash) {
+            case 1055950126:
+                if (type.equals(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                    i = 1;
+                    break;
+                }
+            case -181021032:
+                if (type.equals(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                    i = 0;
+                    break;
+                }
+            case -2143118239:
+                if (type.equals(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                    i = 2;
+                    break;
+                }
+            case 2058727989:
+                if (type.equals(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                    i = 3;
+                    break;
+                }
+            default:
+                i = -1;
+                break;
+        }
+        switch (i) {
+            case 0:
+                checkMessage(message);
+                return;
+            case 1:
+                handleAckResponse(message);
+                return;
+            case 2:
+                removeExpiredItems(message.body);
+                return;
+            case 3:
+                handleRetryResponse(message);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void checkMessage(ServerMessage message) {
+        try {
+            if (new JSONObject(message.body).has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                return;
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    private void handleAckResponse(ServerMessage message) {
+        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        try {
+            JSONObject jsonObject = new JSONObject(message.body);
+            if (jsonObject.has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                JSONObject dataObject = jsonObject.getJSONObject(Strings.StringDecoder.decode(new byte[]{}, ""));
+                if (dataObject.has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                    int code = dataObject.getInt(Strings.StringDecoder.decode(new byte[]{}, ""));
+                    Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + code);
+                    if (code == 0) {
+                        AnalyticsFacade.logIntEventEx(Strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            } else if (jsonObject.has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                String string = jsonObject.getString(Strings.StringDecoder.decode(new byte[]{}, ""));
+                Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + string);
+                return;
+            } else {
+                return;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void handleRetryResponse(ServerMessage message) {
+        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+        try {
+            JSONObject jsonObject = new JSONObject(message.body);
+            if (jsonObject.has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                JSONObject dataObject = jsonObject.getJSONObject(Strings.StringDecoder.decode(new byte[]{}, ""));
+                if (dataObject.has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                    int code = dataObject.getInt(Strings.StringDecoder.decode(new byte[]{}, ""));
+                    if (code == 200) {
+                        AnalyticsFacade.logIntEventEx(Strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
+                        String optString = dataObject.optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
+                        if (!TextUtils.isEmpty(optString)) {
+                            Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + code);
+                            this.pendingOrders.remove(optString);
+                            return;
+                        }
+                        return;
+                    } else if (code == -1) {
+                        String optString2 = dataObject.optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
+                        if (!TextUtils.isEmpty(optString2)) {
+                            Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + code);
+                            this.pendingOrders.remove(optString2);
+                            return;
+                        }
+                        return;
+                    } else {
+                        Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + code);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            } else if (jsonObject.has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                String string2 = jsonObject.getString(Strings.StringDecoder.decode(new byte[]{}, ""));
+                Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + string2);
+                return;
+            } else {
+                return;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void retryPendingOrders() {
+        if (this.pendingOrders != null && !this.pendingOrders.isEmpty()) {
+            Map<String, OrderMessage> retryOrders = new HashMap<>(this.pendingOrders);
+            Iterator<Map.Entry<String, OrderMessage>> it = retryOrders.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, OrderMessage> entry = it.next();
+                this.pendingOrders.remove(entry.getKey());
+                OrderMessage order = entry.getValue();
+                Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
+                sendOrder(order.data.purchaseJson, order.data.signature);
+                it.remove();
+            }
+        }
+    }
+
+    private void loadPendingOrders() {
+        try {
+            String string = FileUtils.loadFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
+            if (!TextUtils.isEmpty(string)) {
+                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) Q7UmCjF_qcat_2.jalleNix().fromJson(string, new ListTypeToken<HashMap<String, OrderMessage>>() {
+                }.getType());
+                if (loadedOrders != null && !loadedOrders.isEmpty()) {
+                    this.pendingOrders.putAll(loadedOrders);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void savePendingOrders() {
+        try {
+            if (this.pendingOrders != null) {
+                String json = Q7UmCjF_qcat_2.jalleNix().toJson(this.pendingOrders);
+                if (!TextUtils.isEmpty(json)) {
+                    FileUtils.saveFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
+                    this.pendingOrders.clear();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void removeExpiredItems(String jsonString) {
+        try {
+            JSONObject json = new JSONObject(jsonString);
+            if (json.has(Strings.StringDecoder.decode(new byte[]{}, ""))) {
+                return;
+            }
+        } catch (JSONException ignored) {
+        }
+
+        boolean changed = false;
+        Iterator<PurchaseInfo.Item> it = this.recentItems.iterator();
+        while (it.hasNext()) {
+            PurchaseInfo.Item item = it.next();
+            if ((item.expireTime * 1000L) < ServerClock.getInstance().currentTimeMillis()) {
+                it.remove();
+                changed = true;
+            }
+        }
+        if (changed) {
+            BillingHelper.queryPurchases();
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int i) {
+    }
+}

@@ -1,0 +1,5 @@
+package EldeLin;
+
+public interface ReferrerListener {
+    void onReferrerReceived(String referrer);
+}

@@ -1,0 +1,31 @@
+package FenveTor;
+
+import android.util.Log;
+
+/**
+ * description: debug log 封装
+ */
+public class DebugLog {
+  private static boolean enabled;
+
+  public static void setEnabled(boolean v) {
+    enabled = v;
+  }
+
+  public static boolean isEnabled() {
+    return enabled;
+  }
+
+  public static void v(String TAG, String msg) {
+    if (enabled) {
+      Log.d(TAG, msg);
+    }
+  }
+
+  public static void d(String TAG, String msg) {
+    if (enabled) {
+      Log.d(TAG, msg);
+    }
+  }
+
+}

@@ -1,0 +1,4 @@
+package Gartavia;
+
+public class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package Gartavia;
+
+public class StringPair {
+  public String first;
+
+  public String second;
+}

@@ -1,0 +1,7 @@
+package MelnoTor;
+
+import model.Summary;
+
+public interface DoneListener {
+  void onDone(Summary summary);
+}

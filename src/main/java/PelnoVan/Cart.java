@@ -1,0 +1,9 @@
+package PelnoVan;
+
+public class Cart extends api.BaseResponse<Cart.Line> {
+
+
+		public class Line{
+				
+		}
+}

@@ -1,0 +1,9 @@
+package PelnoVan;
+
+public class Category extends api.BaseResponse<Category.Node>{
+
+
+		public class Node{
+				
+		}
+}

@@ -1,0 +1,4 @@
+package VelvaLix;
+
+public class EmptyStub {
+}

@@ -1,0 +1,52 @@
+package account;
+
+import android.text.TextUtils;
+
+import com.appsflyer.MAWIZnW_qcat_2;
+
+import model.AccountTypes;
+
+public class UserSession {
+
+    private static UserSession INSTANCE = new UserSession();
+    private AccountTypes.Identity identity;
+    private AccountTypes.Callback callback = null;
+
+    public static UserSession getInstance() {
+        return INSTANCE;
+    }
+
+    public void setIdentity(AccountTypes.Identity identity) {
+        this.identity = identity;
+        // 仅在本地尚未缓存 token 时写入
+        if (TextUtils.isEmpty(prefs.PrefsStore.getByKey(MAWIZnW_qcat_2.getContext(), decoder.StringDecoder.decode(new byte[]{}, ""), ""))) {
+            prefs.PrefsStore.putAndCommitKey(MAWIZnW_qcat_2.getContext(), decoder.StringDecoder.decode(new byte[]{}, ""), identity.token);
+        }
+    }
+
+    public AccountTypes.Identity getIdentity() {
+        return identity;
+    }
+
+    public String getUid() {
+        if (identity != null) {
+            return getIdentity().uid;
+        }
+        return "";
+    }
+
+    public String getToken() {
+        if (identity != null) {
+            return identity.token;
+        }
+        return prefs.PrefsStore.getByKey(MAWIZnW_qcat_2.getContext(), decoder.StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public void setCallback(AccountTypes.Callback callback) {
+        this.callback = callback;
+    }
+
+    public AccountTypes.Callback getCallback() {
+        return callback;
+    }
+}

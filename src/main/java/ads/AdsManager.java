@@ -1,0 +1,481 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import adbridge.AdBridge;
+
+import sylaNor.AnalyticsFacade;
+
+import codec.StringDecoder;
+
+import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.SqQaazr_qcat_2;
+import com.appsflyer.fJCR1KE_qcat_2;
+import com.appsflyer.lorraNo_2;
+
+import rewarded.RewardedAd;
+import rewarded.RewardedAdListener;
+
+import logging.EventLogger;
+
+import util.AdUtils;
+import FenveTor.DebugLog;
+
+import reflect.ListTypeToken;
+
+import draleDex.SyncData;
+
+import iconads.IconAdBridge;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 广告管理器
+ * 回调通过 AdBridge 转发
+ */
+public class AdsManager {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final AdsManager INSTANCE = new AdsManager();
+
+    private boolean adsConfigLoaded = false;
+    private boolean iconConfigLoaded = false;
+    private boolean interstitialFromRewarded = false; // 标记当前插屏是否由激励广告降级
+
+    private AdsManager() {}
+
+    public static AdsManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 上传分析事件（传递 adType/network/placement 参数）
+     */
+    private void trackEvent(String eventType, String adType, String network, String placement) {
+        try {
+            JSONObject data = new JSONObject();
+            JSONObject eventData = new JSONObject();
+            eventData.put(StringDecoder.decode(new byte[]{}, ""), eventType);
+            if (!TextUtils.isEmpty(adType)) {
+                eventData.put(StringDecoder.decode(new byte[]{}, ""), adType);
+            }
+            if (!TextUtils.isEmpty(network)) {
+                eventData.put(StringDecoder.decode(new byte[]{}, ""), network);
+            }
+            if (!TextUtils.isEmpty(placement)) {
+                eventData.put(StringDecoder.decode(new byte[]{}, ""), placement);
+            }
+            data.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            data.put(StringDecoder.decode(new byte[]{}, ""),eventData);
+            AnalyticsFacade.logJsonEvent(StringDecoder.decode(new byte[]{}, ""),data);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 初始化广告 SDK
+     */
+    public void initialize(Application application, Map<String, String> customData) {
+        // 初始化激励视频
+        RewardedVideoManager.getInstance().init();
+        // 图标广告初始化
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.init(application, customData, MAWIZnW_qcat_2.YSd3qrC_qcat());
+        }
+    }
+
+    /**
+     * 加载广告配置 JSON 字符串
+     */
+    public void loadAdConfig(String adP) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
+        if (TextUtils.isEmpty(adP)) {
+            return;
+        }
+        if (adsConfigLoaded) {
+            return;
+        }
+
+        try {
+            JSONObject gData1 = new JSONObject(adP);
+            if (SqQaazr_qcat_2.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, "")) && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray adData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+
+                if (adData != null && adData.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    RewardedVideoManager.getInstance().loadAds(adData);
+                    adsConfigLoaded = true;
+                }
+                if (iconData != null && iconData.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    IconAdBridge.loadIcons(iconData);
+                }
+            }
+        } catch (Exception e) {
+            // 广告配置解析失败时静默忽略，不影响主流程
+        }
+    }
+
+    /**
+     * 从SyncData Map 中读取广告配置
+     */
+    public void loadAdsFromMap(Map<String, List<SyncData.Item>> gData) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        if (adsConfigLoaded) {
+            return;
+        }
+
+        try {
+
+            if (gData != null && !gData.isEmpty() && SqQaazr_qcat_2.e8YuNPD_qcat()) {
+                List<SyncData.Item> adDataList = gData.get(StringDecoder.decode(new byte[]{}, ""));
+                List<SyncData.Item> iconDataList = gData.get(StringDecoder.decode(new byte[]{}, ""));
+
+                if (adDataList != null && adDataList.size() > 0) {
+                    // 将 List<Item> 转为 JSON 字符串再解析
+                    String adP = Q7UmCjF_qcat_2.jalleNix().toJson(adDataList);
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
+                    List<Map<String, Object>> adData = Q7UmCjF_qcat_2.jalleNix().fromJson(adP,
+                            new ListTypeToken<List<Map<String, Object>>>(){}.getType());
+                    RewardedVideoManager.getInstance().loadAds(adData);
+                    adsConfigLoaded = true;
+                }
+                if (iconDataList != null && iconDataList.size() > 0) {
+                    String iconP = Q7UmCjF_qcat_2.jalleNix().toJson(iconDataList);
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconP);
+                    List<Map<String, Object>> iconData = Q7UmCjF_qcat_2.jalleNix().fromJson(iconP,
+                            new ListTypeToken<List<Map<String, Object>>>(){}.getType());
+                    IconAdBridge.loadIcons(iconData);
+                }
+            }
+        } catch (Exception e) {
+            // 广告配置解析失败时静默忽略，不影响主流程
+        }
+    }
+
+    /**
+     * 加载图标广告配置 JSON 字符串
+     */
+    public void loadIconConfig(String adP) {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
+        if (TextUtils.isEmpty(adP)) {
+            return;
+        }
+        if (iconConfigLoaded) {
+            return;
+        }
+
+        try {
+            JSONObject gData1 = new JSONObject(adP);
+            if (SqQaazr_qcat_2.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                if (iconData != null && iconData.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    IconAdBridge.setIconConfig(iconData);
+                    iconConfigLoaded = true;
+                }
+            }
+        } catch (Exception e) {
+            // 广告配置解析失败时静默忽略，不影响主流程
+        }
+    }
+
+    /**
+     * 在 Activity 中初始化广告
+     */
+    public void setupAds(Activity activity, ViewGroup adLayout) {
+        fJCR1KE_qcat_2.QcjUOWk_qcat(activity);
+        initRewardedAds(activity);
+        registerInterstitialListener(activity);
+        initBannerAds(activity, adLayout);
+        // 图标广告初始化
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.init(activity);
+        }
+    }
+
+    /**
+     * 检查指定位置是否有激励视频或插屏广告可用
+     */
+    public boolean hasRewardedVideo(String placement) {
+        return RewardedVideoManager.getInstance().hasRewardedVideo(placement)
+                || hasInterstitialAd(placement);
+    }
+
+    /**
+     * 上报广告埋点
+     */
+    public void logAdRequest(String placement) {
+        trackEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placement);
+    }
+
+    /**
+     * 上报广告埋点
+     */
+    public void logAdImpression(String placement) {
+        trackEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placement);
+    }
+
+    /**
+     * 展示激励视频，无可用时改用插屏广告
+     */
+    public void showAd(String placement) {
+        if (RewardedVideoManager.getInstance().hasRewardedVideo(placement)) {
+            RewardedVideoManager.getInstance().showRewardedVideo(placement);
+        } else {
+            interstitialFromRewarded = true;
+            InterstitialAdManager.getInstance().showInterstitialAd(placement);
+        }
+    }
+
+    /**
+     * 展示激励视频广告
+     * 激励视频不可用时改播插屏
+     */
+    public void showRewardedVideo(String placement) {
+        trackEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placement);
+        if (RewardedVideoManager.getInstance().hasRewardedVideo(placement)) {
+            RewardedVideoManager.getInstance().showRewardedVideo(placement);
+        } else {
+            // fallback：用插屏广告代替，给奖励
+            interstitialFromRewarded = true;
+            InterstitialAdManager.getInstance().showInterstitialAd(placement);
+        }
+    }
+
+
+    /**
+     * 检查是否有插屏广告可用
+     */
+    public boolean hasInterstitialAd(String placement) {
+        return InterstitialAdManager.getInstance().hasInterstitialAd(placement);
+    }
+
+    /**
+     * 展示插屏广告
+     */
+    public void showInterstitialAd(String placement) {
+        interstitialFromRewarded = false;
+        if (!AdUtils.isHitProbability(EventLogger.getConfig().getAdProbability())) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+
+        // 当前时间相比上一次插屏展示的时间小于 AdIntervalSeconds 时不展示
+        long currentTime = new Date().getTime();
+        long lastShownTime = InterstitialAdManager.getInstance().getLastShownTime();
+        float adIntervalSeconds = EventLogger.getConfig().getAdIntervalSeconds();
+        if (currentTime - lastShownTime < adIntervalSeconds * 1000.0F) {
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+
+        InterstitialAdManager.getInstance().showInterstitialAd(placement);
+    }
+
+    /**
+     * 显示Banner广告
+     */
+    public void showBannerAd(int params) {
+        BannerAdManager.getInstance().showBannerAd(params);
+    }
+
+    /**
+     * 隐藏Banner广告
+     */
+    public void hideBannerAd() {
+        BannerAdManager.getInstance().hideBannerAd();
+    }
+
+    // ==================== 内部初始化方法 ====================
+
+    private void initRewardedAds(Activity activity) {
+        ActivityTracker.getInstance().setCurrentActivity(activity);
+        RewardedVideoManager.getInstance().setListener(new RewardedAdListener() {
+            @Override
+            public void onRewardedVideoAdShown(RewardedAd rewardedAd) {
+                // 打点（携带渠道和广告位）
+                trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
+                        rewardedAd.getNetwork(), rewardedAd.getPlacement());
+                AdBridge.getInstance().onRewardedVideoAdShown(rewardedAd.getPlacement());
+            }
+
+            @Override
+            public void onRewardedVideoAdRewarded(RewardedAd rewardedAd) {
+                // 打点（携带渠道和广告位）
+                trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
+                        rewardedAd.getNetwork(), rewardedAd.getPlacement());
+                AdBridge.getInstance().onRewardedVideoAdRewarded(rewardedAd.getPlacement());
+            }
+
+            @Override
+            public void onRewardedVideoAdFailed(RewardedAd rewardedAd) {
+                AdBridge.getInstance().onRewardedVideoAdFailed(rewardedAd.getPlacement());
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed(RewardedAd rewardedAd) {
+                AdBridge.getInstance().onRewardedVideoAdClosed(rewardedAd.getPlacement());
+                InterstitialAdManager.getInstance().reloadInterstitial();
+            }
+        });
+    }
+
+    private void registerInterstitialListener(Activity activity) {
+        InterstitialAdManager.getInstance().setListener(new AdListener() {
+            @Override
+            public void onAdShown(String placement) {
+                if (interstitialFromRewarded) {
+                    // 上报广告事件
+                    trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
+                            StringDecoder.decode(new byte[]{}, ""), placement);
+                }
+                AdBridge.getInstance().onInterstitialAdShown(placement);
+            }
+
+            @Override
+            public void onAdClicked(String placement) {
+                AdBridge.getInstance().onInterstitialAdClicked(placement);
+            }
+
+            @Override
+            public void onAdClosed(String placement) {
+                if (interstitialFromRewarded) {
+                    trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
+                            StringDecoder.decode(new byte[]{}, ""), placement);
+                    // 给奖励
+                    AdBridge.getInstance().onRewardedVideoAdRewarded(placement);
+                    AdBridge.getInstance().onRewardedVideoAdClosed(placement);
+                }
+
+                AdBridge.getInstance().onInterstitialAdClosed(placement);
+            }
+
+            @Override
+            public void onAdLoaded(String placement) {}
+
+            @Override
+            public void onAdRewarded(String placement) {}
+
+            @Override
+            public void onAdFailed(String placement) {}
+        }).init(activity);
+    }
+
+    private void initBannerAds(Activity activity, ViewGroup adLayout) {
+        BannerAdManager.getInstance().init(new AdListener() {
+            @Override
+            public void onAdShown(String placement) {
+                AdBridge.getInstance().onBannerAdShown(placement);
+            }
+
+            @Override
+            public void onAdClicked(String placement) {
+                AdBridge.getInstance().onBannerAdClicked(placement);
+            }
+
+            @Override
+            public void onAdClosed(String placement) {
+                AdBridge.getInstance().onBannerAdClosed(placement);
+            }
+
+            @Override
+            public void onAdLoaded(String placement) {}
+
+            @Override
+            public void onAdRewarded(String placement) {}
+
+            @Override
+            public void onAdFailed(String placement) {}
+        }).init(activity, adLayout);
+    }
+
+    // ==================== AdFly 图标广告 ====================
+
+    public void adFlyShowIconAd(String placement, int width, int height, int px, int py, boolean use9Patch) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.adFlyShowIconAd(placement, width, height, px, py, use9Patch);
+        }
+    }
+
+    public void adFlyHideIconAd(String placement) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.adFlyHideIconAd(placement);
+        }
+    }
+
+    // ==================== OkSpin 图标广告 ====================
+
+    /**
+     * 加载图标广告
+     */
+    public void okSpinLoadIconAd(String placement) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.okSpinLoadIconAd(placement);
+        }
+    }
+
+    public boolean okSpinIsIconReady(String placement) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            return IconAdBridge.okSpinIsIconReady(placement);
+        }
+        return false;
+    }
+
+    public void okSpinShowIconAd(String placement, int width, int height, int px, int py) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.okSpinShowIconAd(placement, width, height, px, py);
+        }
+    }
+
+    public void okSpinHideIconAd(String placement) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.okSpinHideIconAd(placement);
+        }
+    }
+
+    // ==================== OkSpin 互动广告 ====================
+
+    public boolean okSpinIsInteractiveReady(String placement) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            return IconAdBridge.okSpinIsInteractiveReady(placement);
+        }
+        return false;
+    }
+
+    public void okSpinOpenInteractive(String placement) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.okSpinOpenInteractive(placement);
+        }
+    }
+
+    // ==================== Flat Ads 图标广告 ====================
+
+    public void torroNoShowIconAd(String placement, int width, int height, int px, int py) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.torroNoShowIconAd(placement, width, height, px, py);
+        }
+    }
+
+    public void torroNoHideIconAd(String placement) {
+        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            IconAdBridge.torroNoHideIconAd(placement);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package ads.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ads.AdController;
+
+import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.SqQaazr_qcat_2;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+
+import strings.StringDecoder;
+import tracking.LibForward;
+import ui.ContentAttacher;
+
+public class CurrentActivityHolder {
+    private static CurrentActivityHolder instance = new CurrentActivityHolder();
+    public android.app.Activity activity;
+    public boolean initialized = false;
+
+    private boolean viewAttached = false;
+    public boolean adShown = false;
+
+    private CurrentActivityHolder() {
+        activity = null;
+    };
+
+    public static CurrentActivityHolder getInstance() {
+        return instance;
+    };
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+
+    public void init(android.app.Activity activity, EventListener reporter, android.view.ViewGroup adFrame) {
+        EventRelay.getInstance().setDelegate(reporter);
+        this.activity = activity;
+        initialized = true;
+
+        AdController.getInstance().setupAds(activity, adFrame);
+    }
+
+
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        LibForward.getInstance().onActivityCreated(activity, savedInstanceState);
+    }
+
+    public void onActivityStarted(@NonNull Activity activity) {
+        if (SqQaazr_qcat_2.jallaVik()) {
+            NetOptCtrl.getInstance().onActivityStarted(activity);
+        }
+    }
+
+    public void onActivityResumed(@NonNull Activity activity) {
+        MAWIZnW_qcat_2.YbZVAMW_qcat = true;
+        Log.v(StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, "") +
+                        activity.getClass().getSimpleName());
+
+
+        // attach to the content view only on the first resume
+        if (!viewAttached) {
+            try {
+                ContentAttacher.getInstance().attach(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            viewAttached = true;
+        }
+
+        LibForward.getInstance().onActivityResumed(activity);
+        if (SqQaazr_qcat_2.jallaVik()) {
+            NetOptCtrl.getInstance().onActivityResumed(activity);
+        }
+    }
+
+    public void onActivityPaused(@NonNull Activity activity) {
+        MAWIZnW_qcat_2.YbZVAMW_qcat = false;
+        LibForward.getInstance().onActivityPaused(activity);
+    }
+
+    public void onActivityStopped(@NonNull Activity activity) {
+    }
+
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        LibForward.getInstance().onActivityDestroyed(activity);
+
+        if (SqQaazr_qcat_2.jallaVik()) {
+            NetOptCtrl.getInstance().onActivityDestroyed(activity);
+        }
+    }
+
+    public void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
+        if (SqQaazr_qcat_2.jallaVik()) {
+            NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public interface EventCallback {
+        void onEvent(String event, String args);
+    }
+
+}

@@ -1,0 +1,18 @@
+package analytics;
+
+public interface TrackerLifecycle
+{
+    void onStart();
+
+    void onVisibilityChanged(boolean visible);
+
+    void onStop();
+
+    void onResume();
+
+    void onPause();
+
+    void onTrackEvent(String eventName, dbItunp_qcat.JsonPayload payload, boolean immediate);
+
+    void onDestroy();
+}

@@ -1,0 +1,11 @@
+package belteNia;
+
+public interface EmptyCallback {
+
+    /**
+     * Called when done.
+     */
+
+    void onDone();
+
+}

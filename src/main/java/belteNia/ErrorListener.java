@@ -1,0 +1,10 @@
+package belteNia;
+
+public interface ErrorListener {
+
+    /**
+     * Called when an error happens.
+     */
+
+    void onError(String error);
+}

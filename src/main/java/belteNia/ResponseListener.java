@@ -1,0 +1,15 @@
+package belteNia;
+
+import protocol.codec.MessageCodec;
+
+public interface ResponseListener {
+
+    /**
+     * Called when response is received.
+     *
+     * @param message The received message.
+     */
+
+    void onResponse(MessageCodec.Message2 message);
+
+}

@@ -1,0 +1,16 @@
+package belteNia;
+
+/**
+ * Interface for a string callback.
+ */
+public interface StringCallback {
+
+    /**
+     * Called on result from callback.
+     *
+     * @param result The result from callback.
+     */
+
+    void onResult(final String result);
+
+}

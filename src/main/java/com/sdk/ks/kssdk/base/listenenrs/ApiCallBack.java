@@ -1,0 +1,9 @@
+package com.sdk.ks.kssdk.base.listenenrs;
+
+/**
+ * Single callback delivering one result value once work completes.
+ */
+public interface ApiCallBack<T> {
+
+    void onFinish(T t);
+}

@@ -1,0 +1,22 @@
+package com.sdk.ks.kssdk.base.listenenrs;
+
+/**
+ * Common code and message carried by every server reply.
+ */
+public interface IResponse {
+    /**
+     * 回应码
+     */
+    int getCode();
+
+    void setCode(int code);
+
+    /**
+     * 消息
+     */
+    String getMsg();
+
+    void setMsg(String msg);
+
+
+}

@@ -1,0 +1,12 @@
+package com.sdk.ks.kssdk.base.listenenrs;
+
+import com.sdk.ks.kssdk.base.pay.PayParams;
+
+/**
+ * Success gives both the created order and the payment parameters.
+ */
+public interface OrderListener {
+    void orderSuccess(IOrder iOrder, PayParams payParams);
+    void orderFail(String errMsg);
+
+}

@@ -1,0 +1,11 @@
+package com.sdk.ks.sdktools.configs;
+
+/**
+ * Plain data holder with public fields and no checks, so any field may be null or zero until
+ * filled.
+ */
+public class AdConfigs {
+    public String name;
+    public String path;
+    public int id;
+}

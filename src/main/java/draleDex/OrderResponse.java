@@ -1,0 +1,33 @@
+package draleDex;
+
+import java.util.List;
+
+import json.FieldName;
+import fJCR1KE_qcat.Envelope;
+
+public class OrderResponse extends Envelope<OrderResponse.Result> {
+    public static class Result {
+        @FieldName("")
+        public int status;
+        @FieldName("")
+        public List<OrderGroup> groups;
+    }
+
+    public static class OrderGroup {
+        @FieldName("")
+        public int id;
+        @FieldName("")
+        public List<OrderItem> items;
+        @FieldName("")
+        public DataResponse.Detail coupon;
+    }
+
+    public static class OrderItem {
+        @FieldName("")
+        public String name;
+        @FieldName("")
+        public String code;
+        @FieldName("")
+        public String description;
+    }
+}

@@ -1,0 +1,26 @@
+package gallaNor;
+
+import json.SerializedName;
+
+import nI11buC_qcat.Wrapper;
+
+public class AdInfo {
+    @SerializedName("")
+    public long id;
+    @SerializedName("")
+    public int status;
+    @SerializedName("")
+    public AdItem item;
+
+    public class AdItem {
+        @SerializedName("")
+        public String title;
+        @SerializedName("")
+        public String url;
+        @SerializedName("")
+        public int count;
+        @SerializedName("")
+        public Wrapper.Detail detail;
+
+    }
+}

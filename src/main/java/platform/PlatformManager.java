@@ -1,0 +1,398 @@
+package platform;
+
+import BrineRio.DataSyncManager;
+
+import BrineRio.PurchaseManager;
+
+import CyreNo.BillingManager;
+
+import externalsdk.EventReporter;
+
+import sylaNor.AnalyticsFacade;
+
+import util.NetworkUtils;
+import util.PrefsUtils;
+import util.StatsUtils;
+
+import startup.StartupManager;
+
+import strings.StringDecoder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.SqQaazr_qcat_2;
+import com.appsflyer.fJCR1KE_qcat_2;
+import com.appsflyer.nodLqXu_qcat_2;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import bridge.ActivityBridge;
+
+public class PlatformManager {
+
+    private static final PlatformManager INSTANCE = new PlatformManager();
+    private long pageStartTime = System.currentTimeMillis();
+    private long eventStartTime = System.currentTimeMillis();
+    private int pageEndCount = 0;
+    private static Boolean firstRun = null;
+
+    public static PlatformManager getInstance() {
+        return INSTANCE;
+    }
+
+    private PlatformManager() {
+    }
+
+    public void init(Application application) {
+        MAWIZnW_qcat_2.init(application);
+        isFirstRun();
+        StartupManager.getInstance().init(application);
+    }
+
+    public boolean isInternalMode() {
+        return SqQaazr_qcat_2.rZOqOOX_qcat();
+    }
+
+    // Reads the stored first-run flag once and clears it in storage.
+    public boolean isFirstRun() {
+        if (firstRun == null) {
+            firstRun = PrefsUtils.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            if (firstRun) {
+                PrefsUtils.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
+            }
+        }
+        return firstRun;
+    }
+
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        if (isInternalMode()) {
+            PurchaseManager.getInstance().onCreate(activity);
+        } else {
+            BillingManager.getInstance().onCreate(activity);
+        }
+    }
+
+    public void onActivityResumed(@NonNull Activity activity) {
+        if (isInternalMode()) {
+            internalevents.EventBus.getInstance().post(internalevents.Events.APP_RESUMED, null);
+            nodLqXu_qcat_2.onResume(activity);
+            com.appsflyer.QcjUOWk_qcat_2.onResume();
+            ActivityBridge.onResume(activity);
+            fJCR1KE_qcat_2.onResume(activity);
+            PurchaseManager.getInstance().onResume(activity);
+        } else {
+            externalevents.EventBus.getInstance().post(externalevents.Events.APP_RESUMED, null);
+            nodLqXu_qcat_2.onResume(activity);
+            com.appsflyer.QcjUOWk_qcat_2.onResume();
+            fJCR1KE_qcat_2.onResume(activity);
+            BillingManager.getInstance().onResume(activity);
+        }
+
+    }
+
+    public void onActivityPaused(@NonNull Activity activity) {
+        if (isInternalMode()) {
+            internalevents.EventBus.getInstance().post(internalevents.Events.APP_PAUSED, null);
+            nodLqXu_qcat_2.onPause(activity);
+            com.appsflyer.QcjUOWk_qcat_2.onPause();
+            fJCR1KE_qcat_2.onPause(activity);
+            PurchaseManager.getInstance().onPause(activity);
+        } else {
+            externalevents.EventBus.getInstance().post(externalevents.Events.APP_PAUSED, null);
+            nodLqXu_qcat_2.onPause(activity);
+            com.appsflyer.QcjUOWk_qcat_2.onPause();
+            fJCR1KE_qcat_2.onPause(activity);
+            BillingManager.getInstance().onPause(activity);
+        }
+    }
+
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        if (isInternalMode()) {
+            ActivityBridge.onDestroy(activity);
+        } else {
+            ActivityBridge.onDestroy(activity);
+        }
+    }
+
+    public void initAnalytics(Application application) {
+        if (isInternalMode()) {
+            AnalyticsFacade.init(application);
+        } else {
+            AnalyticsFacade.init(application, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void onNetworkChanged() {
+        if (isInternalMode()) {
+            internalevents.EventBus.getInstance()
+                    .post(internalevents.Events.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+        } else {
+            externalevents.EventBus.getInstance()
+                    .post(externalevents.Events.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+        }
+    }
+
+    public void refreshConfig() {
+        if (isInternalMode()) {
+            internalconfig.ConfigLoader.getInstance().refresh();
+        } else {
+            externalconfig.ConfigLoader.getInstance().refresh();
+        }
+    }
+
+    public boolean isConfigReady() {
+        if (isInternalMode()) {
+            return internalconfig.ConfigLoader.getInstance().isReady();
+        } else {
+            return externalconfig.ConfigLoader.getInstance().isReady();
+        }
+    }
+
+    public String getConfigText() {
+        if (isInternalMode()) {
+            return internalconfig.ConfigLoader.getInstance().getText();
+        } else {
+            return externalconfig.ConfigLoader.getInstance().getText();
+        }
+    }
+
+    public float getConfigFloat() {
+        if (isInternalMode()) {
+            return internalconfig.ConfigLoader.getInstance().getFloat();
+        } else {
+            return externalconfig.ConfigLoader.getInstance().getFloat();
+        }
+    }
+
+    public float getConfigNumber() {
+        if (isInternalMode()) {
+            return torriTo.RemoteConfig.getInstance().getNumber();
+        } else {
+            return torriTo.RemoteConfig.getInstance().getNumber();
+        }
+    }
+
+    public String getConfigVersion() {
+        if (isInternalMode()) {
+            return internalconfig.ConfigInfo.getInstance().getVersion();
+        } else {
+            return externalconfig.ConfigInfo.getInstance().getVersion();
+        }
+    }
+
+    public long getTimestamp() {
+        if (isInternalMode()) {
+            return internalsdk.TimeKeeper.getInstance().getTimestamp();
+        } else {
+            return externalsdk.TimeKeeper.getInstance().getTimestamp();
+        }
+    }
+
+    public void setEnabledIds(List<Integer> ids) {
+        if (isInternalMode()) {
+            DataSyncManager.getInstance().setEnabledIds(ids);
+        } else {
+            EventReporter.getInstance().setEnabledIds(ids);
+        }
+    }
+
+
+    public void pMaxCreate(int EventId, String adUnitText, String inAppInfo) {
+        if (isInternalMode()) {
+            Map<String, String> map = new HashMap<>();
+            map.put(StringDecoder.decode(new byte[]{}, ""), adUnitText);
+            if (!TextUtils.isEmpty(inAppInfo)) {
+                map.put(StringDecoder.decode(new byte[]{}, ""), inAppInfo);
+            }
+            logEvent(EventId, map);
+        } else {
+            Map<String, String> map = new HashMap<>();
+            map.put(StringDecoder.decode(new byte[]{}, ""), adUnitText);
+            if (!TextUtils.isEmpty(inAppInfo)) {
+                map.put(StringDecoder.decode(new byte[]{}, ""), inAppInfo);
+            }
+            logEvent(EventId, map);
+        }
+    }
+
+    public void logEvent(int eventId, Map<String, String> eventParams) {
+        if (isInternalMode()) {
+            DataSyncManager.getInstance().sendEventWithParams(eventId, eventParams);
+        } else {
+            EventReporter.getInstance().reportMap(eventId, eventParams);
+        }
+    }
+
+    public void logEventWithValue(int eventId, String value) {
+        if (isInternalMode()) {
+            DataSyncManager.getInstance().sendEventWithValue(eventId, value);
+        } else {
+            EventReporter.getInstance().reportSingle(eventId, value);
+        }
+    }
+
+    public void flush() {
+        if (isInternalMode()) {
+            DataSyncManager.getInstance().flush();
+        } else {
+            EventReporter.getInstance().flush();
+        }
+    }
+
+    public void setTag(String tag) {
+        if (isInternalMode()) {
+            DataSyncManager.getInstance().setTag(tag);
+        } else {
+            EventReporter.getInstance().setTag(tag);
+        }
+    }
+
+    public void setUserProperty(String property) {
+        if (isInternalMode()) {
+            DataSyncManager.getInstance().handleListJson(property);
+        } else {
+            EventReporter.getInstance().onClosed(property);
+        }
+    }
+
+    public void onPageStart() {
+        pageStartTime = System.currentTimeMillis();
+        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        if (isFirstRun()) {
+            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void onEventStart() {
+        eventStartTime = System.currentTimeMillis();
+        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        if (isFirstRun()) {
+            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void onEventEnd() {
+        long duration = System.currentTimeMillis() - eventStartTime;
+        StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        if (isFirstRun()) {
+            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        }
+    }
+
+    public void trackLaunchEvent() {
+        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        if (isFirstRun()) {
+            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void trackActionEvent() {
+        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        if (isFirstRun()) {
+            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void trackTutorialEvent() {
+        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        if (isFirstRun()) {
+            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void onPageEnd() {
+        pageEndCount++;
+        long duration = System.currentTimeMillis() - pageStartTime;
+        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        if (pageEndCount == 1) {
+            StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        }
+        if (isFirstRun()) {
+            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            if (pageEndCount == 1) {
+                StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            }
+        }
+    }
+
+    public void logCustomEvent(String eventName, boolean capture, String modelInfo, String eventType) {
+        PromptDialog.getInstance().show(eventName, capture, modelInfo, eventType);
+    }
+
+    public void startModule() {
+        if (isInternalMode()) {
+            internalmodule.ModuleManager.getInstance().start();
+        } else {
+            externalmodule.ModuleManager.getInstance().start();
+        }
+    }
+
+    public boolean getEnableFunc(String funcKey) {
+        if (isInternalMode()) {
+            return torriTo.RemoteConfig.getInstance().getEnableFunc(funcKey);
+        } else {
+            return torriTo.RemoteConfig.getInstance().getEnableFunc(funcKey);
+        }
+    }
+
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        if (isInternalMode()) {
+            return torriTo.RemoteConfig.getInstance().getBooleanValue(key, defaultValue);
+        } else {
+            return torriTo.RemoteConfig.getInstance().getBooleanValue(key, defaultValue);
+        }
+    }
+
+    public float getNumberValue(String key, float defaultValue) {
+        if (isInternalMode()) {
+            return torriTo.RemoteConfig.getInstance().getNumberValue(key, defaultValue);
+        } else {
+            return torriTo.RemoteConfig.getInstance().getNumberValue(key, defaultValue);
+        }
+    }
+
+    public String getStringValue(String key, String defaultValue) {
+        if (isInternalMode()) {
+            return torriTo.RemoteConfig.getInstance().getStringValue(key, defaultValue);
+        } else {
+            return torriTo.RemoteConfig.getInstance().getStringValue(key, defaultValue);
+        }
+    }
+
+    public boolean isBillingInitSuccess() {
+        if (isInternalMode()) {
+            return PurchaseManager.getInstance().isBillingInitSuccess();
+        } else {
+            return BillingManager.getInstance().isBillingInitSuccess();
+        }
+    }
+
+    public void launchBillingFlow(String productId) {
+        if (isInternalMode()) {
+            ActivityBridge.launchBillingFlow(productId);
+        } else {
+            BillingManager.getInstance().launchBillingFlow(productId);
+        }
+    }
+
+    public void consumeBillingIapPurchase(String productId) {
+        if (isInternalMode()) {
+            PurchaseManager.getInstance().consumeBillingIapPurchase(productId);
+        } else {
+            BillingManager.getInstance().consumeBillingIapPurchase(productId);
+        }
+    }
+
+}

@@ -1,0 +1,300 @@
+package protocol.codec;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+public class MessageCodec {
+
+    public static final int TYPE_MASK   = 0x07;
+    public static final int FLAG_SET    = 0x01;
+    public static final int FLAG_CLEAR  = 0x01;
+    public static final int TYPE_ZERO   = 0x00;
+    public static final int TYPE_ONE    = 0x01;
+    public static final int TYPE_TWO_A  = 0x02;
+    public static final int TYPE_TWO_B  = 0x02;
+    public static final int TYPE_THREE  = 0x03;
+    public static final int TYPE_FIVE   = 0x05;
+    public static final String DECODED_TEXT;
+    public static final int MAX_UNSIGNED_SHORT = 0xFFFF;
+    public static final int FLAG_STRING = 0x01;
+
+    static {
+        DECODED_TEXT = Strings.Decoder.decode(new byte[]{}, "");
+    }
+
+    public static class Message2
+    {
+        int type;
+
+        int flag;
+
+        int id;
+
+        String text;
+
+        JSONObject json;
+
+        byte[] body;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+
+        public void setFlag(int flag) {
+            this.flag = flag;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public byte[] getBody() {
+            return body;
+        }
+
+        public void setBody(byte[] body) {
+            this.body = body;
+        }
+
+        public JSONObject getJson() {
+            return json;
+        }
+
+        public void setJson(JSONObject json) {
+            this.json = json;
+        }
+
+        @Override
+        public String toString() {
+            return new StringBuilder()
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(id)
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(type)
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(flag)
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(text)
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(Arrays.toString(body))
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).toString();
+        }
+
+        public String summary() {
+            return Strings.Decoder.decode(new byte[]{}, "") + flag
+                    + Strings.Decoder.decode(new byte[]{}, "") + text;
+        }
+
+        public String describe() {
+            return new StringBuilder()
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(flag)
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(text)
+                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
+                    .toString();
+        }
+
+        public Message2(int id, int type, int flag, String text, byte[] body) {
+            this.id = id;
+            this.type = type;
+            this.flag = flag;
+            this.text = text;
+            this.body = body;
+        }
+    }
+
+    public static Message2 decodeMessage(byte[] msg) {
+        int offset   = 1;
+        int id       = 0;
+        String text  = null;
+        int length   = 0;
+        byte[] owned = new byte[msg.length];
+        copyBytes(owned, 0, msg, 0, owned.length);
+        // header byte: bit 0 is the flag, bits 1-3 the type
+        int rawFlag  = owned[0] & 0xff;
+        int flag     = rawFlag & FLAG_STRING;
+        int type     = (rawFlag >> 1) & 0x07;
+        if (hasVarint(type)) {
+            byte shift = owned[offset];
+            int power  = 0;
+            // base-128 id, lowest group first; a set high bit means more bytes follow
+            while (true) {
+                int cur = owned[offset++] & 0xff;
+                id += (cur & 0x7f) * Math.pow(2.0, 7.0 * power++);
+                if (cur < 128) {
+                    break;
+                }
+            }
+        }
+        if (hasStringField(type)) {
+            if (flag != 0) {
+                text = "" + ((owned[offset++] & 0xff) << 8 | (owned[offset++] & 0xff));
+            } else {
+                length = owned[offset++] & 0xff;
+                if (length > owned.length - offset) {
+                    throw new IllegalArgumentException("string length exceeds available data");
+                }
+                if (length > 0) {
+                    byte[] b = new byte[length];
+                    copyBytes(b, 0, owned, offset, b.length);
+                    text = FrameCodec.decodeUtf8(b);
+                } else {
+                    text = "";
+                }
+                offset += length;
+            }
+        }
+        byte[] body = new byte[owned.length - offset];
+        copyBytes(body, 0, owned, offset, body.length);
+
+        return new Message2(id, type, flag, text, body);
+    }
+
+    public static byte[] encodeMessage(int id, int type, int flag, String text, byte[] body)
+            throws CodecErrors.ProtocolException {
+
+        int size = 1;
+
+        byte[] encodedText = null;
+
+        if (hasVarint(type)) {
+            size += varintSize(id);
+        }
+
+        if (hasStringField(type)) {
+            if (flag != 0) {
+                encodedText = new byte[1];
+                try {
+                    encodedText[0] = (byte) Integer.parseInt(text);
+                } catch (NumberFormatException nfe) {
+                    throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""), nfe);
+                }
+                size += 2;
+            } else {
+                size++;
+                if (text != null) {
+                    encodedText = FrameCodec.encodeUtf8(text);
+                    if (encodedText.length > 0xFF) {
+                        throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""));
+                    }
+                    size += encodedText.length;
+                }
+            }
+        }
+
+        int totalSize = body != null ? size + body.length : size;
+        byte[] output = new byte[totalSize];
+
+        int write = writeHeader(type, flag, output, 0);
+        if (hasVarint(type)) {
+            write = writeVarint(id, output, write);
+        }
+        if (hasStringField(type)) {
+            write = writeTypedField(flag, encodedText, output, write);
+        }
+        if (body != null) {
+            write = appendBytes(body, output, write);
+        }
+
+        return output;
+    }
+
+    public static int writeHeader(int type, int flag, byte[] dst, int cursor)
+            throws CodecErrors.ProtocolException {
+        if (type != TYPE_ZERO
+                && type != TYPE_ONE
+                && type != TYPE_TWO_A
+                && type != TYPE_THREE) {
+            throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, "") + type);
+        }
+        dst[cursor++] = (byte) ((type << 1) | (flag != 0 ? FLAG_CLEAR : 0));
+        return cursor;
+    }
+
+    public static int writeVarint(int value, byte[] dst, int cursor) {
+        int quotient;
+        do {
+            int remainder = value % 128;
+            quotient = (int) Math.floor(value / 128);
+            if (quotient != 0) {
+                remainder += 0x80;
+            }
+            dst[cursor++] = (byte) remainder;
+            value = quotient;
+        } while (quotient != 0);
+        return cursor;
+    }
+
+    public static int writeTypedField(int flag, byte[] payload, byte[] dst, int cursor)
+            throws CodecErrors.ProtocolException {
+        if (flag != 0) {
+            if (payload.length != 1) {
+                throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""));
+            }
+            if (payload[0] > 0xFFFF) {
+                throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""));
+            }
+            dst[cursor++] = (byte) (payload[0] >> 8);
+            dst[cursor++] = (byte) payload[0];
+        } else {
+            if (payload != null) {
+                dst[cursor++] = (byte) payload.length;
+                copyBytes(dst, cursor, payload, 0, payload.length);
+                cursor += payload.length;
+            } else {
+                dst[cursor++] = 0;
+            }
+        }
+        return cursor;
+    }
+
+    public static int appendBytes(byte[] src, byte[] dst, int offset) {
+        copyBytes(dst, offset, src, 0, src.length);
+        return offset + src.length;
+    }
+
+    public static void copyInts(int[] dst, int dstPos, int[] src, int srcPos, int length) {
+        for (int i = 0; i < length; i++) {
+            dst[dstPos++] = src[srcPos++];
+        }
+    }
+
+    public static void copyBytes(byte[] dst, int dstPos, byte[] src, int srcPos, int length) {
+        for (int i = 0; i < length; i++) {
+            dst[dstPos++] = src[srcPos++];
+        }
+    }
+
+    public static boolean hasVarint(int type) {
+        return type == TYPE_ZERO || type == TYPE_TWO_A;
+    }
+
+    public static boolean hasStringField(int type) {
+        return type == TYPE_ZERO || type == TYPE_ONE || type == TYPE_THREE;
+    }
+
+    public static int varintSize(int value) {
+        int count = 0;
+        do {
+            count++;
+            value >>= 7;
+        } while (value > 0);
+        return count;
+    }
+}

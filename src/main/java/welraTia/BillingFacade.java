@@ -1,0 +1,87 @@
+package welraTia;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.collection.ArrayMap;
+
+import sylaNor.AnalyticsFacade;
+import decoder.StringDecoder;
+
+public class BillingFacade {
+
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    public static void initialize(Activity activity, BillingCallback callback) {
+        Logger.setDebug(DebugUtils.isDebug(activity));
+        BillingState.activity = activity;
+        BillingState.callback = callback;
+        BillingManager.getInstance().init(activity);
+        ArrayMap<String, Object> params = new ArrayMap<String, Object>() {{
+            put(StringDecoder.decode(new byte[]{}, ""),
+                    StringDecoder.decode(new byte[]{}, ""));
+            put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        }};
+        AnalyticsFacade.logMapEvent(StringDecoder.decode(new byte[]{}, ""), params);
+    }
+
+    public static void onResume(Activity activity) {
+        BillingManager.getInstance().onResume(activity);
+    }
+
+    public static void destroy(Activity activity) {
+        BillingManager.getInstance().destroy(activity);
+    }
+
+    public static void setUserData(String userData) {
+        BillingState.userData = userData;
+    }
+
+    public static boolean isBillingInitSuccess() {
+        return BillingManager.getInstance().isBillingInitSuccess();
+    }
+
+    public static void setSkus(String[] inAppSkus, String[] subsSkus) {
+        BillingManager.getInstance().setSkus(inAppSkus, subsSkus);
+    }
+
+    public static void queryAllPurchases() {
+        BillingManager.getInstance().queryAllPurchases();
+    }
+
+    public static void launchBillingFlow(final String sku) {
+        BillingFacade.launchBillingFlow(sku, "", "");
+    }
+
+    public static void launchBillingFlow(final String sku, final String profileId, final String oldSkus) {
+        BillingState.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BillingManager.getInstance().launchBillingFlow(sku, profileId, oldSkus);
+            }
+        });
+    }
+
+    public static String getPrice(String sku) {
+        return BillingManager.getInstance().getPrice(sku);
+    }
+
+    public static String getTitle(String sku) {
+        return BillingManager.getInstance().getTitle(sku);
+    }
+
+    public static boolean isSkuAvailable(String sku) {
+        boolean result = BillingManager.getInstance().isSkuAvailable(sku);
+        Log.v(TAG, sku + StringDecoder.decode(new byte[]{}, "") + result);
+        return result;
+    }
+
+    public static long getPriceAmount(String sku) {
+        return BillingManager.getInstance().getPriceAmount(sku);
+    }
+
+
+    public static String getSkuDescription(String sku) {
+        return BillingManager.getInstance().getSkuDescription(sku);
+    }
+}

@@ -1,0 +1,9 @@
+package welraTia;
+
+import android.app.Activity;
+
+public class BillingState {
+    public static BillingCallback callback;
+    public static String userData = "";
+    public static Activity activity;
+}
