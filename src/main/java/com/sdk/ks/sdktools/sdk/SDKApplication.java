@@ -45,7 +45,7 @@ public class SDKApplication extends MultiDexApplication {
             // result skips the listener.
             myApplication = (ApplicationListener) SDKTool.getClass(ManifestUtil.Instance().getMetaString("Application"));
             if (myApplication != null) {
-                myApplication.attachBaseContext(this);
+                myApplication.attachBaseContext(base);
             }
         }
     }
