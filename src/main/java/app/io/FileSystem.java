@@ -1,8 +1,8 @@
 package app.io;
 
-import stream.ByteSink;
-import stream.ByteSource;
-import stream.FileStreams;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -13,11 +13,11 @@ import java.io.IOException;
  */
 public interface FileSystem {
 
-    ByteSource openRead(File toOpen) throws FileNotFoundException;
+    Source openRead(File toOpen) throws FileNotFoundException;
 
-    ByteSink openWrite(File toWriteTo) throws FileNotFoundException;
+    Sink openWrite(File toWriteTo) throws FileNotFoundException;
 
-    ByteSink openAppend(File toAppendTo) throws FileNotFoundException;
+    Sink openAppend(File toAppendTo) throws FileNotFoundException;
 
     void delete(File fileToDelete) throws IOException;
 
@@ -35,36 +35,36 @@ public interface FileSystem {
     FileSystem DEFAULT = new FileSystem() {
 
         @Override
-        public ByteSource openRead(File toOpen) throws FileNotFoundException {
-            return FileStreams.source(toOpen);
+        public Source openRead(File toOpen) throws FileNotFoundException {
+            return Okio.source(toOpen);
         }
 
         @Override
-        public ByteSink openWrite(File toWriteTo) throws FileNotFoundException {
+        public Sink openWrite(File toWriteTo) throws FileNotFoundException {
             try {
-                return FileStreams.sink(toWriteTo);
+                return Okio.sink(toWriteTo);
             } catch (FileNotFoundException ex) {
                 // Try again to create the file after ensuring the parent exists
                 toWriteTo.getParentFile().mkdirs();
-                return FileStreams.sink(toWriteTo);
+                return Okio.sink(toWriteTo);
             }
         }
 
         @Override
-        public ByteSink openAppend(File toAppendTo) throws FileNotFoundException {
+        public Sink openAppend(File toAppendTo) throws FileNotFoundException {
             try {
-                return FileStreams.appendingSink(toAppendTo);
+                return Okio.appendingSink(toAppendTo);
             } catch (FileNotFoundException ex) {
                 // Try again to create the file after ensuring the parent exists
                 toAppendTo.getParentFile().mkdirs();
-                return FileStreams.appendingSink(toAppendTo);
+                return Okio.appendingSink(toAppendTo);
             }
         }
 
         @Override
         public void delete(File fileToDelete) throws IOException {
             if (!fileToDelete.delete() && fileToDelete.exists()) {
-                throw new IOException(strings.StringDecoder.decode(new byte[]{}, "") + fileToDelete);
+                throw new IOException(Strings.StringDecoder.decode(new byte[]{}, "") + fileToDelete);
             }
         }
 
@@ -82,8 +82,8 @@ public interface FileSystem {
         public void rename(File source, File dest) throws IOException {
             delete(dest);
             if (!source.renameTo(dest)) {
-                throw new IOException(strings.StringDecoder.decode(new byte[]{}, "") + source
-                        + strings.StringDecoder.decode(new byte[]{}, "") + dest);
+                throw new IOException(Strings.StringDecoder.decode(new byte[]{}, "") + source
+                        + Strings.StringDecoder.decode(new byte[]{}, "") + dest);
             }
         }
 
@@ -91,14 +91,14 @@ public interface FileSystem {
         public void deleteContents(File pathToDeleteContents) throws IOException {
             File[] contents = pathToDeleteContents.listFiles();
             if (contents == null) {
-                throw new IOException(strings.StringDecoder.decode(new byte[]{}, "") + pathToDeleteContents);
+                throw new IOException(Strings.StringDecoder.decode(new byte[]{}, "") + pathToDeleteContents);
             } else {
                 for (File handle : contents) {
                     if (handle.isDirectory()) {
                         deleteContents(handle);
                     }
                     if (!handle.delete()) {
-                        throw new IOException(strings.StringDecoder.decode(new byte[]{}, "") + handle);
+                        throw new IOException(Strings.StringDecoder.decode(new byte[]{}, "") + handle);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package io.transfer;
 
-import channel.DataChannel;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -30,7 +30,7 @@ final class ChannelTransfer {
      *                                   the size of the source
      * @throws IOException               if the requested bytes could not be received
      */
-    public void receiveFrom(long position, DataChannel source, long count)
+    public void receiveFrom(long position, Buffer source, long count)
             throws IOException {
         if (count < 0 || count > source.size()) {
             throw new IndexOutOfBoundsException();
@@ -55,7 +55,7 @@ final class ChannelTransfer {
      * @throws IndexOutOfBoundsException If <tt>count</tt> is negative
      * @throws IOException               if the requested bytes could not be sent
      */
-    public void sendTo(long position, DataChannel target, long count)
+    public void sendTo(long position, Buffer target, long count)
             throws IOException {
         if (count < 0) {
             throw new IndexOutOfBoundsException();

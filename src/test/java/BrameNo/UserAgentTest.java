@@ -1,0 +1,13 @@
+package BrameNo;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+public class UserAgentTest {
+
+    @Test
+    public void userAgentAnswers() {
+        assertNotNull(xnBFrxA_qcat_2.userAgent());
+    }
+}
