@@ -1,28 +1,55 @@
 package com.android.game;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.sdk.ks.sdktools.sdk.SDKController;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import server.SdkApiServer;
+import server.SdkServiceServer;
+
 /**
  * The start command (see README): runs the app under Robolectric, the host. The Application is
- * created, then the launcher Activity is created, started and resumed, posted work runs for a few
- * seconds, and the app's log is printed.
+ * created, then the launcher Activity is created, started and resumed (the KS SDK inits against
+ * its account servers' stand-ins), the guest logs in, posted work runs for a few seconds, and the
+ * app's log is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    public void start() throws Exception {
+        System.setProperty("ks.server.a", new SdkApiServer().start());
+        System.setProperty("ks.server.b", new SdkServiceServer().start());
+        // A device's network has a name, which the KS account client reads; Robolectric's has none.
+        Shadows.shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("WIFI");
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(3);
+        SDKController.Instance().appsFlyer_login(activity);
+        run(3);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg);
+        }
+    }
+
+    /** Runs posted work while the SDK's threads talk to the servers. */
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
         }
     }
 }

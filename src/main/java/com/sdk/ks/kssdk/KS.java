@@ -180,31 +180,20 @@ public class KS implements GlobalListener {
                 CreateOrder.Instance().init(productId, purchaseType, price, orderListener);
             }
             sdkControllerListener.loginSuccess(msg);
-            try {
-                SDKController.Instance().appsFlyer_onlineTime("login");
-                ToastUitl.ToastMessage(activity, ResUtils.getInstance().getStringResByName("ks_AccountLoginSuccess"));
-            } catch (Exception e) {
-                // If the calls above throw, they are retried after preparing a Looper on this
-                // thread. Looper.loop then blocks this thread until that looper quits.
-                Looper.prepare();
-                SDKController.Instance().appsFlyer_onlineTime("login");
-                ToastUitl.ToastMessage(activity, ResUtils.getInstance().getStringResByName("ks_AccountLoginSuccess"));
-                Looper.loop();
-            }
+            SDKController.Instance().appsFlyer_onlineTime("login");
+            // The login answer comes on a worker thread, which can't show a toast.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUitl.ToastMessage(activity, ResUtils.getInstance().getStringResByName("ks_AccountLoginSuccess"));
+                }
+            });
 
         }
 
         @Override
         public void loginFail(String msg) {
-            try {
-                // Looper.prepare throws if this thread already has a looper. In that case
-                // ksLoginFail runs directly from the catch.
-                Looper.prepare();
-                ksLoginFail(msg);
-                Looper.loop();
-            } catch (Exception e) {
-                ksLoginFail(msg);
-            }
+            ksLoginFail(msg);
 
         }
 
@@ -242,8 +231,8 @@ public class KS implements GlobalListener {
             isHandler = true;
 
             FloggerPlus.i("测试   sdk重新自动登录");
-            // A Handler created here posts to the looper of the current thread.
-            new Handler().postDelayed(new Runnable() {
+            // The retry runs on the UI thread, whatever thread the failure came on.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isLogin) {

@@ -57,7 +57,7 @@ public class KSReport implements ReportListener {
                         str += "\"" + data.getStatuses().get(i).feature_name() + "\":" + data.getStatuses().get(i).getLevel() + ",";
                     }
                 }
-                str = "{" + str + ",\"code\":0,\"name\":\"systemSwitch\"}";
+                str = "{" + str + (str.isEmpty() ? "" : ",") + "\"code\":0,\"name\":\"systemSwitch\"}";
                 systemSwitchListener.success(str);
             }
         });

@@ -9,9 +9,10 @@ import com.sdk.ks.kssdk.base.api.response.InitParams;
 import com.sdk.ks.kssdk.base.api.response.InitResponse;
 import com.sdk.ks.kssdk.base.listenenrs.ApiCallBack;
 import com.sdk.ks.kssdk.base.listenenrs.OnGetListener;
-import com.sdk.ks.kssdk.base.misc.NetWorkUtils;
 import com.sdk.ks.kssdk.base.thread.ThreadManager;
 import com.sdk.ks.kssdk.base.thread.ThreadUtils;
+import com.sdk.ks.kssdk.dialog.TipsDialog;
+import com.sdk.ks.kssdk.os.api.ApiClient;
 import com.sdk.ks.kssdk.os.util.LanguageUtils;
 import com.sdk.ks.kssdk.tools.TimeUtils;
 import com.sdk.ks.sdktools.data.UserData;
@@ -83,7 +84,7 @@ public class KSConnectServer {
     private void startConnectServerFour(Boolean isDownTile, Object o) {
 
         FloggerPlus.d("开始连接服务器");
-        if (NetWorkUtils.isNetworkAvailable(KS.activity)) {
+        if (ApiClient.isNetworkConnected(KS.activity)) {
             ThreadUtils.runInUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -117,6 +118,9 @@ public class KSConnectServer {
                         if (TextUtils.isEmpty(((DowntimeResponse) o).getContent())) {
                             ((DowntimeResponse) o).setContent(KS.activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_Downtime_Maintenance")));
                         }
+                        TipsDialog tipsDialog = new TipsDialog(KS.activity, false, false);
+                        tipsDialog.setContentText(((DowntimeResponse) o).getContent());
+                        tipsDialog.show();
                     }
 
                 }

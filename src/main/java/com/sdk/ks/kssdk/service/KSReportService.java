@@ -9,7 +9,6 @@ import com.sdk.ks.kssdk.base.listenenrs.ApiCallBack;
 import com.sdk.ks.kssdk.base.listenenrs.OnGetListener;
 import com.sdk.ks.kssdk.base.misc.PhoneInfo;
 import com.sdk.ks.kssdk.os.util.LanguageUtils;
-import com.sdk.ks.kssdk.tools.ManifestUtil;
 import com.sdk.ks.sdktools.data.UserData;
 import com.sdk.ks.sdktools.log.FloggerPlus;
 
@@ -218,7 +217,7 @@ public class KSReportService {
         headInfo.put("from_id", UserData.Instance().getPackageID());
         headInfo.put("version", UserData.Instance().getSDK_VERSION());
         headInfo.put("version_int", UserData.Instance().getSDK_VERSION_INT() + "");
-        headInfo.put("game_version", ManifestUtil.getVersionName(KS.activity));
+        headInfo.put("game_version", UserData.Instance().getVersionName());
         //IMEI
         headInfo.put("imei", PhoneInfo.getInstance(KS.activity).IMEI);
         //MAC

@@ -45,7 +45,7 @@ public class FileUtil {
             if (storage.equals(Environment.MEDIA_MOUNTED)) {
                 return true;
             } else {
-                Logger.d(TAG,"SDCard无法正常使用...");
+                Logger.d("SDCard无法正常使用...", TAG);
                 return false;
             }
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class FileUtil {
      */
     private static boolean init(String fileName) {
         try {
-            Logger.d(TAG,"fileName =" + fileName);
+            Logger.d("fileName =" + fileName, TAG);
             //获取文件的路径，即目录
             String dirName = fileName.substring(0, fileName.lastIndexOf("/") + 1);
             File file = new File(dirName);
@@ -112,19 +112,19 @@ public class FileUtil {
             File file = new File(fileName);
             if (file.exists() && file.isFile()) {
                 //修改文件名称.
-                Logger.d(TAG,"修改前文件名称是：" + file.getName());
+                Logger.d("修改前文件名称是：" + file.getName(), TAG);
                 //创建newPath目录.
                 String newPath = fileName.replace("_temp", "");
-                Logger.d(TAG,"newPath=" + newPath);
+                Logger.d("newPath=" + newPath, TAG);
                 //将老的文件改名为新的
                 File newFile = new File(newPath);
-                Logger.d(TAG,"修改后文件名称是：" + newFile.getName());
+                Logger.d("修改后文件名称是：" + newFile.getName(), TAG);
                 if (file.renameTo(newFile)) {
                     //成功返回新创建文件的路径
-                    Logger.d(TAG,"修改成功!");
+                    Logger.d("修改成功!", TAG);
                     return newFile.getPath();
                 } else {
-                    Logger.d(TAG,"修改失败!");
+                    Logger.d("修改失败!", TAG);
                 }
             }
         } catch (Exception e) {
@@ -200,8 +200,8 @@ public class FileUtil {
             if (split == null || split.length == 0) {
                 return null;
             }
-            Logger.d(TAG,"url = " + url);
-            Logger.d(TAG,"split = " + split);
+            Logger.d("url = " + url, TAG);
+            Logger.d("split = " + split, TAG);
             String fileName = split[split.length - 1];
             fileName = fileName.substring(0, fileName.lastIndexOf("."));
             fileName = fileName + "_" + game.id + "_" + game.name + "__" + ".apk";
@@ -437,7 +437,7 @@ public class FileUtil {
                 String diskPath = Environment.getExternalStorageDirectory() + INFO_DIR + KKK_UTMA_INF;
                 File f = new File(Environment
                         .getExternalStorageDirectory() + INFO_DIR);
-                if (f.exists()) {
+                if (!f.exists()) {
                     f.mkdirs();
                 }
                 writeString(cookie, diskPath);

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,6 +21,10 @@ import android.widget.LinearLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.game.MainActivity;
+import com.sdk.ks.kssdk.KS;
+import com.sdk.ks.kssdk.KSLogin;
+import com.sdk.ks.kssdk.KSPay;
+import com.sdk.ks.kssdk.KSReport;
 import com.sdk.ks.sdktools.data.UserData;
 import com.sdk.ks.sdktools.listeners.GlobalListener;
 import com.sdk.ks.sdktools.listeners.SDKControllerListener;
@@ -46,9 +51,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** The SDK host as the app starts it: SDKApplication, the launcher Activity, SDKController. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +119,37 @@ public class SdkHostTest {
         SDKController.Instance().appsFlyer_onTrimMemory(app, 5);
         assertEquals(List.of("onCreate ctx", "initApplication ctx", "initApplication ctx", "onLowMemory ctx",
                 "onTrimMemory ctx 5"), calls);
+    }
+
+    @Test
+    public void appStartCreatesTheConfigModulesByName() {
+        InitController c = InitController.Instance();
+        assertTrue(c._iClassConfigs.get("KS") instanceof KS);
+        assertTrue(c._iLoginConfigs.get("KSLogin") instanceof KSLogin);
+        assertTrue(c._iReportConfigs.get("KSReport") instanceof KSReport);
+        assertTrue(c._iPayConfigs.get("KSPay") instanceof KSPay);
+    }
+
+    @Test
+    public void manifestIdListsPickTheConfigEntriesById() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        Bundle manifest = new Bundle(meta);
+        Field instance = InitController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object started = instance.get(null);
+        try {
+            meta.putString("classConfig", "1-3");
+            meta.putString("payConfig", "2-3");
+            instance.set(null, null);
+            InitController.Instance().attachBaseContext(app, app);
+            assertEquals(Set.of("KS"), InitController.Instance()._iClassConfigs.keySet());
+            assertTrue(InitController.Instance()._iPayConfigs.isEmpty());
+        } finally {
+            meta.clear();
+            meta.putAll(manifest);
+            instance.set(null, started);
+        }
     }
 
     @Test

@@ -40,4 +40,15 @@ public class Api {
 
     public static String BASIC_URL_DAQIAN_H5 = BASIC_URL_TITLE+"?ct=notify&channel=daqian";
 
+    /**
+     * A request's address on server A: BASIC_URL_TITLE gives way to the setting ks.server.a, read
+     * at each call.
+     */
+    static String at(String url) {
+        if (!url.startsWith(BASIC_URL_TITLE)) {
+            return url;
+        }
+        return System.getProperty("ks.server.a", BASIC_URL_TITLE) + url.substring(BASIC_URL_TITLE.length());
+    }
+
 }

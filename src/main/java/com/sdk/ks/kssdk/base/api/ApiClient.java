@@ -12,7 +12,7 @@ import com.sdk.ks.kssdk.base.listenenrs.IResponse;
 import com.sdk.ks.kssdk.base.thread.ThreadUtils;
 import com.sdk.ks.kssdk.tools.Encryption;
 import com.sdk.ks.kssdk.tools.GsonUtil;
-import com.sdk.ks.kssdk.tools.MD5Provider;
+import com.sdk.ks.sdktools.data.UserData;
 import com.sdk.ks.sdktools.log.FloggerPlus;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class ApiClient {
     private static final int SUCESS_CODE = 0;
 
     public static void getNafCommonApi(String url, Map<String, String> params, Class<? extends IBaseGetResponse> calzz, ApiCallBack callBack) {
-        runThreadForGet(url, params, calzz, callBack);
+        runThreadForGet(Api.at(url), params, calzz, callBack);
     }
 
     private static void runThreadForGet(final String url, final Map<String, String> params, final Class<? extends IBaseGetResponse> calzz, final ApiCallBack callBack) {
@@ -53,6 +53,7 @@ public class ApiClient {
     }
 
     public static void postNafCommonApi(String url, final Map<String, String> params, final Class<? extends IResponse> clazz, final ApiCallBack callBack) {
+        url = Api.at(url);
         FloggerPlus.i("url ： " + url );
 
         try {
@@ -120,7 +121,7 @@ public class ApiClient {
         FloggerPlus.json(params);
 
         String ts = getRandomMd5string();
-        String md5string = MD5Provider.md5string(ts);
+        String md5string = UserData.Instance().md5string(ts);
         String timestamp = "" + System.currentTimeMillis();
         String encryKey = md5string + md5string; // 密钥参数
         encryKey = getEncKey(encryKey, timestamp);
@@ -139,8 +140,8 @@ public class ApiClient {
      */
     private static String getRandomMd5string() {
         String timestamp = "" + System.currentTimeMillis();
-        String lowerCaseStr = MD5Provider.md5string(timestamp).hashCode() + timestamp + ranNumber();
-        String md5str = MD5Provider.md5string(lowerCaseStr);
+        String lowerCaseStr = UserData.Instance().md5string(timestamp).hashCode() + timestamp + ranNumber();
+        String md5str = UserData.Instance().md5string(lowerCaseStr);
         return md5str;
     }
 
@@ -163,7 +164,7 @@ public class ApiClient {
         if (TextUtils.isEmpty(dString) || TextUtils.isEmpty(ts)) {
             return ""; // 返回的空数据
         }
-        String enc = MD5Provider.md5string(ts);
+        String enc = UserData.Instance().md5string(ts);
         String timestamp = "" + System.currentTimeMillis();
         String encryKey = enc + enc;
         encryKey = getEncKey(encryKey, timestamp);

@@ -12,7 +12,6 @@ import com.sdk.ks.kssdk.base.listenenrs.IOrder;
 import com.sdk.ks.kssdk.base.listenenrs.IResponse;
 import com.sdk.ks.kssdk.base.misc.PhoneInfo;
 import com.sdk.ks.kssdk.os.util.LanguageUtils;
-import com.sdk.ks.kssdk.tools.ManifestUtil;
 import com.sdk.ks.sdktools.data.UserData;
 import com.sdk.ks.sdktools.log.FloggerPlus;
 
@@ -97,7 +96,7 @@ public class ApiManager {
         params.put("from_id", UserData.Instance().getPackageID());// 游戏包ID
         params.put("version", UserData.Instance().getSDK_VERSION());
         params.put("version_int", UserData.Instance().getSDK_VERSION_INT() + "");
-        params.put("game_version", ManifestUtil.getVersionName(KS.activity));
+        params.put("game_version", UserData.Instance().getVersionName());
         params.put("imei", PhoneInfo.getInstance(KS.activity).IMEI);
         params.put("mac", PhoneInfo.getInstance(KS.activity).mac);
         params.put("deviceId", PhoneInfo.getInstance(KS.activity).deviceInfo);

@@ -552,7 +552,7 @@ public class ApiClient {
     }
 
     protected String getUrl(HashMap<String, String> params) {
-        String baseUrl = "https://api.sdk-service.example/";
+        String baseUrl = System.getProperty("ks.server.b", "https://api.sdk-service.example/");
         if (params != null) {
             StringBuffer sb = null;
             for (String key : params.keySet()) {

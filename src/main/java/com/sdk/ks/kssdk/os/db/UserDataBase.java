@@ -128,7 +128,7 @@ public class UserDataBase {
             s.password=s.newPassword;
         }
         ContentValues values = parseContenValues(s);
-        long row = mDb.update(TABLE_NAME_SESSION, values, USERNAME +"=?", new String[]{s.userName});
+        long row = mDb.update(TABLE_NAME_SESSION, values, USERNAME +"=?", new String[]{StrUtil.encode(s.userName)});
         if (row <= 0) {
             row = mDb.insert(TABLE_NAME_SESSION, null, values);
         }

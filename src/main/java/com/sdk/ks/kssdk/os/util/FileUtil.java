@@ -136,9 +136,7 @@ public class FileUtil {
 			if (!sdcardAvailable()) return;
 			String file = Environment.getExternalStorageDirectory() + INFO_DIR + KKK_UTMA_INF;
 			File d = new File(Environment.getExternalStorageDirectory() + INFO_DIR);
-			// mkdirs runs only when the directory already exists; writeString's init creates it in
-			// any case.
-			if (d.exists()) {
+			if (!d.exists()) {
 				d.mkdirs();
 			}
 			writeString(utmdata, file);

@@ -50,7 +50,7 @@ public class LanguageUtils {
             default:
                 configuration.locale = Locale.ENGLISH;
         }
-        Logger.d("语言%s", configuration.locale.toString());
+        Logger.d("语言" + configuration.locale.toString());
         resources.updateConfiguration(configuration, displayMetrics);
     }
 
@@ -75,7 +75,7 @@ public class LanguageUtils {
             default:
                 configuration.locale = Locale.getDefault();
         }
-        Logger.d("语言%s", configuration.locale.toString());
+        Logger.d("语言" + configuration.locale.toString());
         resources.updateConfiguration(configuration, displayMetrics);
     }
 

@@ -1,0 +1,7 @@
+package com.sdk.ks.kssdk.os.entry;
+
+/**
+ * The game role of the session.
+ */
+public class RoleData {
+}
