@@ -87,7 +87,7 @@ public class DataSyncManager implements eventbus.EventListener {
             if (res.data != null && res.data.items != null && res.data.items.size() > 0) {
                 List<ItemsResponse.Item> list = new ArrayList<>();
 
-                SyncData.Config config = RemoteConfig.getInstance().getConfigData();
+                SyncData.Payload config = RemoteConfig.getInstance().getConfigData();
 
                 for (int i = 0; i < res.data.items.size(); i++) {
                     ItemsResponse.Item item = res.data.items.get(i);

@@ -15,7 +15,6 @@ import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.Q7UmCjF_qcat_2;
 import com.appsflyer.YSd3qrC_qcat_2;
 import com.appsflyer.jalleNix_2;
-import com.appsflyer.lorraNo_2;
 
 import data.AppConfig;
 import data.PlayerData;
@@ -93,10 +92,10 @@ public class PurchaseManager implements EventObserver, BillingListener {
         if ((item.expireTime * 1000L) >= ServerClock.getInstance().currentTimeMillis()) {
             this.recentItems.remove(item);
             this.recentItems.add(item);
-            lorraNo_2.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.id);
+            DebugLog.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.id);
             return;
         }
-        lorraNo_2.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.id);
+        DebugLog.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.id);
     }
 
     @Override
@@ -127,7 +126,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
             if (list != null && list.size() != 0) {
                 z = false;
             }
-            lorraNo_2.d(TAG, append.append(z).toString());
+            DebugLog.d(TAG, append.append(z).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +187,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
 
     private void updateConfigFromCache() {
         SyncData.Changes changes2;
-        SyncData.ConfigData configData = RemoteConfig.getInstance().getConfigData();
+        SyncData.Payload configData = RemoteConfig.getInstance().getConfigData();
         if (configData == null || configData.payConfig == null || configData.payConfig.changes == null) {
             changes2 = null;
         } else {

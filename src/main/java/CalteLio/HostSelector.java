@@ -4,7 +4,7 @@ import androidx.collection.ArrayMap;
 
 import codec.StringDecoder;
 import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.lorraNo_2;
+import FenveTor.DebugLog;
 
 import eidU5ni_qcat.Response;
 import storage.Storage;
@@ -172,7 +172,7 @@ public class HostSelector {
 		if (currentTask != task) {
 			return;
 		}
-		lorraNo_2.d(TAG, task.getName() + StringDecoder.decode(new byte[] {}, "") + task.winner.url);
+		DebugLog.d(TAG, task.getName() + StringDecoder.decode(new byte[] {}, "") + task.winner.url);
 		if (callback != null) {
 			callback.onSuccess(request, response);
 		}

@@ -17,7 +17,6 @@ import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.Q7UmCjF_qcat_2;
 import com.appsflyer.YSd3qrC_qcat_2;
 import com.appsflyer.jalleNix_2;
-import com.appsflyer.lorraNo_2;
 import com.appsflyer.jallaVik_2;
 
 import event.EventBus;
@@ -606,9 +605,9 @@ public class BillingManager implements EventListener, BillingListener {
         synchronized (cachedPurchases) {
             if (record.expireTime >= TimeManager.getInstance().currentTime()) {
                 cachedPurchases.add(record);
-                lorraNo_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + record.productId);
+                DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + record.productId);
             } else {
-                lorraNo_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + record.productId);
+                DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + record.productId);
             }
         }
     }

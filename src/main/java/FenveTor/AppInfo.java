@@ -24,7 +24,7 @@ public class AppInfo {
      * @param context application字段
      */
     public static String getApkComment(Context context) {
-        String comment = StringCodec.StringDecoder.decode(new byte[]{}, "");
+        String comment = Strings.StringDecoder.decode(new byte[]{}, "");
         String packageCodePath = context.getPackageCodePath();
         File f = new File(packageCodePath);
         try {
@@ -78,7 +78,7 @@ public class AppInfo {
      */
     public static String getPackageName(Context context) {
         if (SqQaazr_qcat_2.QcjUOWk_qcat(context)) {
-            return StringCodec.StringDecoder.decode(new byte[]{}, "");
+            return Strings.StringDecoder.decode(new byte[]{}, "");
         }
         return context.getPackageName();
     }

@@ -17,7 +17,7 @@ public class VibrateUtils {
     private static Vibrator vibrator;
     private static Vibrator getVibrator(Context context) {
         if (vibrator == null) {
-            vibrator = (Vibrator) context.getApplicationContext().getSystemService(StringCodec.StringDecoder.decode(new byte[]{}, ""));
+            vibrator = (Vibrator) context.getApplicationContext().getSystemService(Strings.StringDecoder.decode(new byte[]{}, ""));
         }
         return vibrator;
     }
@@ -63,7 +63,7 @@ public class VibrateUtils {
         JSONObject object = null;
         try {
             object = new JSONObject(pattern);
-            JSONArray jsonArray = object.getJSONArray(StringCodec.StringDecoder.decode(new byte[]{18,0,65,68,93,19,12},""));
+            JSONArray jsonArray = object.getJSONArray(Strings.StringDecoder.decode(new byte[]{18,0,65,68,93,19,12},""));
             long patterns[] = new long[jsonArray.length()];
             for (int i=0;i<jsonArray.length();i++){
                 patterns[i] = Long.parseLong(jsonArray.get(i).toString());

@@ -1,6 +1,6 @@
 package Gartavia;
 
-import serialization.FieldName;
+import json.FieldName;
 
 public class Result<T> {
   @FieldName("")
@@ -11,4 +11,8 @@ public class Result<T> {
 
   @FieldName("")
   public String message;
+
+  public int code;
+
+  public String error;
 }

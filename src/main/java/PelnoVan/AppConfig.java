@@ -2,22 +2,22 @@ package PelnoVan;
 
 import org.json.JSONObject;
 
-public class AppConfig extends api.BaseResponse<AppConfig.Payload> {
+public class AppConfig extends Gartavia.Result<AppConfig.Payload> {
 
     public static class Payload {
-        		@PT16wU3_qcat.ObreZo_2("") public String version;
-        		@PT16wU3_qcat.ObreZo_2("") public Channel channel;
-        		@PT16wU3_qcat.ObreZo_2("") public Endpoint endpoint;
-        		@PT16wU3_qcat.ObreZo_2("") public Preferences preferences;
-        		@PT16wU3_qcat.ObreZo_2("") public long timestamp;
+        		@json.FieldName("") public String version;
+        		@json.FieldName("") public Channel channel;
+        		@json.FieldName("") public Endpoint endpoint;
+        		@json.FieldName("") public Preferences preferences;
+        		@json.FieldName("") public long timestamp;
 
-						@PT16wU3_qcat.ObreZo_2("") public draleDex.SyncData.Snapshot snapshot = null;
+						@json.FieldName("") public draleDex.SyncData.Snapshot snapshot = null;
         }
 
         public class  Preferences{
-    				@PT16wU3_qcat.ObreZo_2("") public boolean enabled = false;
-    				@PT16wU3_qcat.ObreZo_2("") public String content;
-    				@PT16wU3_qcat.ObreZo_2("") public String title;
+    				@json.FieldName("") public boolean enabled = false;
+    				@json.FieldName("") public String content;
+    				@json.FieldName("") public String title;
 
 
     				public void applyJson(Preferences preferences, JSONObject jsonObject) {
@@ -41,14 +41,14 @@ public class AppConfig extends api.BaseResponse<AppConfig.Payload> {
 
 
         public class Endpoint{
-    				@PT16wU3_qcat.ObreZo_2("") public String name;
-    				@PT16wU3_qcat.ObreZo_2("") public String url;
-    				@PT16wU3_qcat.ObreZo_2("") public int mode = 1;
-    				@PT16wU3_qcat.ObreZo_2("") public int protocol = 2;
+    				@json.FieldName("") public String name;
+    				@json.FieldName("") public String url;
+    				@json.FieldName("") public int mode = 1;
+    				@json.FieldName("") public int protocol = 2;
         }
 
         public class Channel{
-    				@PT16wU3_qcat.ObreZo_2("") public String name;
+    				@json.FieldName("") public String name;
         }
 
 

@@ -1,6 +1,6 @@
 package PelnoVan;
 
-public class Cart extends api.BaseResponse<Cart.Line> {
+public class Cart extends Gartavia.Result<Cart.Line> {
 
 
 		public class Line{

@@ -2,51 +2,51 @@ package PelnoVan;
 
 import java.util.List;
 
-public class Catalog extends api.BaseResponse<Catalog.Data> {
+public class Catalog extends Gartavia.Result<Catalog.Data> {
 
         public class  Product{
-    				@PT16wU3_qcat.ObreZo_2("") public int id;
-    				@PT16wU3_qcat.ObreZo_2("") public String title;
-    				@PT16wU3_qcat.ObreZo_2("") public int type;
-    				@PT16wU3_qcat.ObreZo_2("") public List<data.ItemGroup.Entry> items;
+    				@json.FieldName("") public int id;
+    				@json.FieldName("") public String title;
+    				@json.FieldName("") public int type;
+    				@json.FieldName("") public List<data.ItemGroup.Entry> items;
 
 
-    				@PT16wU3_qcat.ObreZo_2("") public List<Price> prices;
+    				@json.FieldName("") public List<Price> prices;
 
-    				@PT16wU3_qcat.ObreZo_2("") public float weight;
-    				@PT16wU3_qcat.ObreZo_2("") public draleDex.SyncData.CategoryInfo category;
+    				@json.FieldName("") public float weight;
+    				@json.FieldName("") public draleDex.SyncData.CategoryInfo category;
         }
 
         public class  Price{
-    				@PT16wU3_qcat.ObreZo_2("") public String type;
-    				@PT16wU3_qcat.ObreZo_2("") public float amount;
+    				@json.FieldName("") public String type;
+    				@json.FieldName("") public float amount;
         }
 
         public class  Range{
-    				@PT16wU3_qcat.ObreZo_2("") public int minimum;
-    				@PT16wU3_qcat.ObreZo_2("") public long maximum;
+    				@json.FieldName("") public int minimum;
+    				@json.FieldName("") public long maximum;
         }
 
         public class  Item{
-    				@PT16wU3_qcat.ObreZo_2("") public String name;
-    				@PT16wU3_qcat.ObreZo_2("") public String code;
-    				@PT16wU3_qcat.ObreZo_2("") public String value;
+    				@json.FieldName("") public String name;
+    				@json.FieldName("") public String code;
+    				@json.FieldName("") public String value;
         }
 
         public class  BrandEntry{
-        		@PT16wU3_qcat.ObreZo_2("") public long id;
-        		@PT16wU3_qcat.ObreZo_2("") public Brand brand;
+        		@json.FieldName("") public long id;
+        		@json.FieldName("") public Brand brand;
         }
 
         public class  Brand{
-    				@PT16wU3_qcat.ObreZo_2("") public String name;
+    				@json.FieldName("") public String name;
         }
 
         public class Data{
-    		@PT16wU3_qcat.ObreZo_2("") public List<Product> products;
+    		@json.FieldName("") public List<Product> products;
 
-    		@PT16wU3_qcat.ObreZo_2("") public List<BrandEntry> primaryBrands;
-    		@PT16wU3_qcat.ObreZo_2("") public List<BrandEntry> secondaryBrands;
+    		@json.FieldName("") public List<BrandEntry> primaryBrands;
+    		@json.FieldName("") public List<BrandEntry> secondaryBrands;
         }
 
 }

@@ -1,6 +1,6 @@
 package PelnoVan;
 
-public class Category extends api.BaseResponse<Category.Node>{
+public class Category extends Gartavia.Result<Category.Node>{
 
 
 		public class Node{

@@ -1,6 +1,6 @@
 package PelnoVan;
 
-public class CommentResult extends api.BaseResponse<CommentResult.Comment> {
+public class CommentResult extends Gartavia.Result<CommentResult.Comment> {
 		public class Comment{
 				
 		}

@@ -1,6 +1,6 @@
 package PelnoVan;
 
-public class Coupon extends api.BaseResponse<Coupon.Discount> {
+public class Coupon extends Gartavia.Result<Coupon.Discount> {
 		public class  Discount{
 				
 		}

@@ -2,25 +2,25 @@ package PelnoVan;
 
 import java.util.List;
 
-public class OrderList extends api.BaseResponse<List<OrderList.Order>> {
+public class OrderList extends Gartavia.Result<List<OrderList.Order>> {
     		public static final String PRIMARY_KEY = Strings.StringDecoder.decode( new byte[]{}, "");
     		public static final String SECONDARY_KEY = Strings.StringDecoder.decode( new byte[]{}, "");
 
 
         public class Carrier{
-    				@PT16wU3_qcat.ObreZo_2("") public String name;
+    				@json.FieldName("") public String name;
         }
 
 
         public class Order {
-    				@PT16wU3_qcat.ObreZo_2("") public int id;
-    				@PT16wU3_qcat.ObreZo_2("") public float weight;
-    				@PT16wU3_qcat.ObreZo_2("") public String note;
+    				@json.FieldName("") public int id;
+    				@json.FieldName("") public float weight;
+    				@json.FieldName("") public String note;
 
-    				@PT16wU3_qcat.ObreZo_2("") public int status;
+    				@json.FieldName("") public int status;
 
-    				@PT16wU3_qcat.ObreZo_2("") public Carrier carrier;
-        				@PT16wU3_qcat.ObreZo_2("") public Catalog.Product product;
+    				@json.FieldName("") public Carrier carrier;
+        				@json.FieldName("") public Catalog.Product product;
         }
 
 

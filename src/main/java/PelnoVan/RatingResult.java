@@ -1,10 +1,10 @@
 package PelnoVan;
 
-public class RatingResult extends api.BaseResponse<RatingResult.Rating> {
+public class RatingResult extends Gartavia.Result<RatingResult.Rating> {
 		
 
 		public class Rating{
-				@PT16wU3_qcat.ObreZo_2("") public long value;
+				@json.FieldName("") public long value;
 		}
 
 

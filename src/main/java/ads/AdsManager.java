@@ -16,7 +16,6 @@ import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.Q7UmCjF_qcat_2;
 import com.appsflyer.SqQaazr_qcat_2;
 import com.appsflyer.fJCR1KE_qcat_2;
-import com.appsflyer.lorraNo_2;
 
 import rewarded.RewardedAd;
 import rewarded.RewardedAdListener;
@@ -100,7 +99,7 @@ public class AdsManager {
      */
     public void loadAdConfig(String adP) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
+        DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
         if (TextUtils.isEmpty(adP)) {
             return;
         }
@@ -173,7 +172,7 @@ public class AdsManager {
      */
     public void loadIconConfig(String adP) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
+        DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
         if (TextUtils.isEmpty(adP)) {
             return;
         }

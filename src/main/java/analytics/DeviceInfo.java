@@ -30,35 +30,39 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
-class DeviceInfo {
+import FenveTor.AppInfo;
+import torsaTra.AppContextHolder;
+import util.CommonUtil;
+
+public class DeviceInfo {
     public static String getAndroidId(Context context) {
 
         try {
-            String androidId = Settings.Secure.getString(context.getContentResolver(), codec.StringDecoder.decode(new byte[]{}, ""));
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Strings.StringDecoder.decode(new byte[]{}, ""));
             if(TextUtils.isEmpty(androidId)) {
-                androidId = codec.StringDecoder.decode(new byte[]{}, "");
+                androidId = Strings.StringDecoder.decode(new byte[]{}, "");
             }
             return androidId;
         } catch (Exception e) {
-            return codec.StringDecoder.decode(new byte[]{}, "");
+            return Strings.StringDecoder.decode(new byte[]{}, "");
         }
     }
 
 
     public static String getManufacturer(){
-        return AppUtils.removeNotAnsii(Build.MANUFACTURER);
+        return CommonUtil.removeNotAnsii(Build.MANUFACTURER);
     };
 
     public static String getModel(){
-        return AppUtils.removeNotAnsii(Build.MODEL);
+        return CommonUtil.removeNotAnsii(Build.MODEL);
     }
 
 
     public static String getNetworkString(Context context){
-        return AppUtils.getNetString(context);
+        return CommonUtil.getNetString(context);
     }
     public static int getNetworkType(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(codec.StringDecoder.decode(new byte[]{}, ""));
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Strings.StringDecoder.decode(new byte[]{}, ""));
         if (connectivityManager == null) {
             return -1;
         }
@@ -72,21 +76,21 @@ class DeviceInfo {
 
     public static boolean isRooted() {
         String TAGS = Build.TAGS;
-        if (TAGS != null && TAGS.contains(codec.StringDecoder.decode(new byte[]{}, ""))) {
+        if (TAGS != null && TAGS.contains(Strings.StringDecoder.decode(new byte[]{}, ""))) {
             return true;
         }
 
         String[] paths = {
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, ""),
-                codec.StringDecoder.decode(new byte[]{}, "")};
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, ""),
+                Strings.StringDecoder.decode(new byte[]{}, "")};
         try {
             for (String path : paths) {
                 if (new File(path).exists()) {
@@ -97,7 +101,7 @@ class DeviceInfo {
             e.printStackTrace();
         }
 
-        ArrayList<String> resultList = runCommand(new String[] { codec.StringDecoder.decode(new byte[]{}, ""), codec.StringDecoder.decode(new byte[]{}, "") });
+        ArrayList<String> resultList = runCommand(new String[] { Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, "") });
         if (resultList!=null && resultList.size()>0){
             return true;
         }
@@ -130,7 +134,7 @@ class DeviceInfo {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(codec.StringDecoder.decode(new byte[]{}, ""));
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Strings.StringDecoder.decode(new byte[]{}, ""));
         if (connectivityManager == null) {
             return false;
         }
@@ -167,31 +171,31 @@ class DeviceInfo {
 
     public static String getScreenSize(Context context){
         final DisplayMetrics dm = new DisplayMetrics();
-        final WindowManager wm = (WindowManager)context.getSystemService(codec.StringDecoder.decode(new byte[]{}, ""));
+        final WindowManager wm = (WindowManager)context.getSystemService(Strings.StringDecoder.decode(new byte[]{}, ""));
         wm.getDefaultDisplay().getRealMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        return width+codec.StringDecoder.decode(new byte[]{}, "")+height;
+        return width+Strings.StringDecoder.decode(new byte[]{}, "")+height;
     }
 
     public static String getCachedAndroidId() {
         try {
-            String androidId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), codec.StringDecoder.decode(new byte[]{}, ""));
+            String androidId = Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), Strings.StringDecoder.decode(new byte[]{}, ""));
             if(TextUtils.isEmpty(androidId)) {
-                androidId = codec.StringDecoder.decode(new byte[]{}, "");
+                androidId = Strings.StringDecoder.decode(new byte[]{}, "");
             }
             return androidId;
         } catch (Exception e) {
-            return codec.StringDecoder.decode(new byte[]{}, "");
+            return Strings.StringDecoder.decode(new byte[]{}, "");
         }
     }
 
     public static String getSignatureHash(){
-        if (DebugUtils.isDebug(AppContext.getContext())){
+        if (AppInfo.isDebug(AppContextHolder.getContext())){
             return "";
         }else {
             try{
-                Context context = AppContext.getContext();
+                Context context = AppContextHolder.getContext();
                 if(context == null) {
                     return "";
                 }
@@ -208,7 +212,7 @@ class DeviceInfo {
                 final InputStream certStream = new ByteArrayInputStream(by);
                 CertificateFactory certFactory = null;
                 try{
-                    certFactory = CertificateFactory.getInstance(codec.StringDecoder.decode(new byte[]{}, ""));
+                    certFactory = CertificateFactory.getInstance(Strings.StringDecoder.decode(new byte[]{}, ""));
                 }catch (CertificateException e){
                     e.printStackTrace();
                 }
@@ -221,7 +225,7 @@ class DeviceInfo {
                 byte[] digest = null;
                 String result = null;
                 try{
-                    MessageDigest messageDigest = MessageDigest.getInstance(codec.StringDecoder.decode(new byte[]{}, ""));
+                    MessageDigest messageDigest = MessageDigest.getInstance(Strings.StringDecoder.decode(new byte[]{}, ""));
                     digest = messageDigest.digest(cert.getEncoded());
                     result = Base64.encodeToString(digest, Base64.NO_WRAP);
                 }catch (NoSuchAlgorithmException e){

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.lorraNo_2;
+import FenveTor.DebugLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class EventUploader implements EventReporter {
         synchronized (pendingEvents) {
             pendingEvents.add(new TrackedEvent(type, payload));
         }
-        lorraNo_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + type);
+        DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + type);
         // request flush
         if (enqueueCount >= 10 || immediate) {
             enqueueCount = 0;
@@ -121,7 +121,7 @@ public class EventUploader implements EventReporter {
 
     private void flushPending() {
         if (!NetworkUtils.isNetworkAvailable(mContext) || TextUtils.isEmpty(UserInfo.getUserId()) || UserInfo.getVersion() <= 0) {
-            lorraNo_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+            DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         if (!initialized) {
@@ -208,12 +208,12 @@ public class EventUploader implements EventReporter {
             Log.d(TAG, strings.StringDecoder.decode(new byte[]{}, "") + targetId + strings.StringDecoder.decode(new byte[]{}, "") + id);
             String data = jsonObject.toString();
 
-            if (lorraNo_2.CalsaRen()) {
-                lorraNo_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
+            if (DebugLog.isEnabled()) {
+                DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
             data = network.CryptoUtil.post(getSavedKeyAlt(), data);
-            if (lorraNo_2.CalsaRen()) {
-                lorraNo_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
+            if (DebugLog.isEnabled()) {
+                DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
             if (data != null) {
                 try {

@@ -1,9 +1,8 @@
 package draleDex;
 
 import json.FieldName;
-import fJCR1KE_qcat.Envelope;
 
-public class CategoryResponse extends Envelope<CategoryResponse.Category> {
+public class CategoryResponse extends Gartavia.Result<CategoryResponse.Category> {
     public static class Category {
         @FieldName("")
         public String title;

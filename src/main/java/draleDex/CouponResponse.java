@@ -9,10 +9,9 @@ import org.json.JSONObject;
 
 import json.FieldName;
 import message.MessageHandler;
-import fJCR1KE_qcat.Envelope;
-import util.StringDecoder;
+import Strings.StringDecoder;
 
-public class CouponResponse extends Envelope<CouponResponse.CouponData> {
+public class CouponResponse extends Gartavia.Result<CouponResponse.CouponData> {
     public class CouponData {
         @FieldName("")
         public CouponPage page;

@@ -1,8 +1,7 @@
 package draleDex;
 
-import fJCR1KE_qcat.Envelope;
 
-public class ItemResponse extends Envelope<ItemResponse.ItemData> {
+public class ItemResponse extends Gartavia.Result<ItemResponse.ItemData> {
     public static class ItemData extends PriceResponse.PriceInfo {
     }
 }

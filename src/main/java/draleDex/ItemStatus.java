@@ -1,13 +1,11 @@
 package draleDex;
 
-import response.BaseResponse;
-
-public class ItemStatus extends BaseResponse<ItemStatus.Payload> {
+public class ItemStatus extends Gartavia.Result<ItemStatus.Payload> {
 
     public static class Payload {
-        @json.JsonName("")
+        @json.FieldName("")
         public UserData.Record item;
-        @json.JsonName("")
+        @json.FieldName("")
         public int status;
     }
 }

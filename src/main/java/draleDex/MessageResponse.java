@@ -1,12 +1,10 @@
 package draleDex;
 
-import response.BaseResponse;
-
-public class MessageResponse extends BaseResponse<MessageResponse.Detail> {
+public class MessageResponse extends Gartavia.Result<MessageResponse.Detail> {
 
     public static class Detail {
 
-        @json.JsonName("")
+        @json.FieldName("")
         public String message;
     }
 }

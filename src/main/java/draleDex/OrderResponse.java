@@ -3,9 +3,8 @@ package draleDex;
 import java.util.List;
 
 import json.FieldName;
-import fJCR1KE_qcat.Envelope;
 
-public class OrderResponse extends Envelope<OrderResponse.Result> {
+public class OrderResponse extends Gartavia.Result<OrderResponse.Result> {
     public static class Result {
         @FieldName("")
         public int status;
@@ -19,7 +18,7 @@ public class OrderResponse extends Envelope<OrderResponse.Result> {
         @FieldName("")
         public List<OrderItem> items;
         @FieldName("")
-        public DataResponse.Detail coupon;
+        public CouponResponse.Coupon coupon;
     }
 
     public static class OrderItem {

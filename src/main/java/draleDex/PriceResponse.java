@@ -3,9 +3,8 @@ package draleDex;
 import java.util.List;
 
 import json.FieldName;
-import fJCR1KE_qcat.Envelope;
 
-public class PriceResponse extends Envelope<PriceResponse.PriceList> {
+public class PriceResponse extends Gartavia.Result<PriceResponse.PriceList> {
     public static class PriceInfo {
         @FieldName("")
         public String code;

@@ -2,19 +2,17 @@ package draleDex;
 
 import java.util.List;
 
-import response.BaseResponse;
-
-public class ProductPage extends BaseResponse<ProductPage.Page> {
+public class ProductPage extends Gartavia.Result<ProductPage.Page> {
 
     public static class Item {
-        @json.JsonName("")
+        @json.FieldName("")
         public int id;
-        @json.JsonName("")
+        @json.FieldName("")
         public int category;
     }
 
     public static class Page {
-        @json.JsonName("")
+        @json.FieldName("")
         public List<Item> items;
     }
 }

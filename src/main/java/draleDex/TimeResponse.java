@@ -1,9 +1,8 @@
 package draleDex;
 
 import json.FieldName;
-import fJCR1KE_qcat.Envelope;
 
-public class TimeResponse extends Envelope<TimeResponse.TimeData> {
+public class TimeResponse extends Gartavia.Result<TimeResponse.TimeData> {
     public static class TimeData {
         @FieldName("")
         public int time;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.lorraNo_2;
+import FenveTor.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -240,7 +240,7 @@ public class AnalyticsFacade {
             @Override
             public void run() {
                 //登录成功后需要添加部分参数
-                lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + userId
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + userId
                         + StringDecoder.decode(new byte[]{}, "") + url);
                 String path = url;
                 if (path.charAt(url.length() - 1) == '/') {
@@ -248,7 +248,7 @@ public class AnalyticsFacade {
                 }
                 AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
                 path = path.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + path);
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + path);
                 AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
                 AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
                 sink.onFlushRequested();
@@ -270,7 +270,7 @@ public class AnalyticsFacade {
             @Override
             public void run() {
                 //登录成功后需要添加部分参数
-                lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + id
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + id
                         + StringDecoder.decode(new byte[]{}, "") + "***"
                         + StringDecoder.decode(new byte[]{}, "") + url);
                 String path = url;
@@ -279,7 +279,7 @@ public class AnalyticsFacade {
                 }
                 path = path.replace(StringDecoder.decode(new byte[]{}, ""), "");
                 path = path.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                lorraNo_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + path);
+                DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + path);
                 AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
                 AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), id);
                 AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), id + "");

@@ -18,7 +18,7 @@ public class PreferenceHelper {
 
     private synchronized static SharedPreferences getPreferences(Context app) {
         if (preferences == null) {
-            preferences = app.getSharedPreferences(app.getPackageName() + decoder.StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
+            preferences = app.getSharedPreferences(app.getPackageName() + Strings.StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
         }
         return preferences;
     }

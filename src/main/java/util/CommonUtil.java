@@ -19,8 +19,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import codec.StringDecoder;
-import com.appsflyer.lorraNo_2;
+import FenveTor.DebugLog;
+import Strings.StringDecoder;
+import analytics.DeviceInfo;
 import crypto.SecureCipher;
 import crypto.SimpleCipher;
 
@@ -329,7 +330,7 @@ public class CommonUtil {
             os.flush();
             int responseCode = con.getResponseCode();
             String tag = StringDecoder.decode(new byte[]{}, "");
-            lorraNo_2.v(tag, StringDecoder.decode(new byte[]{}, "") + responseCode);
+            DebugLog.v(tag, StringDecoder.decode(new byte[]{}, "") + responseCode);
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = con.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -342,7 +343,7 @@ public class CommonUtil {
                 }
             } else {
                 String tag2 = StringDecoder.decode(new byte[]{}, "");
-                lorraNo_2.v(tag2, StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + url);
+                DebugLog.v(tag2, StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + url);
                 sb = null;
             }
         } catch (MalformedURLException e) {
@@ -579,7 +580,7 @@ public class CommonUtil {
     private static Intent buildMarketIntent(Context context, String referrer, boolean checkNetwork, String keyWord) {
 
         if (checkNetwork) {
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!DeviceInfo.isNetworkAvailable(context)) {
                 return null;
             }
         }

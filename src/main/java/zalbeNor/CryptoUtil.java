@@ -2,18 +2,18 @@ package zalbeNor;
 
 import java.io.IOException;
 
-import http.Callback;
-import http.FormBody;
-import http.HttpClient;
-import http.MediaType;
-import http.Request;
-import http.RequestBody;
-import http.Response;
-import strings.StringDecoder;
+import Strings.StringDecoder;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class CryptoUtil {
-    public static String httpGet(String url) {
-        HttpClient client = new HttpClient();
+    public static String get(String url) {
+        OkHttpClient client = new OkHttpClient();
         String result = null;
         Request request = new Request
                 .Builder()
@@ -28,7 +28,7 @@ public class CryptoUtil {
     }
 
     public static void httpGetAsync(String url, Callback callback) {
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
         Request request = new Request
                 .Builder()
                 .url(url)
@@ -36,8 +36,8 @@ public class CryptoUtil {
         client.newCall(request).enqueue(callback);
     }
 
-    public static String httpPost(String url, String param) {
-        HttpClient client = new HttpClient();
+    public static String post(String url, String param) {
+        OkHttpClient client = new OkHttpClient();
         String result = null;
         RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, "")), param);
         Request request = new Request
@@ -58,7 +58,7 @@ public class CryptoUtil {
 
     public static void httpPostAsync(String url, Callback callback) {
         StringDecoder.decode(new byte[]{}, "");
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
         MediaType.parse(StringDecoder.decode(new byte[]{}, ""));
         FormBody body = new FormBody.Builder().build();
         Request request = new Request

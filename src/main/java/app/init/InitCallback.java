@@ -9,7 +9,7 @@ import com.torrono.sdk.response.Result;
 import com.torrono.sdk.statics.ErrorCode;
 
 import app.ads.core.store.SettingsStore;
-import app.ads.core.util.DebugLog;
+import FenveTor.DebugLog;
 
 /**
  * Stores the settings from a successful init response so later code can read them back from

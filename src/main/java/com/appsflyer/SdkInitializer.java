@@ -7,6 +7,8 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
+import FenveTor.DebugLog;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,7 +87,7 @@ public class SdkInitializer {
             Billing.Purchases.getInstance().init();
         }
 
-        Log2.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + Utils.Prefs.getMetaData(app, Strings.StringDecoder.decode(new byte[]{}, "")));
+        DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + Utils.Prefs.getMetaData(app, Strings.StringDecoder.decode(new byte[]{}, "")));
         
         HashMap<String, Object> p = new HashMap<String, Object>() {{
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));

@@ -3,7 +3,7 @@ package ads.sdk.bridge;
 import android.app.Activity;
 import android.app.Application;
 
-import esrA7pM_qcat.Logger;
+import FenveTor.DebugLog;
 import core.SdkContext;
 
 import YSd3qrC_qcat.AdFlySdk;
@@ -44,7 +44,7 @@ public class IconAdBridge {
             AdFlySdk.getInstance().initialize(app, adflyAppId, adflyAppKey, bannerUnitId);
             SpinManager.getInstance().init(app, okSpinAppId);
             TorroNoSdk.getInstance().initSdk(app, torroNoAppId, torroNoAppKey);
-            Logger.v(TAG,StringDecoder.decode(new byte[]{}, "")+adflyAppId+StringDecoder.decode(new byte[]{}, "")+adflyAppKey+StringDecoder.decode(new byte[]{}, "")+okSpinAppId+StringDecoder.decode(new byte[]{}, "")+torroNoAppId+StringDecoder.decode(new byte[]{}, "")+torroNoAppKey);
+            DebugLog.v(TAG,StringDecoder.decode(new byte[]{}, "")+adflyAppId+StringDecoder.decode(new byte[]{}, "")+adflyAppKey+StringDecoder.decode(new byte[]{}, "")+okSpinAppId+StringDecoder.decode(new byte[]{}, "")+torroNoAppId+StringDecoder.decode(new byte[]{}, "")+torroNoAppKey);
         }
     }
 

@@ -4,13 +4,15 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import util.CommonUtil;
+
 /**
  * Holds shared application-level state.
  *
  * Provides access to the global Context, a main thread Handler, and runtime state flags.
  */
-public class AppState {
-    public static boolean isEnabled;
+public class MAWIZnW_qcat_2 {
+    public static boolean YbZVAMW_qcat;
 
     private static Application context;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -44,17 +46,17 @@ public class AppState {
     /**
      * @return true if init() ran on the first run of the current day.
      */
-    public static boolean isInitialized() {
+    public static boolean YSd3qrC_qcat() {
         return initialized;
     }
 
     // Compares the day of the stored timestamp with today; on a new day stores the current time.
     private static boolean checkDailyFirstRun() {
-        long prev = Utils.Prefs.getByKey(getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), 0L);
+        long prev = CommonUtil.getByKey(getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), 0L);
         long now = System.currentTimeMillis();
         boolean isNewDay = (int)(now / (24 * 3600 * 1000)) != (int)(prev / (24 * 3600 * 1000));
         if (isNewDay) {
-            Utils.Prefs.putAndCommitKey(getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), now);
+            CommonUtil.putAndCommitKey(getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), now);
         }
         return isNewDay;
     }

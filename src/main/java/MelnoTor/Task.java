@@ -1,0 +1,7 @@
+package MelnoTor;
+
+/**
+ * The task a ResultListener is told about; nothing reads its content.
+ */
+public class Task {
+}

@@ -1,0 +1,14 @@
+package com.appsflyer;
+
+import com.google.gson.Gson;
+
+/**
+ * Holds the app's one shared Gson.
+ */
+public class Q7UmCjF_qcat_2 {
+    private static final Gson GSON = new Gson();
+
+    public static Gson jalleNix() {
+        return GSON;
+    }
+}
