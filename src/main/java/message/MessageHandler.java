@@ -1,7 +1,8 @@
 package message;
 
 /**
- * Tells the time against which server-given times (coupon expiry) are checked.
+ * Tells the time against which server-given times (coupon expiry) are checked. No part of the app
+ * hands it the server's clock, so it tells the device's.
  */
 public class MessageHandler {
     private static final MessageHandler INSTANCE = new MessageHandler();
