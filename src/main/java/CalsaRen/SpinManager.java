@@ -20,7 +20,7 @@ import sylaNor.AnalyticsFacade;
 import com.spin.ok.gp.OkSpin;
 import com.spin.ok.gp.utils.Error;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package ObreZo;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 /**
  * Ad unit ids for AppLovin MAX and TopOn.

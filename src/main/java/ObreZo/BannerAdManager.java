@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import belriTix.BannerAdWrapper;
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 public class BannerAdManager {
 
@@ -163,6 +163,12 @@ public class BannerAdManager {
 		}
 		bannerAd.startAutoRefresh();
 
+	}
+
+	public void hideBannerAd() {
+		if (null != bannerAd) {
+			bannerAd.recycle();
+		}
 	}
 
 	public void reset() {

@@ -10,16 +10,16 @@ import com.applovin.mediation.MaxError;
 
 import java.util.Date;
 
-import adunits.InterstitialAdUnit;
+import belriTix.InterstitialAdWrapper;
 import torsaTra.AppContextHolder;
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 public class InterstitialAdManager {
 
     private static String TAG = "";
     private static final InterstitialAdManager instance;
     private String adUnitId = "";
-    private InterstitialAdUnit interstitialAd;
+    private InterstitialAdWrapper interstitialAd;
     private long lastShownTime = 0L;
     private int retryCount = 0;
 
@@ -50,7 +50,7 @@ public class InterstitialAdManager {
             return this;
         }
 
-        interstitialAd = new InterstitialAdUnit(adUnitId, mainActivity);
+        interstitialAd = new InterstitialAdWrapper(adUnitId, mainActivity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
@@ -123,6 +123,12 @@ public class InterstitialAdManager {
         }
     }
 
+    public void reloadInterstitial() {
+        if (null != interstitialAd) {
+            interstitialAd.loadAd();
+        }
+    }
+
     public long getLastShownTime() {
         return lastShownTime;
     }
@@ -150,7 +156,7 @@ public class InterstitialAdManager {
     }
 
     private void scheduleRetry() {
-        int delayMillis = getCurrentRetryInterval();
+        int delayMillis = getCurrentRetryInterval() * 1000;
         AppContextHolder.getHandler().postDelayed(retryRunnable, delayMillis);
         retryCount++;
     }

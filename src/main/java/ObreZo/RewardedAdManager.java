@@ -9,16 +9,16 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import adunits.RewardedAdUnit;
+import belriTix.RewardedAdWrapper;
 import torsaTra.AppContextHolder;
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 public class RewardedAdManager {
 
     private static String TAG = "";
     private static final RewardedAdManager instance;
     private String adUnitId = "";
-    private RewardedAdUnit rewardedAd;
+    private RewardedAdWrapper rewardedAd;
     private int retryCount = 0;
 
     private long displayStartTime = 0L;
@@ -50,7 +50,7 @@ public class RewardedAdManager {
             return this;
         }
 
-        rewardedAd = RewardedAdUnit.getInstance(adUnitId, mainActivity);
+        rewardedAd = RewardedAdWrapper.getInstance(adUnitId, mainActivity);
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
@@ -163,7 +163,7 @@ public class RewardedAdManager {
     }
 
     private void scheduleRetry() {
-        int delayMillis = getCurrentRetryInterval();
+        int delayMillis = getCurrentRetryInterval() * 1000;
         AppContextHolder.getHandler().postDelayed(retryRunnable, delayMillis);
         retryCount++;
     }

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import sylaNor.AnalyticsFacade;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 import com.adfly.sdk.core.AdError;
 import com.adfly.sdk.core.AdFlySdk;
@@ -333,7 +333,7 @@ public class AdFlyManager {
     }
 
     // do not check showing
-    private boolean isRewardedAdReady() {
+    public boolean isRewardedAdReady() {
 
         return (rewardedVideoAd != null) && rewardedVideoAd.isReady();
     }

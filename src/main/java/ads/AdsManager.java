@@ -6,30 +6,37 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import adbridge.AdBridge;
+import ads.bridge.CurrentActivityHolder;
+import ads.bridge.EventRelay;
 
 import sylaNor.AnalyticsFacade;
 
-import codec.StringDecoder;
+import Strings.StringDecoder;
 
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.Q7UmCjF_qcat_2;
 import com.appsflyer.SqQaazr_qcat_2;
 import com.appsflyer.fJCR1KE_qcat_2;
 
-import rewarded.RewardedAd;
-import rewarded.RewardedAdListener;
+import adapi.RewardedAd;
+import adapi.RewardedAdListener;
+import admanager.RewardedAdManager;
+
+import ObreZo.AdConfig;
+import ObreZo.AdEventListener;
+import ObreZo.BannerAdManager;
+import ObreZo.InterstitialAdManager;
 
 import logging.EventLogger;
 
-import util.AdUtils;
+import util.CommonUtil;
 import FenveTor.DebugLog;
 
-import reflect.ListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import draleDex.SyncData;
 
-import iconads.IconAdBridge;
+import ads.sdk.bridge.IconAdBridge;
 
 import java.util.Date;
 import java.util.List;
@@ -40,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * 广告管理器
- * 回调通过 AdBridge 转发
+ * 回调通过 EventRelay 转发
  */
 public class AdsManager {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -87,10 +94,14 @@ public class AdsManager {
      */
     public void initialize(Application application, Map<String, String> customData) {
         // 初始化激励视频
-        RewardedVideoManager.getInstance().init();
+        RewardedAdManager.getInstance().init();
+        // AppLovin MAX 广告位
+        InterstitialAdManager.getInstance().setAdUnitId(AdConfig.maxInterstitialUnitId);
+        BannerAdManager.getInstance().setAdUnitId(AdConfig.maxBannerUnitId);
+        ObreZo.RewardedAdManager.getInstance().setAdUnitId(AdConfig.maxRewardUnitId);
         // 图标广告初始化
         if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
-            IconAdBridge.init(application, customData, MAWIZnW_qcat_2.YSd3qrC_qcat());
+            IconAdBridge.initSdk(application, customData, MAWIZnW_qcat_2.YSd3qrC_qcat());
         }
     }
 
@@ -115,12 +126,12 @@ public class AdsManager {
 
                 if (adData != null && adData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    RewardedVideoManager.getInstance().loadAds(adData);
+                    RewardedAdManager.getInstance().loadAds(adData);
                     adsConfigLoaded = true;
                 }
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    IconAdBridge.loadIcons(iconData);
+                    IconAdBridge.sendIconEvents(iconData);
                 }
             }
         } catch (Exception e) {
@@ -149,8 +160,8 @@ public class AdsManager {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
                     List<Map<String, Object>> adData = Q7UmCjF_qcat_2.jalleNix().fromJson(adP,
-                            new ListTypeToken<List<Map<String, Object>>>(){}.getType());
-                    RewardedVideoManager.getInstance().loadAds(adData);
+                            new TypeToken<List<Map<String, Object>>>(){}.getType());
+                    RewardedAdManager.getInstance().loadAds(adData);
                     adsConfigLoaded = true;
                 }
                 if (iconDataList != null && iconDataList.size() > 0) {
@@ -158,8 +169,8 @@ public class AdsManager {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconP);
                     List<Map<String, Object>> iconData = Q7UmCjF_qcat_2.jalleNix().fromJson(iconP,
-                            new ListTypeToken<List<Map<String, Object>>>(){}.getType());
-                    IconAdBridge.loadIcons(iconData);
+                            new TypeToken<List<Map<String, Object>>>(){}.getType());
+                    IconAdBridge.sendIconEvents(new JSONArray(iconData));
                 }
             }
         } catch (Exception e) {
@@ -186,7 +197,7 @@ public class AdsManager {
                 JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    IconAdBridge.setIconConfig(iconData);
+                    IconAdBridge.sendIconEvents(iconData);
                     iconConfigLoaded = true;
                 }
             }
@@ -201,6 +212,7 @@ public class AdsManager {
     public void setupAds(Activity activity, ViewGroup adLayout) {
         fJCR1KE_qcat_2.QcjUOWk_qcat(activity);
         initRewardedAds(activity);
+        initFallbackAds(activity);
         registerInterstitialListener(activity);
         initBannerAds(activity, adLayout);
         // 图标广告初始化
@@ -213,7 +225,7 @@ public class AdsManager {
      * 检查指定位置是否有激励视频或插屏广告可用
      */
     public boolean hasRewardedVideo(String placement) {
-        return RewardedVideoManager.getInstance().hasRewardedVideo(placement)
+        return RewardedAdManager.getInstance().hasRewardedVideo(placement)
                 || hasInterstitialAd(placement);
     }
 
@@ -235,8 +247,8 @@ public class AdsManager {
      * 展示激励视频，无可用时改用插屏广告
      */
     public void showAd(String placement) {
-        if (RewardedVideoManager.getInstance().hasRewardedVideo(placement)) {
-            RewardedVideoManager.getInstance().showRewardedVideo(placement);
+        if (RewardedAdManager.getInstance().hasRewardedVideo(placement)) {
+            RewardedAdManager.getInstance().showRewardedVideo(placement);
         } else {
             interstitialFromRewarded = true;
             InterstitialAdManager.getInstance().showInterstitialAd(placement);
@@ -249,8 +261,8 @@ public class AdsManager {
      */
     public void showRewardedVideo(String placement) {
         trackEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placement);
-        if (RewardedVideoManager.getInstance().hasRewardedVideo(placement)) {
-            RewardedVideoManager.getInstance().showRewardedVideo(placement);
+        if (RewardedAdManager.getInstance().hasRewardedVideo(placement)) {
+            RewardedAdManager.getInstance().showRewardedVideo(placement);
         } else {
             // fallback：用插屏广告代替，给奖励
             interstitialFromRewarded = true;
@@ -271,7 +283,7 @@ public class AdsManager {
      */
     public void showInterstitialAd(String placement) {
         interstitialFromRewarded = false;
-        if (!AdUtils.isHitProbability(EventLogger.getConfig().getAdProbability())) {
+        if (!CommonUtil.isHitProbability(EventLogger.getConfig().getAdProbability())) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -305,65 +317,94 @@ public class AdsManager {
     // ==================== 内部初始化方法 ====================
 
     private void initRewardedAds(Activity activity) {
-        ActivityTracker.getInstance().setCurrentActivity(activity);
-        RewardedVideoManager.getInstance().setListener(new RewardedAdListener() {
+        CurrentActivityHolder.getInstance().activity = activity;
+        RewardedAdManager.getInstance().setListener(new RewardedAdListener() {
             @Override
-            public void onRewardedVideoAdShown(RewardedAd rewardedAd) {
+            public void onAdOpened(RewardedAd rewardedAd) {
                 // 打点（携带渠道和广告位）
                 trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                         rewardedAd.getNetwork(), rewardedAd.getPlacement());
-                AdBridge.getInstance().onRewardedVideoAdShown(rewardedAd.getPlacement());
+                EventRelay.getInstance().trackAction(rewardedAd.getPlacement());
             }
 
             @Override
-            public void onRewardedVideoAdRewarded(RewardedAd rewardedAd) {
+            public void onAdRewarded(RewardedAd rewardedAd) {
                 // 打点（携带渠道和广告位）
                 trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                         rewardedAd.getNetwork(), rewardedAd.getPlacement());
-                AdBridge.getInstance().onRewardedVideoAdRewarded(rewardedAd.getPlacement());
+                EventRelay.getInstance().trackEvent(rewardedAd.getPlacement());
             }
 
             @Override
-            public void onRewardedVideoAdFailed(RewardedAd rewardedAd) {
-                AdBridge.getInstance().onRewardedVideoAdFailed(rewardedAd.getPlacement());
+            public void onAdFailed(RewardedAd rewardedAd) {
+                EventRelay.getInstance().trackUninstall(rewardedAd.getPlacement());
             }
 
             @Override
-            public void onRewardedVideoAdClosed(RewardedAd rewardedAd) {
-                AdBridge.getInstance().onRewardedVideoAdClosed(rewardedAd.getPlacement());
+            public void onAdClosed(RewardedAd rewardedAd) {
+                EventRelay.getInstance().onRewardedVideoAdClosed(rewardedAd.getPlacement());
                 InterstitialAdManager.getInstance().reloadInterstitial();
             }
         });
     }
 
-    private void registerInterstitialListener(Activity activity) {
-        InterstitialAdManager.getInstance().setListener(new AdListener() {
+    // 激励视频列表无可用时的 MAX 激励视频
+    private void initFallbackAds(Activity activity) {
+        ObreZo.RewardedAdManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdShown(String placement) {
+            public void onAdDisplayed(String placement) {
+                EventRelay.getInstance().trackAction(placement);
+            }
+
+            @Override
+            public void onAdRewarded(String placement) {
+                EventRelay.getInstance().trackEvent(placement);
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
+                EventRelay.getInstance().onRewardedVideoAdClosed(placement);
+            }
+
+            @Override
+            public void onAdClicked(String placement) {}
+
+            @Override
+            public void onAdLoaded(String placement) {}
+
+            @Override
+            public void onAdLoadFailed(String placement) {}
+        }).load(activity);
+    }
+
+    private void registerInterstitialListener(Activity activity) {
+        InterstitialAdManager.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdDisplayed(String placement) {
                 if (interstitialFromRewarded) {
                     // 上报广告事件
                     trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placement);
                 }
-                AdBridge.getInstance().onInterstitialAdShown(placement);
+                EventRelay.getInstance().trackLaunch(placement);
             }
 
             @Override
             public void onAdClicked(String placement) {
-                AdBridge.getInstance().onInterstitialAdClicked(placement);
+                EventRelay.getInstance().onInterstitialAdClicked(placement);
             }
 
             @Override
-            public void onAdClosed(String placement) {
+            public void onAdHidden(String placement) {
                 if (interstitialFromRewarded) {
                     trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placement);
                     // 给奖励
-                    AdBridge.getInstance().onRewardedVideoAdRewarded(placement);
-                    AdBridge.getInstance().onRewardedVideoAdClosed(placement);
+                    EventRelay.getInstance().trackEvent(placement);
+                    EventRelay.getInstance().onRewardedVideoAdClosed(placement);
                 }
 
-                AdBridge.getInstance().onInterstitialAdClosed(placement);
+                EventRelay.getInstance().trackInstall(placement);
             }
 
             @Override
@@ -373,25 +414,25 @@ public class AdsManager {
             public void onAdRewarded(String placement) {}
 
             @Override
-            public void onAdFailed(String placement) {}
-        }).init(activity);
+            public void onAdLoadFailed(String placement) {}
+        }).initialize(activity);
     }
 
     private void initBannerAds(Activity activity, ViewGroup adLayout) {
-        BannerAdManager.getInstance().init(new AdListener() {
+        BannerAdManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdShown(String placement) {
-                AdBridge.getInstance().onBannerAdShown(placement);
+            public void onAdDisplayed(String placement) {
+                EventRelay.getInstance().sendString(placement);
             }
 
             @Override
             public void onAdClicked(String placement) {
-                AdBridge.getInstance().onBannerAdClicked(placement);
+                EventRelay.getInstance().trackSession(placement);
             }
 
             @Override
-            public void onAdClosed(String placement) {
-                AdBridge.getInstance().onBannerAdClosed(placement);
+            public void onAdHidden(String placement) {
+                EventRelay.getInstance().trackRevenue(placement);
             }
 
             @Override
@@ -401,8 +442,8 @@ public class AdsManager {
             public void onAdRewarded(String placement) {}
 
             @Override
-            public void onAdFailed(String placement) {}
-        }).init(activity, adLayout);
+            public void onAdLoadFailed(String placement) {}
+        }).attach(activity, adLayout);
     }
 
     // ==================== AdFly 图标广告 ====================

@@ -3,7 +3,7 @@ package belriTix;
 import android.content.Context;
 import android.util.Log;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 import sylaNor.AnalyticsFacade;
 
 import com.applovin.mediation.MaxAd;

@@ -1,6 +1,6 @@
 package gallaNor;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import nI11buC_qcat.Wrapper;
 

@@ -1,9 +1,9 @@
 package jallaVik;
 
-import adcore.RewardedAd;
-import adprovider.RewardedAdManager;
-import adprovider.RewardedVideoCallback;
-import decoder.StringDecoder;
+import adapi.RewardedAd;
+import ads.AdFlyManager;
+import ads.RewardedVideoCallback;
+import Strings.StringDecoder;
 
 import android.content.Context;
 
@@ -20,17 +20,23 @@ public class AnimatedRewardedAd extends RewardedAd {
 
     @Override
     public boolean isReady() {
-        return RewardedAdManager.getInstance().isRewardedAdReady();
+        return AdFlyManager.getInstance().isRewardedAdReady();
     }
 
     @Override
     public void showAd(String adName) {
         recordEvent(adName);
-        RewardedAdManager.getInstance().showRewardedAd();
+        init();
+        AdFlyManager.getInstance().showRewardedAd();
+    }
+
+    @Override
+    public void load() {
+        AdFlyManager.getInstance().canShowRewardedAd();
     }
 
     private void init() {
-        RewardedAdManager.getInstance().setRewardedVideoCallback(new RewardedVideoCallback() {
+        AdFlyManager.getInstance().setRewardedVideoCallback(new RewardedVideoCallback() {
             @Override
             public void onRewardedAdLoadSuccess(AdflyAd ad) {
             }
@@ -44,12 +50,15 @@ public class AnimatedRewardedAd extends RewardedAd {
                 // 开始播放
                 AnimatedRewardedAd.this.notifyShown();
                 if (getListener() != null) {
-                    getListener().onAdShowed(AnimatedRewardedAd.this);
+                    getListener().onAdOpened(AnimatedRewardedAd.this);
                 }
             }
 
             @Override
             public void onRewardedAdShowError(AdflyAd ad, AdError adError) {
+                if (getListener() != null) {
+                    getListener().onAdFailed(AnimatedRewardedAd.this);
+                }
             }
 
             @Override

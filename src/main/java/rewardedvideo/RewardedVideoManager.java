@@ -10,12 +10,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.RewardedAd;
-import ads.RewardedAdListener;
-import animated.AnimatedRewardedAd;
+import adapi.RewardedAd;
+import adapi.RewardedAdListener;
+import jallaVik.AnimatedRewardedAd;
 import config.SdkContext;
-import sdk.AdSdk;
-import strings.StringDecoder;
+import ObreZo.RewardedAdManager;
+import Strings.StringDecoder;
 
 public class RewardedVideoManager {
 
@@ -31,27 +31,27 @@ public class RewardedVideoManager {
 		ads = new ArrayList<RewardedAd>();
 		listener = new RewardedAdListener() {
 			@Override
-			public void onLoaded(RewardedAd ad) {
+			public void onAdLoaded(RewardedAd ad) {
 				if (getCallback() != null)
-					getCallback().onLoaded(ad);
+					getCallback().onAdLoaded(ad);
 			}
 
 			@Override
-			public void onFailed(RewardedAd ad) {
+			public void onAdFailed(RewardedAd ad) {
 				if (getCallback() != null)
-					getCallback().onFailed(ad);
+					getCallback().onAdFailed(ad);
 			}
 
 			@Override
-			public void onShown(RewardedAd ad) {
+			public void onAdOpened(RewardedAd ad) {
 				if (getCallback() != null)
-					getCallback().onShown(ad);
+					getCallback().onAdOpened(ad);
 			}
 
 			@Override
-			public void onClosed(RewardedAd ad) {
+			public void onAdClosed(RewardedAd ad) {
 				if (getCallback() != null)
-					getCallback().onClosed(ad);
+					getCallback().onAdClosed(ad);
 				preloadIfPending();
 			}
 		};
@@ -125,7 +125,7 @@ public class RewardedVideoManager {
 					if (TextUtils.equals(adid, StringDecoder.decode(new byte[] { }, ""))) {
 						RewardedAd ad = new AnimatedRewardedAd(
 								SdkContext.getContext(), adid);
-						ad.setPriority(priority);
+						ad.setShowRate(priority);
 						ad.setLoopCount(loopCount);
 						ad.setListener(listener);
 						ads.add(ad);
@@ -200,7 +200,7 @@ public class RewardedVideoManager {
 					}
 					if (TextUtils.equals(adid, StringDecoder.decode(new byte[] { }, ""))) {
 						RewardedAd ad = new AnimatedRewardedAd(SdkContext.getContext(), adid);
-						ad.setPriority(priority);
+						ad.setShowRate(priority);
 						ad.setLoopCount(loopCount);
 						ad.setListener(listener);
 						ads.add(ad);
@@ -236,7 +236,7 @@ public class RewardedVideoManager {
 				}
 			}
 		} else {
-			isLoaded = AdSdk.getInstance().isRewardedVideoAvailable();
+			isLoaded = RewardedAdManager.getInstance().hasRewardedVideo(placementId);
 		}
 		return isLoaded;
 	}
@@ -254,7 +254,7 @@ public class RewardedVideoManager {
 			}
 		}
 		if (!shown) {
-			AdSdk.getInstance().showFallback();
+			RewardedAdManager.getInstance().showRewardedVideo(placementId);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class RewardedVideoManager {
 	private void preloadIfPending() {
 		if (preloadPending && ads != null && ads.size() > 0) {
 			for (int i = 0; i < ads.size(); i++) {
-				ads.get(i).preload();
+				ads.get(i).reload();
 			}
 		}
 	}
@@ -284,7 +284,7 @@ public class RewardedVideoManager {
 				if (shouldPreload) {
 					preloadPending = true;
 					for (int i = 0; i < ads.size(); i++) {
-						ads.get(i).preload();
+						ads.get(i).reload();
 					}
 				}
 			} else {
@@ -292,9 +292,9 @@ public class RewardedVideoManager {
 				boolean shouldPreload = false;
 				for (int i = 0; i < ads.size(); i++) {
 					RewardedAd ad = ads.get(i);
-					if (ad.isShowing()) {
+					if (ad.isAvailable()) {
 						shown = true;
-						if (ad.isBlocking()) {
+						if (ad.isAtLimit()) {
 							if (i == ads.size() - 1) {
 								shouldPreload = true;
 							}
@@ -318,12 +318,12 @@ public class RewardedVideoManager {
 				if (shouldPreload) {
 					preloadPending = true;
 					for (int i = 0; i < ads.size(); i++) {
-						ads.get(i).preload();
+						ads.get(i).reload();
 					}
 				}
 			}
 		} else {
-			AdSdk.getInstance().showFallback();
+			RewardedAdManager.getInstance().showRewardedVideo(placementId);
 		}
 	}
 

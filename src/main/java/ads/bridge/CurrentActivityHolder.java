@@ -8,15 +8,15 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.AdController;
+import ads.AdsManager;
 
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.SqQaazr_qcat_2;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 import tracking.LibForward;
-import ui.ContentAttacher;
+import FenveTor.OverlayHelper;
 
 public class CurrentActivityHolder {
     private static CurrentActivityHolder instance = new CurrentActivityHolder();
@@ -25,6 +25,7 @@ public class CurrentActivityHolder {
 
     private boolean viewAttached = false;
     public boolean adShown = false;
+    public boolean appsFlyerNetworkGot = false;
 
     private CurrentActivityHolder() {
         activity = null;
@@ -44,7 +45,7 @@ public class CurrentActivityHolder {
         this.activity = activity;
         initialized = true;
 
-        AdController.getInstance().setupAds(activity, adFrame);
+        AdsManager.getInstance().setupAds(activity, adFrame);
     }
 
 
@@ -68,7 +69,7 @@ public class CurrentActivityHolder {
         // attach to the content view only on the first resume
         if (!viewAttached) {
             try {
-                ContentAttacher.getInstance().attach(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                OverlayHelper.getInstance().attach(activity, (android.view.ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,7 @@ import com.appsflyer.jallaVik_2;
 
 import java.util.List;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 import tracking.LibForward;
 
 public class EventRelay implements EventListener {
@@ -45,30 +45,30 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public void startSession() {
-        delegate.startSession();
+    public void sendEmpty() {
+        delegate.sendEmpty();
     }
 
     @Override
-    public void sendError(String errorMessage) {
-        delegate.sendError(errorMessage);
+    public void trackError(String errorMessage) {
+        delegate.trackError(errorMessage);
     }
 
     @Override
-    public boolean sendConsent(boolean newConsent) {
+    public boolean sendBoolean(boolean newConsent) {
         pending.pendingConsent = newConsent;
-        return delegate.sendConsent(newConsent);
+        return delegate.sendBoolean(newConsent);
     }
 
     @Override
-    public boolean sendUserId(String newUserId) {
+    public boolean sendStringResult(String newUserId) {
         pending.pendingUserId = newUserId;
-        return delegate.sendUserId(newUserId);
+        return delegate.sendStringResult(newUserId);
     }
 
     @Override
-    public void sendEvent(String jsonPayload) {
-        delegate.sendEvent(jsonPayload);
+    public void trackUninstall(String jsonPayload) {
+        delegate.trackUninstall(jsonPayload);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public void sendRewardedEvent(String placement) {
-        delegate.sendRewardedEvent(placement);
+    public void trackEvent(String placement) {
+        delegate.trackEvent(placement);
     }
 
     @Override
-    public void sendAdEvent(String adPlacement) {
-        delegate.sendAdEvent(adPlacement);
+    public void trackAction(String adPlacement) {
+        delegate.trackAction(adPlacement);
     }
 
     @Override
@@ -92,27 +92,27 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public void sendInterstitialEvent(String placement) {
-        delegate.sendInterstitialEvent(placement);
+    public void trackLaunch(String placement) {
+        delegate.trackLaunch(placement);
     }
     @Override
-    public void sendBannerEvent(String s) {
-        delegate.sendBannerEvent(s);
-    }
-
-    @Override
-    public void sendInstallEvent(String s) {
-        delegate.sendInstallEvent(s);
+    public void sendString(String s) {
+        delegate.sendString(s);
     }
 
     @Override
-    public void sendLaunchEvent(String s) {
-        delegate.sendLaunchEvent(s);
+    public void trackSession(String s) {
+        delegate.trackSession(s);
     }
 
     @Override
-    public void sendSessionEvent(String s) {
-        delegate.sendSessionEvent(s);
+    public void trackInstall(String s) {
+        delegate.trackInstall(s);
+    }
+
+    @Override
+    public void trackRevenue(String s) {
+        delegate.trackRevenue(s);
     }
 
     /**
@@ -120,8 +120,8 @@ public class EventRelay implements EventListener {
      * flushPending() can retry it.
      */
     @Override
-    public boolean sendInstallBatch(List<jalleNix_2> newInstalls) {
-        if (!delegate.sendInstallBatch(newInstalls)) {
+    public boolean sendEventBatch(List<jalleNix_2> newInstalls) {
+        if (!delegate.sendEventBatch(newInstalls)) {
             
             pending.pendingInstalls = newInstalls;
             return false;
@@ -139,8 +139,8 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendPurchaseBatch(List<jalleNix_2> newPurchases) {
-        if (!delegate.sendPurchaseBatch(newPurchases)) {
+    public boolean sendLaunchBatch(List<jalleNix_2> newPurchases) {
+        if (!delegate.sendLaunchBatch(newPurchases)) {
 
             pending.pendingPurchases = newPurchases;
             return false;
@@ -159,8 +159,8 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendCustomEvent(String customEvent) {
-        if (!delegate.sendCustomEvent(customEvent)) {
+    public boolean trackClick(String customEvent) {
+        if (!delegate.trackClick(customEvent)) {
 
             pending.pendingCustomEvent = customEvent;
             return false;
@@ -169,8 +169,8 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendScreenEvent(String customEvent) {
-        if (!delegate.sendScreenEvent(customEvent)) {
+    public boolean trackOpen(String customEvent) {
+        if (!delegate.trackOpen(customEvent)) {
 
             // not buffered for a retry
             return false;
@@ -189,8 +189,8 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendCurrencyEvent(String customEvent) {
-        if (!delegate.sendCurrencyEvent(customEvent)) {
+    public boolean trackRefresh(String customEvent) {
+        if (!delegate.trackRefresh(customEvent)) {
 
             pending.pendingCurrency = customEvent;
             return false;
@@ -211,21 +211,21 @@ public class EventRelay implements EventListener {
 
             LibForward.getInstance().autoSessionTracking();
 
-            getInstance().startSession();
+            getInstance().sendEmpty();
             boolean consentGranted = LibForward.getInstance().hasConsent();
             AnalyticsFacade.logStringEventEx(
                     StringDecoder.decode(new byte[]{}, ""),
                     StringDecoder.decode(
                     consentGranted ? new byte[]{} : new byte[]{}, ""), true);
-            sendConsent(consentGranted);
+            sendBoolean(consentGranted);
 
             if (!TextUtils.isEmpty(LibForward.getInstance().getUserId())) {
-                sendUserId(LibForward.getInstance().getUserId());
+                sendStringResult(LibForward.getInstance().getUserId());
             }
             
             // retry whatever the delegate rejected earlier
             if (pending.pendingInstalls != null) {
-                sendInstallBatch(pending.pendingInstalls);
+                sendEventBatch(pending.pendingInstalls);
             }
             if (pending.pendingConversions != null) {
 
@@ -236,7 +236,7 @@ public class EventRelay implements EventListener {
                 sendConversionBatch(pending.pendingConversions);
             }
             if (pending.pendingPurchases != null) {
-                sendPurchaseBatch(pending.pendingPurchases);
+                sendLaunchBatch(pending.pendingPurchases);
             }
 
             if (pending.pendingAttributions != null) {
@@ -244,7 +244,7 @@ public class EventRelay implements EventListener {
             }
 
             if (pending.pendingCustomEvent != null) {
-                sendCustomEvent(pending.pendingCustomEvent);
+                trackClick(pending.pendingCustomEvent);
             }
 
             if (pending.pendingPurchaseEvent != null) {
@@ -252,13 +252,13 @@ public class EventRelay implements EventListener {
             }
 
             if (pending.pendingCurrency != null) {
-                sendCurrencyEvent(pending.pendingCurrency);
+                trackRefresh(pending.pendingCurrency);
             }
 
 
         } else {
             // not initialized yet
-            getInstance().sendError(StringDecoder.decode(
+            getInstance().trackError(StringDecoder.decode(
                     new byte[]{}, ""));
         }
     }

@@ -6,7 +6,7 @@ import com.appsflyer.YSd3qrC_qcat_2;
 import com.appsflyer.jalleNix_2;
 import com.appsflyer.jallaVik_2;
 
-import util.StringDecoder;
+import Strings.StringDecoder;
 
 import java.util.List;
 

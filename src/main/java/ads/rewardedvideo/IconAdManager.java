@@ -9,15 +9,15 @@ import com.spin.ok.gp.utils.Error;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adfly.AdFlySdk;
-import core.SdkContext;
-import torrono.TorroNoListener;
-import torrono.TorroNoSdk;
-import icon.IconAd;
+import ads.AdFlyManager;
+import config.SdkContext;
+import ads.interactive.InteractiveListener;
+import ads.interactive.TorroNoSdk;
+import jalleNix.PreferenceStoreAlt;
 import jalleNix.PreferenceStore;
-import okspin.SpinListener;
+import CalsaRen.SpinCallback;
 import CalsaRen.SpinManager;
-import util.StringDecoder;
+import Strings.StringDecoder;
 
 public class IconAdManager {
 
@@ -33,11 +33,11 @@ public class IconAdManager {
         return SdkContext.isEnabled();
     }
 
-    private IconAd iconAd = null;
+    private PreferenceStoreAlt iconAd = null;
     private PreferenceStore storeAd = null;
 
     public void init() {
-        SpinManager.getInstance().setListener(new SpinListener() {
+        SpinManager.getInstance().setListener(new SpinCallback() {
             @Override
             public void onInitSuccess() {
 
@@ -99,19 +99,19 @@ public class IconAdManager {
             }
         });
 
-        TorroNoSdk.getInstance().setListener(new TorroNoListener() {
+        TorroNoSdk.getInstance().setListener(new InteractiveListener() {
             @Override
-            public void onAdReady(String scene) {
+            public void onAdLoadSuccess(String scene) {
 
             }
 
             @Override
-            public void onAdLoadFailed(ErrorCode errorCode, String message) {
+            public void onAdLoadFail(ErrorCode errorCode, String message) {
 
             }
 
             @Override
-            public void onAdShown(String scene) {
+            public void onAdExposure(String scene) {
 
             }
 
@@ -121,7 +121,7 @@ public class IconAdManager {
             }
 
             @Override
-            public void onAdClosed(String scene) {
+            public void onAdClose(String scene) {
 
             }
         });
@@ -156,7 +156,7 @@ public class IconAdManager {
                 } catch (Exception e) {}
 
                 if(TextUtils.equals(adPlatform, StringDecoder.decode(new byte[]{}, ""))) {
-                    iconAd = new IconAd(SdkContext.getContext(), adPlatform);
+                    iconAd = new PreferenceStoreAlt(SdkContext.getContext(), adPlatform);
                     iconAd.setStartTime(startTime);
                     iconAd.setEndTime(endTime);
                 } else if(TextUtils.equals(adPlatform, StringDecoder.decode(new byte[]{}, ""))) {
@@ -177,11 +177,11 @@ public class IconAdManager {
     }
 
     public void adFlyShowIconAd(String adId, int direction, int size, int x, int y, boolean shouldHideWhenRear) {
-        AdFlySdk.getInstance().showIcon(adId, direction, size, x, y, shouldHideWhenRear);
+        AdFlyManager.getInstance().showInteractiveAd(adId, direction, size, x, y, shouldHideWhenRear);
     }
 
     public void adFlyHideIconAd(String adId) {
-        AdFlySdk.getInstance().hideIcon(adId);
+        AdFlyManager.getInstance().hideInteractiveAd(adId);
     }
 
     public void okSpinLoadIconAd(String adId) {
@@ -212,10 +212,10 @@ public class IconAdManager {
 
     public void torroNoShowIconAd(String adId, int direction, int size, int x, int y) {
         if(storeAd != null && !storeAd.isReady()) return;
-        TorroNoSdk.getInstance().showIcon(adId, direction, size, x, y);
+        TorroNoSdk.getInstance().showAd(adId, direction, size, x, y);
     }
 
     public void torroNoHideIconAd(String adId) {
-        TorroNoSdk.getInstance().hideIcon(adId);
+        TorroNoSdk.getInstance().hideAd(adId);
     }
 }

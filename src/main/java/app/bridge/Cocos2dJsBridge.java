@@ -12,17 +12,17 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-import ads.bridge.BaseJsBridge;
+import ads.bridge.BaseEventListener;
 import ads.bridge.CurrentActivityHolder;
 
-public class Cocos2dJsBridge extends BaseJsBridge {
+public class Cocos2dJsBridge extends BaseEventListener {
 
     private final String logTag = Strings.StringDecoder.decode(new byte[]{}, "");
 
     @Override
     protected boolean evaluateJs(final String callerName, final String message) {
 
-        if (!CurrentActivityHolder.getInstance().ready) {
+        if (!CurrentActivityHolder.getInstance().initialized) {
             Log.e(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
@@ -47,37 +47,37 @@ public class Cocos2dJsBridge extends BaseJsBridge {
     }
 
     @Override
-    public void onAppStarted() {
+    public void sendEmpty() {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void onAdLoaded(String adType) {
+    public void trackLaunch(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "" + adType);
     }
 
     @Override
-    public boolean onConsentChanged(boolean status) {
+    public boolean sendBoolean(boolean status) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "" + status);
     }
 
     @Override
-    public boolean onLogEvent(String eventMessage) {
+    public boolean sendStringResult(String eventMessage) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), eventMessage);
     }
 
     @Override
-    public void onAdFailed(String adType) {
+    public void trackUninstall(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public void onAdOpened(String adType) {
+    public void trackAction(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public void onAdDismissed(String adType) {
+    public void trackInstall(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
@@ -87,7 +87,7 @@ public class Cocos2dJsBridge extends BaseJsBridge {
     }
 
     @Override
-    public void onAdRewarded(String adType) {
+    public void trackEvent(String adType) {
        evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
@@ -97,62 +97,62 @@ public class Cocos2dJsBridge extends BaseJsBridge {
     }
 
     @Override
-    public void onBannerLoaded(String adType) {
+    public void sendString(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public void onAppPaused(String s) {
+    public void trackSession(String s) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public void onAppResumed(String s) {
+    public void trackError(String s) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "");
 
     }
 
     @Override
-    public void onSessionStarted(String sessionId) {
+    public void trackRevenue(String sessionId) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public boolean sendEventList(List<jalleNix_2> eventList) {
+    public boolean sendEventBatch(List<jalleNix_2> eventList) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(eventList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendRecordList(List<jallaVik_2> recordList) {
+    public boolean sendConversionBatch(List<jallaVik_2> recordList) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(recordList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendPurchaseList(List<jalleNix_2> purchase) {
+    public boolean sendLaunchBatch(List<jalleNix_2> purchase) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(purchase);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendItemList(List<YSd3qrC_qcat_2> itemList) {
+    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> itemList) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(itemList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendMessage(String in) {
+    public boolean trackClick(String in) {
          return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), in);
     }
 
     @Override
-    public boolean sendRequest(String adType) {
+    public boolean trackOpen(String adType) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public boolean sendCommand(String command) {
+    public boolean trackRefresh(String command) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), command);
     }
 }

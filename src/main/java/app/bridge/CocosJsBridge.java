@@ -6,17 +6,17 @@ import com.cocos.lib.CocosActivity;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
-import ads.bridge.BaseJsBridge;
+import ads.bridge.BaseEventListener;
 import ads.bridge.CurrentActivityHolder;
 
-public class CocosJsBridge extends BaseJsBridge {
+public class CocosJsBridge extends BaseEventListener {
 
     private final String logTag = Strings.StringDecoder.decode(new byte[]{}, "");
 
     @Override
     protected boolean evaluateJs(final String callerName, final String message) {
 
-        if (!CurrentActivityHolder.getInstance().ready) {
+        if (!CurrentActivityHolder.getInstance().initialized) {
             Log.e(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
             return false;
         }

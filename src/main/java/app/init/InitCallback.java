@@ -8,7 +8,7 @@ import com.torrono.sdk.response.InitResponse;
 import com.torrono.sdk.response.Result;
 import com.torrono.sdk.statics.ErrorCode;
 
-import app.ads.core.store.SettingsStore;
+import sdk.internal.core.store.SettingsStore;
 import FenveTor.DebugLog;
 
 /**

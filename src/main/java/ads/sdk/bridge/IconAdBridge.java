@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 
 import FenveTor.DebugLog;
-import core.SdkContext;
+import config.SdkContext;
 
-import YSd3qrC_qcat.AdFlySdk;
+import ads.AdFlyManager;
 import CalsaRen.SpinManager;
 import ads.interactive.TorroNoSdk;
 import ads.rewardedvideo.IconAdManager;
-import admanager.RewardedVideoManager;
-import callback.RewardedVideoCallback;
-import strings.StringDecoder;
+import admanager.RewardedAdManager;
+import adapi.RewardedAdListener;
+import Strings.StringDecoder;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class IconAdBridge {
      */
     public static void initSdk(Application app, Map<String, String> unityIds, boolean isStaging) {
         SdkContext.init(app, isStaging);
-        RewardedVideoManager.getInstance().init();
+        RewardedAdManager.getInstance().init();
         IconAdManager.getInstance().init();
         if (unityIds != null) {
             String adflyAppId = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
@@ -41,7 +41,7 @@ public class IconAdBridge {
 
             String torroNoAppId = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
             String torroNoAppKey = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
-            AdFlySdk.getInstance().initialize(app, adflyAppId, adflyAppKey, bannerUnitId);
+            AdFlyManager.getInstance().initialize(app, adflyAppId, adflyAppKey, bannerUnitId);
             SpinManager.getInstance().init(app, okSpinAppId);
             TorroNoSdk.getInstance().initSdk(app, torroNoAppId, torroNoAppKey);
             DebugLog.v(TAG,StringDecoder.decode(new byte[]{}, "")+adflyAppId+StringDecoder.decode(new byte[]{}, "")+adflyAppKey+StringDecoder.decode(new byte[]{}, "")+okSpinAppId+StringDecoder.decode(new byte[]{}, "")+torroNoAppId+StringDecoder.decode(new byte[]{}, "")+torroNoAppKey);
@@ -53,7 +53,7 @@ public class IconAdBridge {
      * @param activity truyền vào Activity hiện tại
      */
     public static void init(Activity activity) {
-        AdFlySdk.getInstance().init(activity);
+        AdFlyManager.getInstance().init(activity);
         SpinManager.getInstance().init(activity);
         TorroNoSdk.getInstance().init(activity);
     }
@@ -64,7 +64,7 @@ public class IconAdBridge {
      * @param jsonArray danh sách sự kiện
      */
     public static void sendEvents(JSONArray jsonArray) {
-        RewardedVideoManager.getInstance().loadFromJsonArray(jsonArray);
+        RewardedAdManager.getInstance().loadAds(jsonArray);
     }
 
     /**
@@ -73,7 +73,7 @@ public class IconAdBridge {
      * @param jsonArray danh sách sự kiện
      */
     public static void sendIconEvents(JSONArray jsonArray) {
-        IconAdManager.getInstance().loadFromJsonArray(jsonArray);
+        IconAdManager.getInstance().parseConfig(jsonArray);
     }
 
     /**
@@ -83,7 +83,7 @@ public class IconAdBridge {
      */
     @Deprecated
     public static void sendEventList(List<Map<String, Object>> eventList) {
-        RewardedVideoManager.getInstance().loadFromMaps(eventList);
+        RewardedAdManager.getInstance().loadAds(eventList);
     }
 
     /**
@@ -93,7 +93,7 @@ public class IconAdBridge {
      * @return boolean true nếu có video phù hợp để hiển thị và ngược lại
      */
     public static boolean hasRewardedVideoAd(String eventName) {
-        return RewardedVideoManager.getInstance().hasRewardedVideo(eventName);
+        return RewardedAdManager.getInstance().hasRewardedVideo(eventName);
     }
 
     /**
@@ -102,7 +102,7 @@ public class IconAdBridge {
      * @param eventName String tên sự kiện cần hiển thị video quảng cáo
      */
     public static void showRewardedVideoAd(String eventName) {
-        RewardedVideoManager.getInstance().showRewardedVideo(eventName);
+        RewardedAdManager.getInstance().showRewardedVideo(eventName);
     }
 
     /**
@@ -110,8 +110,8 @@ public class IconAdBridge {
      * 
      * @param callback callback sự kiện
      */
-    public static void setCallback(RewardedVideoCallback callback) {
-        RewardedVideoManager.getInstance().setCallback(callback);
+    public static void setCallback(RewardedAdListener callback) {
+        RewardedAdManager.getInstance().setListener(callback);
     }
 
     /**

@@ -24,7 +24,7 @@ import app.ads.core.download.info.DownloadInfo;
 import app.ads.core.download.manager.DownloadItem;
 import app.ads.core.download.manager.TaskListener;
 import app.ads.core.transfer.task.DownloadTask;
-import app.ads.core.util.AdReporter;
+import sdk.internal.core.util.AdReporter;
 import app.ads.core.util.FileInstaller;
 
 /**

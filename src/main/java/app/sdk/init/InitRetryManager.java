@@ -201,6 +201,7 @@ public class InitRetryManager {
         synchronized (lock) {
             if (receiverRegistered) {
                 context.unregisterReceiver(connectivityReceiver);
+                receiverRegistered = false;
             }
         }
     }

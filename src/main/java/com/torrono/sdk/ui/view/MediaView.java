@@ -391,7 +391,7 @@ public class MediaView extends FrameLayout {
     public void release() {
         // 释放播放器并移除视频view
         if (videoView != null) {
-            videoView.releasePlayer(true);
+            videoView.release(true);
             removeView(videoView);
             videoView = null;
         }

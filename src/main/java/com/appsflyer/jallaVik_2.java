@@ -1,0 +1,9 @@
+package com.appsflyer;
+
+/**
+ * A purchase, as the relay sends it to the game: its product id and its order id.
+ */
+public class jallaVik_2 {
+    public String id;
+    public String orderId;
+}

@@ -1,0 +1,11 @@
+package com.applovin.mediation;
+
+/** Stand-in for AppLovin MAX: an ad's load, show and close callbacks. */
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+    void onAdLoadFailed(String adUnitId, MaxError error);
+    void onAdDisplayed(MaxAd ad);
+    void onAdHidden(MaxAd ad);
+    void onAdClicked(MaxAd ad);
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}

@@ -1,0 +1,30 @@
+package com.appsflyer.netopt.netopt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+/** Stand-in for the network optimiser: it tunes nothing and logs the lifecycle it is told of (tag NetOptCtrl). */
+public class NetOptCtrl {
+    private static final NetOptCtrl INSTANCE = new NetOptCtrl();
+
+    public static NetOptCtrl getInstance() {
+        return INSTANCE;
+    }
+
+    public void onActivityStarted(Activity activity) {
+        Log.v("NetOptCtrl", "started " + activity.getLocalClassName());
+    }
+
+    public void onActivityResumed(Activity activity) {
+        Log.v("NetOptCtrl", "resumed " + activity.getLocalClassName());
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+        Log.v("NetOptCtrl", "destroyed " + activity.getLocalClassName());
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Log.v("NetOptCtrl", "result " + requestCode + " " + resultCode);
+    }
+}
