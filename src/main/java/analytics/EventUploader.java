@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import FenveTor.AppInfo;
 import FenveTor.DebugLog;
 
 import java.util.HashMap;
@@ -19,8 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import torsaTra.AppContextHolder;
+import util.CommonUtil;
+
 public class EventUploader implements EventReporter {
-    private static String TAG = strings.StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = Strings.StringDecoder.decode(new byte[]{}, "");
     private final static int UPLOAD_INTERVAL = 60 * 1000;
     private final Context mContext;
     private final List<TrackedEvent> pendingEvents = new LinkedList<>();
@@ -47,28 +51,28 @@ public class EventUploader implements EventReporter {
     private long id = System.currentTimeMillis();
     private long lastAckedTime = 0;
 
-    EventUploader() {
-        mContext = AppContext.getContext();
+    public EventUploader() {
+        mContext = AppContextHolder.getContext();
         debug = AppInfo.isDebug(mContext);
         initWorker();
         // 立即安排下一次定时上传
         rescheduleFlush();
         // 若已具备基本条件，主动触发一次初始化
-        long ver = UserInfo.getVersion();
-        String userId = UserInfo.getUserId();
+        long ver = StoredValues.getVersion();
+        String userId = StoredValues.getUserId();
         if (ver >= 0 && !TextUtils.isEmpty(userId)) {
             initialize();
         }
     }
 
     @Override
-    public void enqueue(String type, dbItunp_qcat.JsonPayload payload, boolean immediate) {
+    public void enqueue(String type, sylaNor.Payloads.JsonPayload payload, boolean immediate) {
         enqueueCount++;
         // create event
         synchronized (pendingEvents) {
             pendingEvents.add(new TrackedEvent(type, payload));
         }
-        DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + type);
+        DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + type);
         // request flush
         if (enqueueCount >= 10 || immediate) {
             enqueueCount = 0;
@@ -82,18 +86,18 @@ public class EventUploader implements EventReporter {
 
     private void rescheduleFlush() {
         try {
-            AppContext.getHandler().removeCallbacks(flushTask);
+            AppContextHolder.getHandler().removeCallbacks(flushTask);
         } catch (Exception ignored) {
         }
         try {
-            AppContext.getHandler().postDelayed(flushTask, UPLOAD_INTERVAL);
+            AppContextHolder.getHandler().postDelayed(flushTask, UPLOAD_INTERVAL);
         } catch (Exception ignored) {
         }
     }
 
     private void cancelFlush() {
         try {
-            AppContext.getHandler().removeCallbacks(flushTask);
+            AppContextHolder.getHandler().removeCallbacks(flushTask);
         } catch (Exception ignored) {
         }
     }
@@ -101,7 +105,7 @@ public class EventUploader implements EventReporter {
     private Handler workerHandler;
 
     private void initWorker() {
-        workerThread = new HandlerThread(strings.StringDecoder.decode(new byte[]{}, ""));
+        workerThread = new HandlerThread(Strings.StringDecoder.decode(new byte[]{}, ""));
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper()) {
             @Override
@@ -120,8 +124,8 @@ public class EventUploader implements EventReporter {
     }
 
     private void flushPending() {
-        if (!NetworkUtils.isNetworkAvailable(mContext) || TextUtils.isEmpty(UserInfo.getUserId()) || UserInfo.getVersion() <= 0) {
-            DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+        if (!DeviceInfo.isNetworkAvailable(mContext) || TextUtils.isEmpty(StoredValues.getUserId()) || StoredValues.getVersion() <= 0) {
+            DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         if (!initialized) {
@@ -130,7 +134,7 @@ public class EventUploader implements EventReporter {
         }
         synchronized (sendLock) {
             if (!uploadEnabled) {
-                Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+                Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
             long batchId = id;
@@ -165,10 +169,10 @@ public class EventUploader implements EventReporter {
     }
 
     private boolean uploadBatch(List<TrackedEvent> batch) {
-        long ver = UserInfo.getVersion();
-        String verName = AppInfo.getVerName(AppContext.getContext());
-        int verCode = AppInfo.getVerCode(AppContext.getContext());
-        int systemTime = AppUtils.getCurrentTime();
+        long ver = StoredValues.getVersion();
+        String verName = AppInfo.getVerName(AppContextHolder.getContext());
+        int verCode = AppInfo.getVerCode(AppContextHolder.getContext());
+        int systemTime = CommonUtil.getCurrentTime();
         JSONArray eventArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -183,20 +187,20 @@ public class EventUploader implements EventReporter {
                 }
                 targetId = event.getLastSentTime();
                 JSONObject eventJson = new JSONObject();
-                eventJson.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getLastSentTime());
-                eventJson.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getCreateTime());
-                eventJson.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getPayload());
-                eventJson.put(strings.StringDecoder.decode(new byte[]{}, ""), event.getProperties().toJSONObject());
+                eventJson.put(Strings.StringDecoder.decode(new byte[]{}, ""), event.getLastSentTime());
+                eventJson.put(Strings.StringDecoder.decode(new byte[]{}, ""), event.getCreateTime());
+                eventJson.put(Strings.StringDecoder.decode(new byte[]{}, ""), event.getPayload());
+                eventJson.put(Strings.StringDecoder.decode(new byte[]{}, ""), event.getProperties().toJSONObject());
                 eventArray.put(eventJson);
             }
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), ver);
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), UserInfo.getUserId());
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), targetId);
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), systemTime);
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), verName);
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), verCode);
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), ver);
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), StoredValues.getUserId());
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), targetId);
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), systemTime);
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), verName);
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), verCode);
 
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), eventArray.toString());
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), eventArray.toString());
 
             id += 1;
             final long now = System.currentTimeMillis();
@@ -204,25 +208,25 @@ public class EventUploader implements EventReporter {
                 id = now;
             }
 
-            jsonObject.put(strings.StringDecoder.decode(new byte[]{}, ""), id);
-            Log.d(TAG, strings.StringDecoder.decode(new byte[]{}, "") + targetId + strings.StringDecoder.decode(new byte[]{}, "") + id);
+            jsonObject.put(Strings.StringDecoder.decode(new byte[]{}, ""), id);
+            Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + targetId + Strings.StringDecoder.decode(new byte[]{}, "") + id);
             String data = jsonObject.toString();
 
             if (DebugLog.isEnabled()) {
-                DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
+                DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
-            data = network.CryptoUtil.post(getSavedKeyAlt(), data);
+            data = zalbeNor.CryptoUtil.post(getSavedKeyAlt(), data);
             if (DebugLog.isEnabled()) {
-                DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
+                DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
             if (data != null) {
                 try {
                     JSONObject resObj = new JSONObject(data);
-                    long statusCode = resObj.getLong(strings.StringDecoder.decode(new byte[]{}, ""));
+                    long statusCode = resObj.getLong(Strings.StringDecoder.decode(new byte[]{}, ""));
                     if (statusCode != 0) {
                         return false;
                     }
-                    handleUploadResponse(resObj.getJSONObject(strings.StringDecoder.decode(new byte[]{}, "")), batch);
+                    handleUploadResponse(resObj.getJSONObject(Strings.StringDecoder.decode(new byte[]{}, "")), batch);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,23 +240,23 @@ public class EventUploader implements EventReporter {
 
     private void handleUploadResponse(JSONObject resData, List<TrackedEvent> sa) {
         try {
-            long ts = resData.getLong(strings.StringDecoder.decode(new byte[]{}, ""));
-            String acked = resData.getString(strings.StringDecoder.decode(new byte[]{}, ""));
-            JSONArray log = resData.getJSONArray(strings.StringDecoder.decode(new byte[]{}, ""));
+            long ts = resData.getLong(Strings.StringDecoder.decode(new byte[]{}, ""));
+            String acked = resData.getString(Strings.StringDecoder.decode(new byte[]{}, ""));
+            JSONArray log = resData.getJSONArray(Strings.StringDecoder.decode(new byte[]{}, ""));
             List<TrackedEvent> re = new LinkedList<>();
             if (log != null && log.length() > 0 && sa != null && sa.size() > 0) {
 
                 for (int i = 0; i < log.length(); i++) {
                     JSONObject result = log.getJSONObject(i);
-                    long id = result.getLong(strings.StringDecoder.decode(new byte[]{}, ""));
-                    int errorCode = result.getInt(strings.StringDecoder.decode(new byte[]{}, ""));
+                    long id = result.getLong(Strings.StringDecoder.decode(new byte[]{}, ""));
+                    int errorCode = result.getInt(Strings.StringDecoder.decode(new byte[]{}, ""));
                     if (errorCode == -1) {
-                        Log.d(TAG, strings.StringDecoder.decode(new byte[]{}, "") + id);
+                        Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + id);
                         Iterator<TrackedEvent> iterator = sa.iterator();
                         while (iterator.hasNext()) {
                             TrackedEvent val = iterator.next();
                             if (val.getLastSentTime() == id) {
-                                Log.d(TAG, strings.StringDecoder.decode(new byte[]{}, "") + id + strings.StringDecoder.decode(new byte[]{}, "") + val.getRetryCount());
+                                Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + id + Strings.StringDecoder.decode(new byte[]{}, "") + val.getRetryCount());
                                 // only events on their first attempt are queued again
                                 if (val.getRetryCount() == 1) {
                                     val.setLastSentTime(0);
@@ -287,7 +291,7 @@ public class EventUploader implements EventReporter {
                 continue;
             }
             if (ts >= item.getLastSentTime()) {
-                Log.d(TAG, strings.StringDecoder.decode(new byte[]{}, "") + item.getLastSentTime());
+                Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.getLastSentTime());
                 iterator.remove();
             }
         }
@@ -318,27 +322,27 @@ public class EventUploader implements EventReporter {
     }
 
     private String getSavedKey() {
-        return AppUtils.getByKey(AppContext.getContext(), strings.StringDecoder.decode(new byte[]{}, ""), "") + strings.StringDecoder.decode(new byte[]{}, "");
+        return CommonUtil.getByKey(AppContextHolder.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "") + Strings.StringDecoder.decode(new byte[]{}, "");
     }
 
     private String getSavedKeyAlt() {
-        return AppUtils.getByKey(AppContext.getContext(), strings.StringDecoder.decode(new byte[]{}, ""), "") + strings.StringDecoder.decode(new byte[]{}, "");
+        return CommonUtil.getByKey(AppContextHolder.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "") + Strings.StringDecoder.decode(new byte[]{}, "");
     }
 
     private void initialize() {
         if (initialized) return;
         try {
-            final String data = getSavedKey() + strings.StringDecoder.decode(new byte[]{}, "") + UserInfo.getVersion() + strings.StringDecoder.decode(new byte[]{}, "") + UserInfo.getUserId() + strings.StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis();
-            String ret = network.CryptoUtil.get(data);
+            final String data = getSavedKey() + Strings.StringDecoder.decode(new byte[]{}, "") + StoredValues.getVersion() + Strings.StringDecoder.decode(new byte[]{}, "") + StoredValues.getUserId() + Strings.StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis();
+            String ret = zalbeNor.CryptoUtil.get(data);
             if (ret != null) {
                 JSONObject resObj = new JSONObject(ret);
-                long statusCode = resObj.getLong(strings.StringDecoder.decode(new byte[]{}, ""));
+                long statusCode = resObj.getLong(Strings.StringDecoder.decode(new byte[]{}, ""));
                 if (statusCode == 0) {
-                    long mInt = resObj.getJSONObject(strings.StringDecoder.decode(new byte[]{}, "")).getLong(strings.StringDecoder.decode(new byte[]{}, ""));
+                    long mInt = resObj.getJSONObject(Strings.StringDecoder.decode(new byte[]{}, "")).getLong(Strings.StringDecoder.decode(new byte[]{}, ""));
                     updateLastAcked(mInt);
                     initialized = true;
                     requestFlush();
-                    Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + mInt);
+                    Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + mInt);
                 }
             }
         } catch (Exception e) {
@@ -372,7 +376,7 @@ public class EventUploader implements EventReporter {
         if (lastAckedTime < ts) {
             lastAckedTime = ts;
         } else {
-        	Log.d(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
+        	Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         }
     }
 

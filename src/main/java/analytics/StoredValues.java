@@ -1,18 +1,21 @@
 package analytics;
 
+import torsaTra.AppContextHolder;
+import util.CommonUtil;
+
 public class StoredValues {
-    public static String getUid() {
-        return AppUtils.getByKey(AppContext.getContext(),
-                codec.StringDecoder.decode(new byte[]{}, ""), "");
+    public static String getUserId() {
+        return CommonUtil.getByKey(AppContextHolder.getContext(),
+                Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
-    public static long getCachedLong() {
-        return AppUtils.getByKey(AppContext.getContext(),
-                codec.StringDecoder.decode(new byte[]{}, ""), -1L);
+    public static long getVersion() {
+        return CommonUtil.getByKey(AppContextHolder.getContext(),
+                Strings.StringDecoder.decode(new byte[]{}, ""), -1L);
     }
 
     public static String getCachedString() {
-        return AppUtils.getByKey(AppContext.getContext(),
-                codec.StringDecoder.decode(new byte[]{}, ""), "");
+        return CommonUtil.getByKey(AppContextHolder.getContext(),
+                Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 }

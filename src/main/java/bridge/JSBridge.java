@@ -242,7 +242,7 @@ public class JSBridge {
         }
 
         try {
-            AnalyticsFacade.logStringEvent(pEventId, jsonVal, highUserAct);
+            AnalyticsFacade.logJsonStringEventEx(pEventId, jsonVal, highUserAct);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,14 +72,24 @@ public class Storage {
         if (context == null) {
             return defValue;
         }
-        return getPrefs(context).getLong(key, defValue);
+        try {
+            return getPrefs(context).getLong(key, defValue);
+        } catch (ClassCastException e) {
+            // the hidden keys all read alike, so the key may hold a value of another type
+            return defValue;
+        }
     }
 
     public static String getByKey(Context context, String key, String defValue) {
         if (context == null) {
             return defValue;
         }
-        return getPrefs(context).getString(key, defValue);
+        try {
+            return getPrefs(context).getString(key, defValue);
+        } catch (ClassCastException e) {
+            // the hidden keys all read alike, so the key may hold a value of another type
+            return defValue;
+        }
     }
 
     public static Boolean getByKey(Context context, String key, Boolean defValue) {

@@ -12,12 +12,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import sylaNor.AnalyticsFacade;
-import sylaNor.AppUtils;
-import sylaNor.AppContext;
+import torsaTra.AppContextHolder;
+import util.CommonUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -81,7 +81,7 @@ public class SessionTracker {
         beginSession();
         registerLifecycleCallbacks(app);
 
-        AppContext.getHandler().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
+        AppContextHolder.getHandler().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
         isInit = true;
     }
 
@@ -95,7 +95,7 @@ public class SessionTracker {
                         callback.onActivityPaused(activity);
                     }
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+                    CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception e) {
                 }
 
@@ -147,7 +147,7 @@ public class SessionTracker {
                     }
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-                    long lastTime = AppUtils.getByKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+                    long lastTime = CommonUtil.getByKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
                     long dtime = System.currentTimeMillis() - lastTime;
                     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + dtime);
                     newSession = false;
@@ -155,11 +155,11 @@ public class SessionTracker {
                         //new Session
                         AnalyticsFacade.logMapEventChecked(StringDecoder.decode(new byte[]{}, ""),
                                 null, true, false);
-                        AppUtils.putAndCommitKey(AppContext.getContext(),
+                        CommonUtil.putAndCommitKey(AppContextHolder.getContext(),
                                 StringDecoder.decode(new byte[]{}, ""),
                                 System.currentTimeMillis());
                         try {
-                            MobclickAgent.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                            MobclickAgent.onEvent(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                             Log.v(StringDecoder.decode(new byte[]{}, ""),
                                     StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
@@ -373,12 +373,12 @@ public class SessionTracker {
 
     private void scheduleReport() {
         try {
-            AppContext.getHandler().removeCallbacks(reportRunnable);
+            AppContextHolder.getHandler().removeCallbacks(reportRunnable);
         } catch (Exception e) {
 
         }
         try {
-            AppContext.getHandler().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
+            AppContextHolder.getHandler().postDelayed(reportRunnable, reportIntervalSeconds * 1000);
         } catch (Exception e) {
 
         }

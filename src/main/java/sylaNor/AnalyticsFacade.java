@@ -13,15 +13,19 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import session.SessionListener;
+import analytics.EventReporter;
+import analytics.EventUploader;
+import midaVio.SessionCallback;
 import midaVio.SessionTracker;
-import strings.StringDecoder;
+import Strings.StringDecoder;
+import torsaTra.AppContextHolder;
+import util.CommonUtil;
 
 public class AnalyticsFacade {
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
-    private static EventSink sink = null;
+    private static EventReporter sink = null;
 
     private static void trackEvent(String eventID) {
         try {
@@ -44,15 +48,15 @@ public class AnalyticsFacade {
     }
 
     public static void init(Application context, String defaultKey) {
-        AppContext.init(context);
+        AppContextHolder.init(context);
         if (null == sink) {
             ReportConfig.saveKey(defaultKey);
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + defaultKey);
-            AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+            CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
             try {
                 //添加Application状态跟踪，每次下次切到前台的时候，调一次flash方法
                 SessionTracker tracker = new SessionTracker();
-                tracker.init(context, new SessionListener() {
+                tracker.init(context, new SessionCallback() {
 
                     @Override
                     public void onActivityResumed(Activity activity) {
@@ -65,35 +69,35 @@ public class AnalyticsFacade {
                     }
 
                     @Override
-                    public void onForeground() {
+                    public void onSessionBegin() {
                         if (sink != null) {
-                            sink.flushPending();
+                            sink.resetFailures();
                         }
                     }
 
                     @Override
-                    public void onBackground() {
+                    public void afterActivityPaused() {
                         AnalyticsFacade.onPause();
                     }
 
                     @Override
-                    public void onSessionEnded(String sessionId, long userValue, long sessionDuration) {
+                    public void onSessionEnd(String sessionId, long userValue, long sessionDuration) {
                         try {
-                            MobclickAgent.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int) sessionDuration);
+                            MobclickAgent.onEventValue(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int) sessionDuration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onSessionReport(String sessionId, long sessionDuration, long value, long timestamp) {
+                    public void onReportInterval(String sessionId, long sessionDuration, long value, long timestamp) {
                         try {
-                            MobclickAgent.onEventValue(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int) timestamp);
+                            MobclickAgent.onEventValue(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<String, String>(), (int) timestamp);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            MobclickAgent.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                            MobclickAgent.onEvent(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
 
                         }
@@ -112,7 +116,7 @@ public class AnalyticsFacade {
                     }
 
                     @Override
-                    public void onSessionDetail(String name, long sessionId, String detail, long start, long end) {
+                    public void onActivityDuration(String name, long sessionId, String detail, long start, long end) {
 
                     }
                 });
@@ -121,7 +125,7 @@ public class AnalyticsFacade {
             }
             try {
                 if (ReportConfig.matchesExpected()) {
-                    sink = new SdkEventSink();
+                    sink = new EventUploader();
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + defaultKey);
                 } else {
                     sink = new EventQueue();
@@ -143,7 +147,7 @@ public class AnalyticsFacade {
             }
             logMapEventChecked(StringDecoder.decode(new byte[]{}, ""), null, true, false);
             try {
-                MobclickAgent.onEvent(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                MobclickAgent.onEvent(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,7 +157,7 @@ public class AnalyticsFacade {
 
     public static void flush() {
         if (null == sink) return;
-        sink.flush();
+        sink.onFlushRequested();
     }
 
     public static void logCustomEvent(String key, String value) {
@@ -236,7 +240,7 @@ public class AnalyticsFacade {
             return;
         }
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AppContext.getHandler().post(new Runnable() {
+        AppContextHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 //登录成功后需要添加部分参数
@@ -246,11 +250,11 @@ public class AnalyticsFacade {
                 if (path.charAt(url.length() - 1) == '/') {
                     path = path.substring(0, url.length() - 1);
                 }
-                AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
+                CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
                 path = path.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + path);
-                AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
-                AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
+                CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), userId);
+                CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
                 sink.onFlushRequested();
             }
         });
@@ -266,7 +270,7 @@ public class AnalyticsFacade {
             return;
         }
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AppContext.getHandler().post(new Runnable() {
+        AppContextHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 //登录成功后需要添加部分参数
@@ -280,10 +284,10 @@ public class AnalyticsFacade {
                 path = path.replace(StringDecoder.decode(new byte[]{}, ""), "");
                 path = path.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + path);
-                AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
-                AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), id);
-                AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), id + "");
-                AppUtils.putAndCommitKey(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), token);
+                CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), path);
+                CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), id);
+                CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), id + "");
+                CommonUtil.putAndCommitKey(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), token);
                 sink.onFlushRequested();
             }
         });
@@ -303,7 +307,7 @@ public class AnalyticsFacade {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        sink.setEnabled(update);
+        sink.setUploadEnabled(update);
     }
 
     public static void setEnabled(boolean enable) {

@@ -136,8 +136,13 @@ public class CommonUtil {
             return defValue;
         }
 
-        final long result = getPrefs(context).getLong(key, defValue);
-        return result;
+        try {
+            final long result = getPrefs(context).getLong(key, defValue);
+            return result;
+        } catch (ClassCastException e) {
+            // the hidden keys all read alike, so the key may hold a value of another type
+            return defValue;
+        }
     }
 
     public static String getByKey(Context context, String key, String defValue) {
@@ -145,9 +150,14 @@ public class CommonUtil {
             return defValue;
         }
 
-        final String storedText = getPrefs(context).getString(key, defValue);
-        final String originalText = decryptString(context, storedText, context.getPackageName());
-        return originalText;
+        try {
+            final String storedText = getPrefs(context).getString(key, defValue);
+            final String originalText = decryptString(context, storedText, context.getPackageName());
+            return originalText;
+        } catch (ClassCastException e) {
+            // the hidden keys all read alike, so the key may hold a value of another type
+            return defValue;
+        }
     }
 
     public static Boolean getByKey(Context context, String key, Boolean defValue) {

@@ -558,7 +558,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         String orderId = purchase.getOrderId();
 
         try {
-            com.appsflyer.AdjustBridge.trackMappedEvent(eventName, price, currencyCode, orderId);
+            com.appsflyer.QcjUOWk_qcat_2.QcjUOWk_qcat(eventName, price, currencyCode, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }

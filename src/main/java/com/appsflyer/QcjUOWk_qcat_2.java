@@ -17,9 +17,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import sylaNor.AnalyticsFacade;
-import common.AppGlobals;
-import common.CommonUtils;
-import strings.StringDecoder;
+import lorraNo.AppState;
+import lorraNo.Storage;
+import Strings.StringDecoder;
 
 public class QcjUOWk_qcat_2 {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -37,7 +37,7 @@ public class QcjUOWk_qcat_2 {
             adjustEvent.setOrderId(orderId);
         }
         Adjust.trackEvent(adjustEvent);
-        if (CommonUtils.isDebug(AppGlobals.getContext())) {
+        if (Storage.isDebug(AppState.getContext())) {
             Log.v(TAG,StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + eventToken + StringDecoder.decode(new byte[]{}, "") + revenue + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + orderId);
         }
         return true;
@@ -45,10 +45,10 @@ public class QcjUOWk_qcat_2 {
 
     public static void init(final Application application, String appToken) {
         final long currentTimeMillis = System.currentTimeMillis();
-        AppGlobals.init(application);
+        AppState.init(application);
         AnalyticsFacade.init(application);
         if (appToken != null) {
-            boolean debug = CommonUtils.isDebug(application);
+            boolean debug = Storage.isDebug(application);
             String environment;
             if (debug) {
                 environment = StringDecoder.decode(new byte[]{}, "");
@@ -66,11 +66,11 @@ public class QcjUOWk_qcat_2 {
                     try {
                         if (!TextUtils.isEmpty(adjustAttribution.network)) {
                             Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adjustAttribution.network);
-                            CommonUtils.putAndCommitKey(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
+                            Storage.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
                             String lowerCase = adjustAttribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(lowerCase) && !TextUtils.equals(lowerCase, StringDecoder.decode(new byte[]{}, ""))) {
-                                if (TextUtils.isEmpty(CommonUtils.getByKey(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), ""))) {
-                                    CommonUtils.putAndCommitKey(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
+                                if (TextUtils.isEmpty(Storage.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), ""))) {
+                                    Storage.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
                                     AnalyticsFacade.logStringEventEx(StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network, true);
                                 }
                             }
@@ -83,25 +83,25 @@ public class QcjUOWk_qcat_2 {
                     }
                     try {
                         JSONObject attributionJson = new JSONObject();
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.trackerToken);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.trackerName);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.campaign);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.adgroup);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.creative);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.clickLabel);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.adid);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.costType);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.costAmount);
-                        CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.costCurrency);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.trackerToken);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.trackerName);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.campaign);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.adgroup);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.creative);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.clickLabel);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.adid);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.costType);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.costAmount);
+                        Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.costCurrency);
                         // Time from init until the attribution arrived
                         long elapsedMillis = System.currentTimeMillis() - currentTimeMillis;
                         if (elapsedMillis > 0) {
-                            CommonUtils.putAndCommitKey(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), elapsedMillis);
+                            Storage.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), elapsedMillis);
                         }
                         JSONObject payload = new JSONObject();
-                        CommonUtils.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), elapsedMillis);
-                        CommonUtils.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), attributionJson);
+                        Storage.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), elapsedMillis);
+                        Storage.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), attributionJson);
                         AnalyticsFacade.logJsonEventEx(StringDecoder.decode(new byte[]{}, ""), payload, true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -131,24 +131,24 @@ public class QcjUOWk_qcat_2 {
         }
         try {
             AdjustAttribution attribution = Adjust.getAttribution();
-            long storedElapsed = CommonUtils.getByKey(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+            long storedElapsed = Storage.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
             if (attribution != null && !TextUtils.isEmpty(attribution.network)) {
                 if (storedElapsed > 0) {
                     JSONObject attributionJson = new JSONObject();
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.trackerToken);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.trackerName);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.network);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.campaign);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.adgroup);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.creative);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.clickLabel);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.adid);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.costType);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.costAmount);
-                    CommonUtils.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.costCurrency);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.trackerToken);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.trackerName);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.network);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.campaign);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.adgroup);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.creative);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.clickLabel);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.adid);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.costType);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.costAmount);
+                    Storage.putJsonValue(attributionJson, StringDecoder.decode(new byte[]{}, ""), attribution.costCurrency);
                     JSONObject payload = new JSONObject();
-                    CommonUtils.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), storedElapsed);
-                    CommonUtils.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), attributionJson);
+                    Storage.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), storedElapsed);
+                    Storage.putJsonValue(payload, StringDecoder.decode(new byte[]{}, ""), attributionJson);
                     AnalyticsFacade.logJsonEventEx(StringDecoder.decode(new byte[]{}, ""), payload, true);
                 }
             }
@@ -171,12 +171,12 @@ public class QcjUOWk_qcat_2 {
 
     // Returns the stored attribution network, or an empty string.
     public static String QcjUOWk_qcat() {
-        return CommonUtils.getByKey(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return Storage.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     // Returns the stored value for a second network key, or an empty string.
     public static String belriTix() {
-        return CommonUtils.getByKey(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return Storage.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static void onResume() {
@@ -193,8 +193,8 @@ public class QcjUOWk_qcat_2 {
 
     // Tracks a mapped event; an unmapped name is logged at debug level.
     public static boolean QcjUOWk_qcat(String eventName, double revenue, String currency, String orderId) {
-        if (AppGlobals.getEventTokenMap().containsKey(eventName)) {
-            return QcjUOWk_qcat(eventName, (String) AppGlobals.getEventTokenMap().get(eventName), revenue, currency, orderId);
+        if (AppState.getParams().containsKey(eventName)) {
+            return QcjUOWk_qcat(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
         }
         Log.d(TAG,StringDecoder.decode(new byte[]{}, "") + eventName);
         return false;
@@ -213,13 +213,13 @@ public class QcjUOWk_qcat_2 {
         if (map == null) {
             map = new HashMap();
         }
-        AppGlobals.setEventTokenMap(map);
+        AppState.setParams(map);
     }
 
     // Tracks a mapped event; an unmapped name is logged at info level.
     public static boolean belriTix(String eventName, double revenue, String currency, String orderId) {
-        if (AppGlobals.getEventTokenMap().containsKey(eventName)) {
-            return QcjUOWk_qcat(eventName, (String) AppGlobals.getEventTokenMap().get(eventName), revenue, currency, orderId);
+        if (AppState.getParams().containsKey(eventName)) {
+            return QcjUOWk_qcat(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
         }
         Log.i(TAG,StringDecoder.decode(new byte[]{}, "") + eventName);
         return false;

@@ -36,11 +36,11 @@ public class SdkInitializer {
     public static void initialize(Application app, boolean debug, String url, String region) {
         if (started) return;
         started = true;
-        Tracking.AnalyticsFacade.setLogDebug(debug);
+        sylaNor.AnalyticsFacade.setLogDebug(debug);
         Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         Config.Tracker.configure(Strings.StringDecoder.decode(new byte[]{}, ""), false);
         
-        AdjustBridge.setOnAttributionChangedListener(new OnAttributionChangedListener() {
+        QcjUOWk_qcat_2.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
                 Events.Reporter.getInstance().refresh();
@@ -49,10 +49,10 @@ public class SdkInitializer {
 
         Events.Reporter.getInstance().init(app);
         if (Services.DeviceStatus.getInstance().isReady()) {
-            Tracking.AnalyticsFacade.setLoggingEnabled(false);
+            sylaNor.AnalyticsFacade.setEnabled(false);
         }
 
-        AdjustBridge.init(app, region);
+        QcjUOWk_qcat_2.init(app, region);
         NetworkBootstrap.init(app, url);
         
         Map<String, String> cfg = Utils.Prefs.parseJsonStrToMap(Strings.StringDecoder.decode(new byte[]{}, ""));
@@ -93,6 +93,6 @@ public class SdkInitializer {
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
         }};
-        Tracking.AnalyticsFacade.logMapEvent(Strings.StringDecoder.decode(new byte[]{}, ""), p);
+        sylaNor.AnalyticsFacade.logMapEvent(Strings.StringDecoder.decode(new byte[]{}, ""), p);
     }
 }

@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,6 +20,7 @@ public class AppStart {
 
     @Test
     public void start() {
+        com.appsflyer.QcjUOWk_qcat_2.init(RuntimeEnvironment.getApplication(), "");
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
