@@ -1,6 +1,6 @@
 package sylaNor;
 
-/** The report key analytics runs with; only the app's own key reaches the uploader. */
+/** The report key analytics runs with; only the app's own key (hidden, like the facade's fallback) reaches the uploader. */
 public class ReportConfig {
     private static String key;
 

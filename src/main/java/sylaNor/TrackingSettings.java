@@ -1,6 +1,6 @@
 package sylaNor;
 
-/** Whether the game side tracks events; the connection turns it off while it is down. */
+/** The tracking switch that AnalyticsFacade.setEnabled sets (the connection turns it off when it drops); nothing reads it yet. */
 public class TrackingSettings {
     public static boolean enabled = true;
 }
