@@ -36,6 +36,7 @@ public class AppStart {
         // A device's network has a name, which the KS account client reads; Robolectric's has none.
         Shadows.shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("WIFI");
+        com.appsflyer.QcjUOWk_qcat_2.init(RuntimeEnvironment.getApplication(), "");
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(3);
         SDKController.Instance().appsFlyer_login(activity);
