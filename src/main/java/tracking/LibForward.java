@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import ads.bridge.EventRelay;
+import analytics.StoredValues;
+import sylaNor.TrackingSettings;
 
 /**
  * Hands the game Activity's lifecycle on: once session tracking is on, each return to the
  * foreground starts a new session in the game through the relay. Also tells the relay the user's
- * consent and id.
+ * consent (the analytics tracking switch) and id (the one analytics stored at login).
  */
 public class LibForward {
     private static final LibForward INSTANCE = new LibForward();
@@ -43,10 +45,10 @@ public class LibForward {
     }
 
     public boolean hasConsent() {
-        return false;
+        return TrackingSettings.enabled;
     }
 
     public String getUserId() {
-        return null;
+        return StoredValues.getUserId();
     }
 }

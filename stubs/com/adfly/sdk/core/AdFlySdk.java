@@ -21,9 +21,7 @@ public class AdFlySdk {
 
     public static void initialize(Context context, SdkConfiguration configuration, SdkInitializationListener listener) {
         INSTANCE.context = context.getApplicationContext();
-        if (INSTANCE.appLifecycle == null) {
-            INSTANCE.appLifecycle = new AppLifecycle((Application) INSTANCE.context);
-        }
+        INSTANCE.appLifecycle = new AppLifecycle((Application) INSTANCE.context);
         new InitRetryManager(INSTANCE.context, configuration, new SdkInitializer(listener)).requestInit();
     }
 

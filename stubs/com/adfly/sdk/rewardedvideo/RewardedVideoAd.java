@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.adfly.sdk.core.AdError;
+import com.adfly.sdk.core.AdFlySdk;
 import com.adfly.sdk.core.AdflyAd;
 
 import java.util.HashMap;
@@ -11,7 +12,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the AdFly SDK: one rewarded video per unit. It loads on the main looper, shows on a
- * call, and is completed and closed a few seconds later. It shows nothing.
+ * call while the app is in the foreground, and is completed and closed a few seconds later. It
+ * shows nothing.
  */
 public class RewardedVideoAd {
     static final long SHOW_MILLIS = 3000;
@@ -50,8 +52,8 @@ public class RewardedVideoAd {
     }
 
     public void show() {
-        if (!ready) {
-            listener.onRewardedAdShowError(ad, new AdError("ad not ready"));
+        if (!ready || !AdFlySdk.getInstance().getAppLifecycle().isAppInForground()) {
+            listener.onRewardedAdShowError(ad, new AdError(ready ? "app in background" : "ad not ready"));
             return;
         }
         ready = false;

@@ -1,8 +1,12 @@
 package com.applovin.mediation.ads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -12,8 +16,8 @@ import com.applovin.sdk.AppLovinSdk;
 
 /**
  * Stand-in for AppLovin MAX's full-screen ads: an ad loads on the main looper once the SDK has
- * started (and fails before), shows on a call, pays its revenue and closes after a few seconds.
- * It shows nothing.
+ * started (and fails before), shows on a call as a plain coloured screen over the Activity whose
+ * tap is a click, pays its revenue and closes after a few seconds.
  */
 abstract class FullscreenAd {
     static final long SHOW_MILLIS = 3000;
@@ -59,11 +63,16 @@ abstract class FullscreenAd {
             return;
         }
         ready = false;
+        View screen = new View(context);
+        screen.setBackgroundColor(Color.rgb(96, 125, 139));
+        screen.setOnClickListener(v -> listener.onAdClicked(ad));
+        ((Activity) context).addContentView(screen, new ViewGroup.LayoutParams(-1, -1));
         listener.onAdDisplayed(ad);
         if (revenueListener != null) {
             revenueListener.onAdRevenuePaid(ad);
         }
         handler.postDelayed(() -> {
+            ((ViewGroup) screen.getParent()).removeView(screen);
             onShown(ad);
             listener.onAdHidden(ad);
         }, SHOW_MILLIS);

@@ -1,0 +1,171 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adjust.sdk.Adjust;
+import com.applovin.mediation.ads.MaxAdView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import adapi.RewardedAd;
+import app.bridge.CocosJsBridge;
+import ads.bridge.CurrentActivityHolder;
+import ads.bridge.EventRelay;
+import com.appsflyer.QcjUOWk_qcat_2;
+import com.appsflyer.jalleNix_2;
+import draleDex.SyncData;
+import logging.EventLogger;
+import sylaNor.AnalyticsFacadeTest;
+
+/**
+ * The ads of issue 7, started as the app starts them (see AdsStart). The game gets each ad event
+ * through the relay: rewarded shown/rewarded/failed/closed are trackAction/trackEvent/
+ * trackUninstall/onRewardedVideoAdClosed, interstitial shown/clicked/closed are trackLaunch/
+ * onInterstitialAdClicked/trackInstall, banner shown/clicked/closed are sendString/trackSession/
+ * trackRevenue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    static final String HIDDEN = AdsStart.HIDDEN;
+
+    @Test
+    public void rewardedFromTheAdFlyListIsShownRewardedAndClosed() throws Exception {
+        AdsStart start = AdsStart.start("adfly-key", null, "interstitial", "banner", "rewarded");
+        AdsManager ads = AdsManager.getInstance();
+        assertTrue(ads.hasRewardedVideo("level-end"));
+
+        ads.showRewardedVideo("level-end");
+        AdsStart.idle(3000);
+        assertEquals(Arrays.asList("trackAction level-end", "trackEvent level-end", "onRewardedVideoAdClosed level-end"), start.events);
+        // the list reloads after the show: the next one is ready again
+        assertTrue(ads.hasRewardedVideo("level-end"));
+    }
+
+    @Test
+    public void maxRewardedStandsInWhenNoListAdIsReady() throws Exception {
+        AdsStart start = AdsStart.start("", null, "interstitial", "banner", "rewarded");
+        assertTrue(AdsManager.getInstance().hasRewardedVideo("shop"));
+
+        AdsManager.getInstance().showRewardedVideo("shop");
+        AdsStart.idle(3000);
+        assertEquals(Arrays.asList("trackAction shop", "trackEvent shop", "onRewardedVideoAdClosed shop"), start.events);
+    }
+
+    @Test
+    public void anInterstitialStandsInForTheRewardedAndStillRewards() throws Exception {
+        AdsStart start = AdsStart.start("", null, "interstitial");
+        assertTrue(AdsManager.getInstance().hasRewardedVideo("revive"));
+
+        AdsManager.getInstance().showRewardedVideo("revive");
+        AdsStart.idle(3000);
+        assertEquals(Arrays.asList("trackLaunch revive", "trackEvent revive", "onRewardedVideoAdClosed revive", "trackInstall revive"),
+                start.events);
+    }
+
+    @Test
+    public void aFailedShowReachesTheGame() throws Exception {
+        AdsStart start = AdsStart.start("adfly-key", null);
+        start.controller.pause().stop(); // the game went to the background
+        AdsManager.getInstance().showRewardedVideo("gift");
+        assertEquals(Collections.singletonList("trackUninstall gift"), start.events);
+    }
+
+    @Test
+    public void interstitialsArePacedAndTheirEventsRelayed() throws Exception {
+        AdsStart start = AdsStart.start("", null, "interstitial", "banner", "rewarded");
+        AdsManager ads = AdsManager.getInstance();
+        EventLogger.getConfig().adProbability = 0;
+        ads.showInterstitialAd("menu");
+        assertTrue(start.events.isEmpty());
+
+        EventLogger.getConfig().adProbability = 100;
+        EventLogger.getConfig().adIntervalSeconds = 60;
+        ads.showInterstitialAd("menu");
+        View screen = ((ViewGroup) start.activity.findViewById(android.R.id.content)).getChildAt(1);
+        screen.performClick();
+        AdsStart.idle(3000);
+        assertEquals(Arrays.asList("trackLaunch menu", "onInterstitialAdClicked menu", "trackInstall menu"), start.events);
+
+        start.events.clear();
+        ads.showInterstitialAd("menu"); // loaded again, but within the minute
+        AdsStart.idle(100);
+        assertTrue(start.events.isEmpty());
+    }
+
+    @Test
+    public void bannerIsShownInTheAdFrameAndHidden() throws Exception {
+        AdsStart start = AdsStart.start("", null, "interstitial", "banner", "rewarded");
+        AdsManager.getInstance().showBannerAd(0);
+        AdsStart.idle(100);
+        assertTrue(start.adFrame.getChildAt(0) instanceof MaxAdView);
+        assertEquals(Collections.singletonList("sendString "), start.events);
+
+        AdsManager.getInstance().hideBannerAd();
+        assertEquals(0, start.adFrame.getChildCount());
+        assertEquals("trackRevenue ", start.events.get(1));
+    }
+
+    @Test
+    public void revenueGoesToAnalyticsAndAdjust() throws Exception {
+        AdsStart.start("", null, "interstitial", "banner", "rewarded");
+        QcjUOWk_qcat_2.QcjUOWk_qcat(Collections.singletonMap(HIDDEN, "revenue-token"));
+        AdsManager.getInstance().showBannerAd(0);
+        AdsStart.idle(100);
+
+        assertEquals("revenue-token", Adjust.events.get(0).eventToken);
+        String revenue = AnalyticsFacadeTest.queued().get(AnalyticsFacadeTest.queued().size() - 1);
+        assertEquals(0.002, new JSONObject(revenue).getDouble("value"), 0);
+        assertEquals("max-banner", new JSONObject(revenue).getString("label"));
+    }
+
+    @Test
+    public void adConfigBuildsTheRewardedList() throws Exception {
+        AdsStart.start("adfly-key", null);
+        String loopKey = Strings.StringDecoder.decode(new byte[]{0x09, 0x0E, 0x5B, 0x41, 0x6C, 0x00, 0x0A, 0x14, 0x5A, 0x45}, "");
+        JSONArray list = new JSONArray().put(new JSONObject().put(HIDDEN, "1").put(loopKey, 2))
+                .put(new JSONObject().put(HIDDEN, "2").put(loopKey, 1));
+        AdsManager.getInstance().loadAdConfig(new JSONObject().put(HIDDEN, list).toString());
+        List<RewardedAd> ads = (List<RewardedAd>) AdsStart.get(admanager.RewardedAdManager.getInstance(), "ads");
+        assertEquals(2, ads.size());
+        assertEquals("2", ads.get(1).getNetwork());
+
+        AdsStart.set(AdsManager.getInstance(), "adsConfigLoaded", false);
+        SyncData.Item item = new SyncData.Item();
+        Map<String, List<SyncData.Item>> synced = Collections.singletonMap(HIDDEN, Arrays.asList(item, item, item));
+        AdsManager.getInstance().loadAdsFromMap(synced);
+        assertEquals(3, ((List<?>) AdsStart.get(admanager.RewardedAdManager.getInstance(), "ads")).size());
+    }
+
+    @Test
+    public void eventsReachTheCocosEngineAndRefusedOnesWaitForTheFlush() throws Exception {
+        CocosJsBridge bridge = new CocosJsBridge();
+        AdsStart.reset();
+        EventRelay.getInstance().setDelegate(bridge); // the game isn't up: the bridge refuses
+        jalleNix_2 product = new jalleNix_2();
+        product.id = "gems_100";
+        assertFalse(EventRelay.getInstance().sendEventBatch(Collections.singletonList(product)));
+
+        AdsStart start = AdsStart.launch("", bridge);
+        ShadowLog.clear();
+        EventRelay.getInstance().flushPending();
+        AdsStart.idle(100);
+        List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag("CocosJS");
+        assertTrue(scripts.get(scripts.size() - 1).msg.contains("\"id\":\"gems_100\""));
+    }
+}
