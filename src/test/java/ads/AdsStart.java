@@ -154,6 +154,13 @@ public class AdsStart {
         EventLogger.getConfig().adIntervalSeconds = 0;
     }
 
+    /** Puts these ads in the rewarded list. */
+    public static void setList(admanager.RewardedAdManager list, adapi.RewardedAd... ads) throws Exception {
+        List<adapi.RewardedAd> held = (List<adapi.RewardedAd>) get(list, "ads");
+        held.clear();
+        held.addAll(Arrays.asList(ads));
+    }
+
     static Object get(Object target, String name) throws Exception {
         Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
         Field field = type.getDeclaredField(name);

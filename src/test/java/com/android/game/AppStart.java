@@ -38,6 +38,9 @@ public class AppStart {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("WIFI");
         com.appsflyer.QcjUOWk_qcat_2.init(RuntimeEnvironment.getApplication(), "");
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The ads, as the SDK initializer and the game's Activity start them (ad SDKs are stand-ins).
+        ads.AdsManager.getInstance().initialize(activity.getApplication(), java.util.Collections.singletonMap("", "demo-key"));
+        ads.bridge.CurrentActivityHolder.getInstance().init(activity, new app.bridge.CocosJsBridge(), null);
         run(3);
         SDKController.Instance().appsFlyer_login(activity);
         run(3);
