@@ -8,7 +8,7 @@ mkdir -p target/generated-sources/r target/classes target/test-classes/com/andro
 # An AAR's resources go in beside the app's, and its R is made in its own package too.
 res=""; extra=com.torrono.sdk
 for a in target/aar/*.aar; do
-  d="${a%.aar}-res"; rm -rf "$d"; mkdir -p "$d"; (cd "$d" && unzip -qo "../$(basename "$a")" 'res/*' AndroidManifest.xml 2>/dev/null || true)
+  d="${a%.aar}-res"; rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$a")" res AndroidManifest.xml)
   [ -d "$d/res" ] && res="$res -S $d/res" && extra="$extra:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets --extra-packages "$extra" \

@@ -2,7 +2,6 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,7 +24,6 @@ import java.util.Map;
 
 import adapi.RewardedAd;
 import app.bridge.CocosJsBridge;
-import ads.bridge.CurrentActivityHolder;
 import ads.bridge.EventRelay;
 import com.appsflyer.QcjUOWk_qcat_2;
 import com.appsflyer.jalleNix_2;

@@ -7,7 +7,6 @@ import com.adfly.sdk.core.AdFlySdk;
 import com.adfly.sdk.core.bean.RegisterResponse;
 import com.adfly.sdk.core.net.base.HttpRequest;
 import com.adfly.sdk.core.net.base.RequestCallback;
-import com.adfly.sdk.core.net.http.Http;
 import com.adfly.sdk.core.utils.NetworkUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
