@@ -1,7 +1,6 @@
 package EldeLin;
 
-import util.EventLogger;
-import util.StoreUtils;
+import util.CommonUtil;
 
 import android.content.Context;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.MAWIZnW_qcat_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -149,7 +149,7 @@ public class ReferrerManager
 
     // Returns the stored install referrer string
     public String getInstallReferrer() {
-        String value = StoreUtils.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "");
+        String value = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "");
 
         return value;
     }
@@ -179,7 +179,7 @@ public class ReferrerManager
 
         trackReferrer(referrer);
 
-        StoreUtils.putAndCommitKey(context, Strings.StringDecoder.decode(new byte[]{}, ""), referrer);
+        CommonUtil.putAndCommitKey(context, Strings.StringDecoder.decode(new byte[]{}, ""), referrer);
 
         if (listener != null) {
             listener.onReferrerReceived(referrer);
@@ -208,7 +208,7 @@ public class ReferrerManager
         }
 
         // Report the parameters as an event
-        EventLogger.onEvent(context, Strings.StringDecoder.decode(new byte[]{}, ""), mapBundle);
+        MobclickAgent.onEvent(context, Strings.StringDecoder.decode(new byte[]{}, ""), mapBundle);
     }
 
     // Copy parameters

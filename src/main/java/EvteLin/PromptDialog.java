@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.appsflyer.MAWIZnW_qcat_2;
 
+import data.AppConfig;
+
 import ads.bridge.CurrentActivityHolder;
 
 public class PromptDialog {
@@ -44,7 +46,7 @@ public class PromptDialog {
     }
 
     public void show(String message, final boolean exitWhenCancelled, final String pkgName, final String url) {
-        if (!CurrentActivityHolder.getInstance().enabled) {
+        if (!CurrentActivityHolder.getInstance().initialized) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package bridge;
 
-import utils.VibrationHelper;
+import FenveTor.VibrateUtils;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,13 +23,15 @@ import layaair.game.browser.ExportJavaFunction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.AdManager;
+import ads.AdsManager;
+import ads.bridge.CurrentActivityHolder;
 import platform.PlatformManager;
-import strings.StringDecoder;
+import startup.StartupManager;
+import Strings.StringDecoder;
 import FenveTor.AppInfo;
-import utils.AppUtils;
-import utils.DeviceHelper;
-import utils.OverlayHelper;
+import util.CommonUtil;
+import analytics.DeviceInfo;
+import FenveTor.OverlayHelper;
 
 public class JSBridge {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -43,7 +45,7 @@ public class JSBridge {
             @Override
             public void run() {
 
-                OverlayHelper.getInstance().initOverlay();
+                OverlayHelper.getInstance().dismiss();
                 StartupManager.getInstance().start();
             }
         }, 10);
@@ -62,7 +64,7 @@ public class JSBridge {
     public static boolean hasRewardedVideoAd(final String pAdUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        return AdManager.getInstance().hasRewardedVideo(pAdUnitId);
+        return AdsManager.getInstance().hasRewardedVideo(pAdUnitId);
     }
 
 
@@ -72,7 +74,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().hasRewardedVideo(pAdUnitId);
+                AdsManager.getInstance().hasRewardedVideo(pAdUnitId);
             }
         });
     }
@@ -80,7 +82,7 @@ public class JSBridge {
     public static void hasRewardedVideoCallback(Object callback, final String pAdUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        boolean ret = AdManager.getInstance().hasRewardedVideo(pAdUnitId);
+        boolean ret = AdsManager.getInstance().hasRewardedVideo(pAdUnitId);
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ret);
     }
 
@@ -92,7 +94,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showRewardedVideo(pAdUnitId);
+                AdsManager.getInstance().showRewardedVideo(pAdUnitId);
             }
         });
 
@@ -105,7 +107,7 @@ public class JSBridge {
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        AdManager.getInstance().rewardedAdBtnExposure(pAdUnitId);
+        AdsManager.getInstance().logAdImpression(pAdUnitId);
     }
 
 
@@ -113,13 +115,13 @@ public class JSBridge {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         //Do request before showing
-        AdManager.getInstance().logAdRequest(pAdUnitId);
+        AdsManager.getInstance().logAdRequest(pAdUnitId);
 
-        if (AdManager.getInstance().hasRewardedVideo(pAdUnitId)) {
+        if (AdsManager.getInstance().hasRewardedVideo(pAdUnitId)) {
             MAWIZnW_qcat_2.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().showRewardedVideoNow(pAdUnitId);
+                    AdsManager.getInstance().showAd(pAdUnitId);
                 }
             });
             return true;
@@ -133,15 +135,15 @@ public class JSBridge {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         //Do request before showing
-        AdManager.getInstance().logAdRequest(pAdUnitId);
+        AdsManager.getInstance().logAdRequest(pAdUnitId);
 
-        boolean ret = AdManager.getInstance().hasRewardedVideo(pAdUnitId);
+        boolean ret = AdsManager.getInstance().hasRewardedVideo(pAdUnitId);
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ret);
         if(ret) {
             MAWIZnW_qcat_2.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().showRewardedVideoNow(pAdUnitId);
+                    AdsManager.getInstance().showAd(pAdUnitId);
                 }
             });
         }
@@ -151,14 +153,14 @@ public class JSBridge {
     public static boolean hasInterstitialAd(final String pAdUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        return AdManager.getInstance().hasInterstitialAd(pAdUnitId);
+        return AdsManager.getInstance().hasInterstitialAd(pAdUnitId);
     }
 
 
     public static void hasInterstitialAdCallback(Object callback, final String pAdUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        boolean ret = AdManager.getInstance().hasInterstitialAd(pAdUnitId);
+        boolean ret = AdsManager.getInstance().hasInterstitialAd(pAdUnitId);
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ret);
     }
 
@@ -170,7 +172,7 @@ public class JSBridge {
 
             @Override
             public void run() {
-                AdManager.getInstance().showInterstitialAd(pAdUnitId);
+                AdsManager.getInstance().showInterstitialAd(pAdUnitId);
             }
         });
     }
@@ -182,7 +184,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showBannerAd(position);
+                AdsManager.getInstance().showBannerAd(position);
             }
         });
     }
@@ -194,7 +196,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().hideBannerAd();
+                AdsManager.getInstance().hideBannerAd();
             }
         });
     }
@@ -294,7 +296,7 @@ public class JSBridge {
     public static void onEventMap(final String eventName, final String msg) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        final Map<String, String> map = AppUtils.parseJsonStrToMap(msg);
+        final Map<String, String> map = CommonUtil.parseJsonStrToMap(msg);
 
         if (map != null) {
             MAWIZnW_qcat_2.getHandler().post(new Runnable() {
@@ -322,7 +324,7 @@ public class JSBridge {
     public static void onEventValue(final String eventId, final String msg, final int value) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        Map<String, String> map = AppUtils.parseJsonStrToMap(msg);
+        Map<String, String> map = CommonUtil.parseJsonStrToMap(msg);
 
         if (map == null) {
             // 事件传过来的参数及时参数有问题，也要打点，只是没带参数
@@ -384,13 +386,13 @@ public class JSBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return DeviceHelper.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
+        return DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
     }
 
 
     public static void isNetworkAvailableCallback(Object callback) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean ret = DeviceHelper.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
+        boolean ret = DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ret);
     }
 
@@ -456,19 +458,19 @@ public class JSBridge {
     public static float serverTimeMillis() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        return PlatformManager.getInstance().getServerTimeMillis();
+        return PlatformManager.getInstance().getTimestamp();
     }
 
     public static long serverTimeMillisLong() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        return PlatformManager.getInstance().getServerTimeMillis();
+        return PlatformManager.getInstance().getTimestamp();
     }
 
     public static void serverTimeMillisCallback(Object callback) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        long time = PlatformManager.getInstance().getServerTimeMillis();
+        long time = PlatformManager.getInstance().getTimestamp();
 
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), time);
     }
@@ -487,7 +489,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.vibrate(MAWIZnW_qcat_2.getContext(), duration, amplitude);
+                VibrateUtils.vibrate(MAWIZnW_qcat_2.getContext(), duration, amplitude);
             }
         });
     }
@@ -496,7 +498,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.vibrateWithPattern(MAWIZnW_qcat_2.getContext(), jsonPattern, repeat);
+                VibrateUtils.vibrateFromJson(MAWIZnW_qcat_2.getContext(), jsonPattern, repeat);
             }
         });
     }
@@ -505,7 +507,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.cancel(MAWIZnW_qcat_2.getContext());
+                VibrateUtils.cancel(MAWIZnW_qcat_2.getContext());
             }
         });
     }
@@ -528,7 +530,7 @@ public class JSBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PlatformManager.getInstance().setPMaxConfig(list);
+        PlatformManager.getInstance().setEnabledIds(list);
     }
 
     /**
@@ -579,7 +581,7 @@ public class JSBridge {
                 if (TextUtils.isEmpty(pkName)) {
                     pkName = AppInfo.getPackageName(MAWIZnW_qcat_2.getContext());
                 }
-                AppUtils.openMarket(CurrentActivityHolder.getInstance().activity, pkName, PlatformManager.getInstance().getReferrer());
+                CommonUtil.startMarket(CurrentActivityHolder.getInstance().activity, pkName, PlatformManager.getInstance().getReferrer());
             }
         });
 
@@ -609,7 +611,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().adFlyShowIconAd(placementId, width, height, left, top, dynamic);
+                AdsManager.getInstance().adFlyShowIconAd(placementId, width, height, left, top, dynamic);
             }
         });
     }
@@ -620,7 +622,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().adFlyHideIconAd(placementId);
+                AdsManager.getInstance().adFlyHideIconAd(placementId);
             }
         });
     }
@@ -631,7 +633,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinLoadIconAd(placementId);
+                AdsManager.getInstance().okSpinLoadIconAd(placementId);
             }
         });
     }
@@ -639,7 +641,7 @@ public class JSBridge {
     public static boolean okSpinIsIconReady(final String iconId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconId);
 
-        boolean res = AdManager.getInstance().okSpinIsIconReady(iconId);
+        boolean res = AdsManager.getInstance().okSpinIsIconReady(iconId);
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + res);
         return res;
     }
@@ -650,7 +652,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinShowIconAd(placementId, width, height, left, top);
+                AdsManager.getInstance().okSpinShowIconAd(placementId, width, height, left, top);
             }
         });
     }
@@ -661,14 +663,14 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinHideIconAd(placementId);
+                AdsManager.getInstance().okSpinHideIconAd(placementId);
             }
         });
     }
 
     public static boolean okSpinIsInteractiveReady(final String iconId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconId);
-        return AdManager.getInstance().okSpinIsInteractiveReady(iconId);
+        return AdsManager.getInstance().okSpinIsInteractiveReady(iconId);
     }
 
     public static void okSpinOpenInteractive(final String placementId) {
@@ -677,7 +679,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().okSpinOpenInteractive(placementId);
+                AdsManager.getInstance().okSpinOpenInteractive(placementId);
             }
         });
     }
@@ -689,7 +691,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().torroNoShowIconAd(placementId,  width, height, left, top);
+                AdsManager.getInstance().torroNoShowIconAd(placementId,  width, height, left, top);
             }
         });
     }
@@ -700,7 +702,7 @@ public class JSBridge {
         MAWIZnW_qcat_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().torroNoHideIconAd(placementId);
+                AdsManager.getInstance().torroNoHideIconAd(placementId);
             }
         });
 
