@@ -42,7 +42,7 @@ import model.PurchaseInfo;
 import draleDex.SyncData;
 
 import cwaDswn_qcat.SocketClient;
-import network.SocketConnection;
+import connection.ConnectionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,7 +175,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
         }
     }
 
-    private void dispatchEvent(SocketConnection.State state) {
+    private void dispatchEvent(ConnectionManager.ConnectionState state) {
         switch (state) {
             case CONNECTED:
                 updateConfigFromCache();
@@ -310,7 +310,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
                 handleMessage((ServerMessage) obj);
                 return;
             case SOCKET_STATE:
-                dispatchEvent((SocketConnection.State) obj);
+                dispatchEvent((ConnectionManager.ConnectionState) obj);
                 return;
             case PURCHASES_UPDATED:
                 syncConsumedPurchases();

@@ -2,12 +2,12 @@ package CalteLio;
 
 import androidx.collection.ArrayMap;
 
-import codec.StringDecoder;
+import Strings.StringDecoder;
 import com.appsflyer.MAWIZnW_qcat_2;
 import FenveTor.DebugLog;
 
 import eidU5ni_qcat.Response;
-import storage.Storage;
+import util.CommonUtil;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -79,7 +79,7 @@ public class HostSelector {
 	private boolean firstFetch = true;
 
 	private void loadWeights() {
-		String weights = Storage.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
+		String weights = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
 		try {
 			JSONObject object = new JSONObject(weights);
 			Iterator<String> keys = object.keys();
@@ -114,7 +114,7 @@ public class HostSelector {
 				}
 				object.put(url, array);
 			}
-			Storage.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), object.toString());
+			CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), object.toString());
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

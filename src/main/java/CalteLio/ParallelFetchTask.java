@@ -2,7 +2,7 @@ package CalteLio;
 
 import androidx.annotation.Nullable;
 
-import codec.StringDecoder;
+import Strings.StringDecoder;
 import eidU5ni_qcat.Request;
 import network.RequestListener;
 import eidU5ni_qcat.Response;

@@ -3,7 +3,7 @@ package CalteLio;
 import android.os.Handler;
 import android.os.Looper;
 
-import codec.StringDecoder;
+import Strings.StringDecoder;
 import eidU5ni_qcat.Request;
 import network.RequestListener;
 import eidU5ni_qcat.Response;

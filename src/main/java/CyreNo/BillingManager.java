@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import account.UserManager;
+import account.UserSession;
 
 import sylaNor.AnalyticsFacade;
 
@@ -57,7 +57,7 @@ import response.InventoryResponse;
 import response.PurchaseResponse;
 import response.VerifyResponse;
 
-import state.StateManager;
+import connection.ConnectionManager;
 
 import strings.StringDecoder;
 
@@ -175,7 +175,7 @@ public class BillingManager implements EventListener, BillingListener {
             }
 
             case STATE_CHANGED :
-                handleStateEvent((StateManager.State) data);
+                handleStateEvent((ConnectionManager.ConnectionState) data);
                 break;
 
             case TIME_UPDATE :
@@ -360,8 +360,8 @@ public class BillingManager implements EventListener, BillingListener {
         }
     }
 
-    private void handleStateEvent(StateManager.State state) {
-        if (state == StateManager.State.READY) {
+    private void handleStateEvent(ConnectionManager.ConnectionState state) {
+        if (state == ConnectionManager.ConnectionState.READY) {
             queryInventory();
         }
     }
@@ -423,7 +423,7 @@ public class BillingManager implements EventListener, BillingListener {
         }
 
         if (inapps != null || subs != null) {
-            GooglePlayBilling.setUserId("" + UserManager.getInstance().getUserId());
+            GooglePlayBilling.setUserId("" + UserSession.getInstance().getUid());
 
             // request google sku info.
             GooglePlayBilling.querySkuDetails(inapps, subs);

@@ -19,8 +19,8 @@ public class UserSession {
     public void setIdentity(AccountTypes.Identity identity) {
         this.identity = identity;
         // 仅在本地尚未缓存 token 时写入
-        if (TextUtils.isEmpty(prefs.PrefsStore.getByKey(MAWIZnW_qcat_2.getContext(), decoder.StringDecoder.decode(new byte[]{}, ""), ""))) {
-            prefs.PrefsStore.putAndCommitKey(MAWIZnW_qcat_2.getContext(), decoder.StringDecoder.decode(new byte[]{}, ""), identity.token);
+        if (TextUtils.isEmpty(util.CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), ""))) {
+            util.CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), identity.token);
         }
     }
 
@@ -39,7 +39,7 @@ public class UserSession {
         if (identity != null) {
             return identity.token;
         }
-        return prefs.PrefsStore.getByKey(MAWIZnW_qcat_2.getContext(), decoder.StringDecoder.decode(new byte[]{}, ""), "");
+        return util.CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void setCallback(AccountTypes.Callback callback) {

@@ -1,5 +1,6 @@
 package lorvoVia;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -7,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import CeHdV0L_qcat.CodecException;
-import util.StringUtil;
+import android.text.TextUtils;
 
 public class ProtoEncoder {
     
@@ -30,19 +31,19 @@ public class ProtoEncoder {
 
     public byte[] encode(String name, String body) throws CodecException, JSONException {
         
-        if (StringUtil.isEmpty(name) || StringUtil.isEmpty(body)){
-            throw new CodecException(Strings.Decoder.decode(new byte[] {}, "") + body + Strings.Decoder.decode(new byte[] {}, "") + name);
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(body)){
+            throw new CodecException(Strings.StringDecoder.decode(new byte[] {}, "") + body + Strings.StringDecoder.decode(new byte[] {}, "") + name);
         }
 
         JSONObject msg;
         if (json.isNull(name)){
-            throw new CodecException(Strings.Decoder.decode(new byte[] {}, "") + body + Strings.Decoder.decode(new byte[] {}, "") + name);
+            throw new CodecException(Strings.StringDecoder.decode(new byte[] {}, "") + body + Strings.StringDecoder.decode(new byte[] {}, "") + name);
         }else{
             msg = json.getJSONObject(name);
         }
         JSONObject b = new JSONObject(body);
         if (!isValid(b, msg)){
-            throw new CodecException(Strings.Decoder.decode(new byte[] {}, "") + body + Strings.Decoder.decode(new byte[] {}, "") + name);
+            throw new CodecException(Strings.StringDecoder.decode(new byte[] {}, "") + body + Strings.StringDecoder.decode(new byte[] {}, "") + name);
         }
         ProtoOutput bb = new ProtoOutput();
         if (msg != null) {
@@ -55,28 +56,28 @@ public class ProtoEncoder {
     
     private boolean isValid(JSONObject obj, JSONObject schema) throws CodecException, JSONException {
         if (obj == null || schema == null){
-            throw new CodecException(Strings.Decoder.decode(new byte[] {}, "") + obj + Strings.Decoder.decode(new byte[] {}, "") + schema);
+            throw new CodecException(Strings.StringDecoder.decode(new byte[] {}, "") + obj + Strings.StringDecoder.decode(new byte[] {}, "") + schema);
         }
         Iterator<String> names = schema.keys();
         while (names.hasNext()) {
             String name = names.next();
             JSONObject desc = schema.getJSONObject(name);
-            if (desc.isNull(Strings.Decoder.decode(new byte[] {}, ""))) {
+            if (desc.isNull(Strings.StringDecoder.decode(new byte[] {}, ""))) {
                 continue;
             }
-            String label = desc.getString(Strings.Decoder.decode(new byte[] {}, ""));
-            String type = desc.getString(Strings.Decoder.decode(new byte[] {}, ""));
+            String label = desc.getString(Strings.StringDecoder.decode(new byte[] {}, ""));
+            String type = desc.getString(Strings.StringDecoder.decode(new byte[] {}, ""));
             JSONObject type_desc;
-            if (desc.isNull(Strings.Decoder.decode(new byte[] {}, ""))) {
+            if (desc.isNull(Strings.StringDecoder.decode(new byte[] {}, ""))) {
                 type_desc = new JSONObject();
             } else {
-                type_desc = desc.getJSONObject(Strings.Decoder.decode(new byte[] {}, ""));
+                type_desc = desc.getJSONObject(Strings.StringDecoder.decode(new byte[] {}, ""));
             }
             JSONObject enum_desc;
-            if (desc.isNull(Strings.Decoder.decode(new byte[] {}, ""))) {
+            if (desc.isNull(Strings.StringDecoder.decode(new byte[] {}, ""))) {
                 enum_desc = new JSONObject();
             } else {
-                enum_desc = desc.getJSONObject(Strings.Decoder.decode(new byte[] {}, ""));
+                enum_desc = desc.getJSONObject(Strings.StringDecoder.decode(new byte[] {}, ""));
             }
             FieldLabel e = FieldLabel.valueOf(label);
             switch (e) {
@@ -131,9 +132,9 @@ public class ProtoEncoder {
             String key = bodyKeys.next();
             Object val = bodyObj.get(key);
             JSONObject desc = schema.getJSONObject(key);
-            String label = desc.getString(Strings.Decoder.decode(new byte[] {}, ""));
-            String type = desc.getString(Strings.Decoder.decode(new byte[] {}, ""));
-            int number = desc.getInt(Strings.Decoder.decode(new byte[] {}, ""));
+            String label = desc.getString(Strings.StringDecoder.decode(new byte[] {}, ""));
+            String type = desc.getString(Strings.StringDecoder.decode(new byte[] {}, ""));
+            int number = desc.getInt(Strings.StringDecoder.decode(new byte[] {}, ""));
             FieldLabel e = FieldLabel.valueOf(label);
             switch (e) {
                 case REQUIRED:
@@ -156,25 +157,25 @@ public class ProtoEncoder {
     }
     
     private void writeArray(JSONArray val, JSONObject desc, ProtoOutput bb, JSONObject schema) throws JSONException{
-        String type = desc.getString(Strings.Decoder.decode(new byte[] {}, ""));
-        int numberId = desc.getInt(Strings.Decoder.decode(new byte[] {}, ""));
+        String type = desc.getString(Strings.StringDecoder.decode(new byte[] {}, ""));
+        int numberId = desc.getInt(Strings.StringDecoder.decode(new byte[] {}, ""));
         FieldType field = FieldType.fromName(type);
         int i;
         // strings and messages get a tag per element, other types one tag followed by the element count
         if (field == FieldType.STRING || field == FieldType.MESSAGE) {
             i = 0;
             while (i < val.length()) {
-                bb.writeRawByte(makeTag(type, numberId));
-                Object data = val.getJSONObject(i);
+                bb.writeInt32NoTag(makeTag(type, numberId));
+                Object data = val.get(i);
                 writeField(data, type, bb, schema);
                 i = i + 1;
             }
         } else {
-            bb.writeRawByte(makeTag(type, numberId));
+            bb.writeInt32NoTag(makeTag(type, numberId));
             bb.writeInt32NoTag(val.length());
             i = 0;
             while (i < val.length()) {
-                Object data2 = val.getJSONObject(i);
+                Object data2 = val.get(i);
                 writeField(data2, type, bb, schema);
                 i = i + 1;
             }
@@ -182,7 +183,7 @@ public class ProtoEncoder {
     }
     
     private void writeField(Object val, String type, ProtoOutput bb, JSONObject schema) throws JSONException {
-        FieldType field = FieldType.fromName(Strings.Decoder.decode(new byte[] {}, "") + type);
+        FieldType field = FieldType.fromName(Strings.StringDecoder.decode(new byte[] {}, "") + type);
         switch (field) {
             case INT32: {
                 bb.writeInt32NoTag(Integer.parseInt(val.toString()));
@@ -202,7 +203,7 @@ public class ProtoEncoder {
                 break;
             }
             case STRING: {
-                byte[] bb2 = val.toString().getBytes(Charsets.DEFAULT);
+                byte[] bb2 = val.toString().getBytes(StandardCharsets.UTF_8);
                 bb.writeInt32NoTag(bb2.length);
                 bb.writeRawBytes(bb2);
                 break;
@@ -210,10 +211,10 @@ public class ProtoEncoder {
             default: {
                 // nested message: encoded separately and written with its length
                 JSONObject schemaObj2;
-                if (schema.isNull(Strings.Decoder.decode(new byte[] {}, ""))) {
+                if (schema.isNull(Strings.StringDecoder.decode(new byte[] {}, ""))) {
                     schemaObj2 = new JSONObject();
                 } else {
-                    schemaObj2 = schema.getJSONObject(Strings.Decoder.decode(new byte[] {}, ""));
+                    schemaObj2 = schema.getJSONObject(Strings.StringDecoder.decode(new byte[] {}, ""));
                 }
                 if (!schemaObj2.isNull(type)) {
                     ProtoOutput b = new ProtoOutput();
@@ -232,6 +233,6 @@ public class ProtoEncoder {
     
     // wire type in the low three bits, field number above them
     private int makeTag(String type, int number) {
-        return FieldType.fromName(Strings.Decoder.decode(new byte[] {}, "") + type).getValue() | number << 3;
+        return FieldType.fromName(Strings.StringDecoder.decode(new byte[] {}, "") + type).getValue() | number << 3;
     }
 }

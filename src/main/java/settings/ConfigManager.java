@@ -19,6 +19,7 @@ import bridge.BridgeSettings;
 import ads.bridge.CurrentActivityHolder;
 import prefs.PrefsHelper;
 import session.SessionState;
+import account.UserSession;
 
 public class ConfigManager {
     private static final ConfigManager INSTANCE;
@@ -90,11 +91,11 @@ public class ConfigManager {
                         && RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig != null) {
                     NetOptCtrl.getInstance().setNetOptConfig(
                             Q7UmCjF_qcat_2.jalleNix().toJson(RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig),
-                            UserProfile.getInstance().getUid());
+                            UserSession.getInstance().getUid());
                 } else {
                     Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
 
-                    NetOptCtrl.getInstance().setNetOptConfig("", UserProfile.getInstance().getUid());
+                    NetOptCtrl.getInstance().setNetOptConfig("", UserSession.getInstance().getUid());
                 }
             }
 

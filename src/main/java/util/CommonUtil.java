@@ -136,8 +136,12 @@ public class CommonUtil {
             return defValue;
         }
 
-        final long result = getPrefs(context).getLong(key, defValue);
-        return result;
+        // the hidden keys all read alike, so a value of another type under the key counts as none
+        try {
+            return getPrefs(context).getLong(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
     }
 
     public static String getByKey(Context context, String key, String defValue) {
@@ -145,7 +149,12 @@ public class CommonUtil {
             return defValue;
         }
 
-        final String storedText = getPrefs(context).getString(key, defValue);
+        final String storedText;
+        try {
+            storedText = getPrefs(context).getString(key, defValue);
+        } catch (ClassCastException otherType) {
+            return defValue;
+        }
         final String originalText = decryptString(context, storedText, context.getPackageName());
         return originalText;
     }

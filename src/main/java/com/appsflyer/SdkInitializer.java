@@ -69,19 +69,19 @@ public class SdkInitializer {
         
         if (FeatureFlags.isNewModeEnabled()) {
             Sessions.SessionGateway.getInstance().init();
-            Network.SocketClient.getInstance().init();
+            cwaDswn_qcat.SocketClient.getInstance().init();
             Services.ConfigSync.getInstance().init();
             Network.PacketHandler.getInstance().init();
-            Network.StateMachine.getInstance().init();
+            connection.ConnectionManager.getInstance().init();
             Services.PurchaseManager.getInstance().init();
             Services.DataSyncManager.getInstance().init();
             Services.JsonEventHandler.getInstance().init();
         } else {
             Messaging.EventBus.getInstance().init();
             Billing.BillingGateway.getInstance().init();
-            Connection.SocketLink.getInstance().init();
+            cwaDswn_qcat.SocketClient.getInstance().init();
             Connection.PacketSender.getInstance().init();
-            Connection.ConnectionState.getInstance().init();
+            connection.ConnectionManager.getInstance().init();
             Billing.MessageRouter.getInstance().init();
             Billing.BillingManager.getInstance().init();
             Billing.Purchases.getInstance().init();

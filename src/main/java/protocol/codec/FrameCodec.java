@@ -50,8 +50,11 @@ public class FrameCodec {
                 chunk = new int[]{code};
             } else if (code <= 0x7FF) {
                 chunk = new int[]{(code >> 6) | 0xC0, (code & 0x3F) | 0x80};
-            } else {
+            } else if (code <= 0xFFFF) {
                 chunk = new int[]{(code >> 12) | 0xE0, ((code & 0xFC0) >> 6) | 0x80, (code & 0x3F) | 0x80};
+            } else {
+                chunk = new int[]{(code >> 18) | 0xF0, ((code >> 12) & 0x3F) | 0x80, ((code & 0xFC0) >> 6) | 0x80, (code & 0x3F) | 0x80};
+                i++;
             }
             for (int j = 0; j < chunk.length; j++) {
                 buffer[cursor++] = (byte) chunk[j];
@@ -72,6 +75,12 @@ public class FrameCodec {
             } else if (c < 0xE0) {
                 code = ((c & 0x3F) << 6) + (data[i + 1] & 0xFF & 0x3F);
                 i += 2;
+            } else if (c >= 0xF0) {
+                code = ((c & 0x07) << 18)
+                        + ((data[i + 1] & 0x3F) << 12)
+                        + ((data[i + 2] & 0x3F) << 6)
+                        + (data[i + 3] & 0x3F);
+                i += 4;
             } else {
                 code = ((c & 0x0F) << 12)
                         + ((data[i + 1] & 0xFF & 0x3F) << 6)

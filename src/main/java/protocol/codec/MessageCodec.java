@@ -20,7 +20,7 @@ public class MessageCodec {
     public static final int FLAG_STRING = 0x01;
 
     static {
-        DECODED_TEXT = Strings.Decoder.decode(new byte[]{}, "");
+        DECODED_TEXT = Strings.StringDecoder.decode(new byte[]{}, "");
     }
 
     public static class Message2
@@ -88,25 +88,25 @@ public class MessageCodec {
         @Override
         public String toString() {
             return new StringBuilder()
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(id)
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(type)
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(flag)
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(text)
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(Arrays.toString(body))
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).toString();
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(id)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(type)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(flag)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(text)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(Arrays.toString(body))
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).toString();
         }
 
         public String summary() {
-            return Strings.Decoder.decode(new byte[]{}, "") + flag
-                    + Strings.Decoder.decode(new byte[]{}, "") + text;
+            return Strings.StringDecoder.decode(new byte[]{}, "") + flag
+                    + Strings.StringDecoder.decode(new byte[]{}, "") + text;
         }
 
         public String describe() {
             return new StringBuilder()
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(flag)
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(text)
-                    .append(Strings.Decoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(flag)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(text)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
                     .toString();
         }
 
@@ -179,11 +179,16 @@ public class MessageCodec {
 
         if (hasStringField(type)) {
             if (flag != 0) {
-                encodedText = new byte[1];
+                encodedText = new byte[2];
                 try {
-                    encodedText[0] = (byte) Integer.parseInt(text);
+                    int code = Integer.parseInt(text);
+                    if (code < 0 || code > MAX_UNSIGNED_SHORT) {
+                        throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, ""));
+                    }
+                    encodedText[0] = (byte) (code >> 8);
+                    encodedText[1] = (byte) code;
                 } catch (NumberFormatException nfe) {
-                    throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""), nfe);
+                    throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, ""), nfe);
                 }
                 size += 2;
             } else {
@@ -191,7 +196,7 @@ public class MessageCodec {
                 if (text != null) {
                     encodedText = FrameCodec.encodeUtf8(text);
                     if (encodedText.length > 0xFF) {
-                        throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""));
+                        throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, ""));
                     }
                     size += encodedText.length;
                 }
@@ -221,7 +226,7 @@ public class MessageCodec {
                 && type != TYPE_ONE
                 && type != TYPE_TWO_A
                 && type != TYPE_THREE) {
-            throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, "") + type);
+            throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, "") + type);
         }
         dst[cursor++] = (byte) ((type << 1) | (flag != 0 ? FLAG_CLEAR : 0));
         return cursor;
@@ -244,14 +249,11 @@ public class MessageCodec {
     public static int writeTypedField(int flag, byte[] payload, byte[] dst, int cursor)
             throws CodecErrors.ProtocolException {
         if (flag != 0) {
-            if (payload.length != 1) {
-                throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""));
+            if (payload.length != 2) {
+                throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, ""));
             }
-            if (payload[0] > 0xFFFF) {
-                throw new CodecErrors.ProtocolException(Strings.Decoder.decode(new byte[]{}, ""));
-            }
-            dst[cursor++] = (byte) (payload[0] >> 8);
-            dst[cursor++] = (byte) payload[0];
+            dst[cursor++] = payload[0];
+            dst[cursor++] = payload[1];
         } else {
             if (payload != null) {
                 dst[cursor++] = (byte) payload.length;

@@ -1,0 +1,14 @@
+package eidU5ni_qcat;
+
+/**
+ * The answer to a Request: its HTTP status code and body.
+ */
+public class Response {
+    public final int code;
+    public final String body;
+
+    public Response(int code, String body) {
+        this.code = code;
+        this.body = body;
+    }
+}

@@ -1,0 +1,8 @@
+package lorvoVia;
+
+// The label of a schema field, written in the schema as these names.
+public enum FieldLabel {
+    REQUIRED,
+    OPTIONAL,
+    REPEATED
+}

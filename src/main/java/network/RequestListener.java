@@ -1,0 +1,16 @@
+package network;
+
+import eidU5ni_qcat.Request;
+import eidU5ni_qcat.Response;
+
+/**
+ * Hears how a Request ends: answered, answered with an error status, or failed.
+ */
+public interface RequestListener {
+
+    void onSuccess(Request request, Response response);
+
+    void onError(Request request, int code, String error);
+
+    void onFailure(Request request, Throwable error, Response response);
+}
