@@ -1,9 +1,17 @@
 package com.android.game;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.sdk.ks.sdktools.sdk.SDKController;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -11,12 +19,15 @@ import java.util.concurrent.TimeUnit;
 
 import connection.ConnectionManager;
 import server.GameServer;
+import server.SdkApiServer;
+import server.SdkServiceServer;
 import util.Waits;
 
 /**
  * The start command (see README): runs the app under Robolectric, the host. The Application is
- * created, then the launcher Activity is created, started and resumed, posted work runs for a few
- * seconds, and the app's log is printed.
+ * created, then the launcher Activity is created, started and resumed (the KS SDK inits against
+ * its account servers' stand-ins), the guest logs in, posted work runs for a few seconds, and the
+ * app's log is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -25,13 +36,28 @@ public class AppStart {
     public void start() throws Exception {
         GameServer server = new GameServer(0);
         System.setProperty("ks.server.game", server.address());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        System.setProperty("ks.server.a", new SdkApiServer().start());
+        System.setProperty("ks.server.b", new SdkServiceServer().start());
+        // A device's network has a name, which the KS account client reads; Robolectric's has none.
+        Shadows.shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("WIFI");
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(3);
+        SDKController.Instance().appsFlyer_login(activity);
+        run(3);
         ConnectionManager.getInstance().connect(); // com.appsflyer.SdkInitializer starts it once that builds
         Waits.until(() -> ConnectionManager.getInstance().getState() == ConnectionManager.ConnectionState.READY);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg);
         }
         server.close();
+    }
+
+    /** Runs posted work while the SDK's threads talk to the servers. */
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 }
