@@ -136,10 +136,11 @@ public class CommonUtil {
             return defValue;
         }
 
-        // the hidden keys all read alike, so a value of another type under the key counts as none
         try {
-            return getPrefs(context).getLong(key, defValue);
-        } catch (ClassCastException otherType) {
+            final long result = getPrefs(context).getLong(key, defValue);
+            return result;
+        } catch (ClassCastException e) {
+            // the hidden keys all read alike, so the key may hold a value of another type
             return defValue;
         }
     }
@@ -149,14 +150,14 @@ public class CommonUtil {
             return defValue;
         }
 
-        final String storedText;
         try {
-            storedText = getPrefs(context).getString(key, defValue);
-        } catch (ClassCastException otherType) {
+            final String storedText = getPrefs(context).getString(key, defValue);
+            final String originalText = decryptString(context, storedText, context.getPackageName());
+            return originalText;
+        } catch (ClassCastException e) {
+            // the hidden keys all read alike, so the key may hold a value of another type
             return defValue;
         }
-        final String originalText = decryptString(context, storedText, context.getPackageName());
-        return originalText;
     }
 
     public static Boolean getByKey(Context context, String key, Boolean defValue) {
