@@ -34,6 +34,12 @@ public class ConnectionManager {
         return INSTANCE;
     }
 
+    // Starts the reconnect policy and the first connect.
+    public void init() {
+        ReconnectManager.getInstance().init();
+        connect();
+    }
+
     public ConnectionState getState() {
         return state;
     }

@@ -7,7 +7,7 @@ import sylaNor.AnalyticsFacade;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;
-import network.NetworkUtil;
+import analytics.DeviceInfo;
 import settings.SdkSettings;
 
 import com.appsflyer.MAWIZnW_qcat_2;
@@ -49,8 +49,8 @@ public class ReconnectManager implements EventListener {
         EventBus.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
         EventBus.getInstance().register(this, EventType.CONNECTION_CHECK);
         EventBus.getInstance().register(this, EventType.IDLE);
-        networkAvailable = NetworkUtil.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
-        networkType = NetworkUtil.getNetworkType(MAWIZnW_qcat_2.getContext());
+        networkAvailable = DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
+        networkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
         resetBackoff();
     }
 
@@ -159,7 +159,7 @@ public class ReconnectManager implements EventListener {
             return;
         }
         // 联网执行
-        if (MAWIZnW_qcat_2.YbZVAMW_qcat && NetworkUtil.isNetworkAvailable(MAWIZnW_qcat_2.getContext())) {
+        if (MAWIZnW_qcat_2.YbZVAMW_qcat && DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext())) {
             mHandler.removeCallbacks(mRunnable);
             ConnectionManager.getInstance().connect();
         }
@@ -171,7 +171,7 @@ public class ReconnectManager implements EventListener {
      * @param availabled true:可用的；
      */
     private void onNetworkChanged(boolean availabled) {
-        int currentNetworkType = NetworkUtil.getNetworkType(MAWIZnW_qcat_2.getContext());
+        int currentNetworkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
         if (availabled) {
             if (availabled != (networkAvailable) || currentNetworkType != networkType
                     || ConnectionManager.getInstance().needsReconnect()) {
@@ -180,7 +180,7 @@ public class ReconnectManager implements EventListener {
             }
         }
         networkAvailable = availabled;
-        networkType = NetworkUtil.getNetworkType(MAWIZnW_qcat_2.getContext());
+        networkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
     }
 
     /**

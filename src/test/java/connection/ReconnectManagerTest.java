@@ -1,0 +1,114 @@
+package connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.appsflyer.MAWIZnW_qcat_2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import connection.ConnectionManager.ConnectionState;
+import event.EventBus;
+import event.EventListener;
+import event.EventType;
+import util.Stores;
+import util.Waits;
+
+/**
+ * The reconnect policy over the real socket client, whose setting points at a closed port: each
+ * connect is refused, and the policy decides when the next one comes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReconnectManagerTest {
+    private static final String HIDDEN = Strings.StringDecoder.decode(new byte[]{}, "");
+    private final ReconnectManager manager = ReconnectManager.getInstance();
+    private int connects;
+    private int refusals;
+
+    private final EventListener counter = new EventListener() {
+        @Override
+        public void onEvent(EventType type, Object data) {
+            if (data == ConnectionState.CONNECTING) {
+                connects++;
+            } else if (data == ConnectionState.DISCONNECTED) {
+                refusals++;
+            }
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Stores.reset();
+        // the code asks for the connectivity service under a hidden name
+        MAWIZnW_qcat_2.init(new Application() {
+            {
+                attachBaseContext(RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService(HIDDEN.equals(name) ? Context.CONNECTIVITY_SERVICE : name);
+            }
+        });
+        EventBus.getInstance().register(counter, EventType.CONNECTION_STATE_CHANGED);
+        manager.init();
+        MAWIZnW_qcat_2.YbZVAMW_qcat = true;
+    }
+
+    @After
+    public void tearDown() {
+        MAWIZnW_qcat_2.YbZVAMW_qcat = false;
+        manager.resetBackoff();
+    }
+
+    @Test
+    public void reconnectsWhenResumedAndOnNetworkChangeOnlyInForegroundAndOnline() throws Exception {
+        MAWIZnW_qcat_2.YbZVAMW_qcat = false;
+        manager.onResume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, connects);
+
+        MAWIZnW_qcat_2.YbZVAMW_qcat = true;
+        manager.onResume();
+        Waits.until(() -> refusals == 1);
+        assertEquals(1, connects);
+
+        EventBus.getInstance().post(EventType.NETWORK_CHANGED, false);
+        EventBus.getInstance().post(EventType.NETWORK_CHANGED, true);
+        Waits.until(() -> refusals == 2);
+        assertEquals(2, connects);
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        manager.onResume();
+        EventBus.getInstance().post(EventType.CONNECTION_CHECK, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        assertEquals(2, connects);
+    }
+
+    @Test
+    public void backOffDoublesFromOneSecondUpToAMinute() throws Exception {
+        manager.onResume();
+        int tries = 0;
+        for (int seconds : new int[]{1, 2, 4, 8, 16, 32, 60, 60}) {
+            final int refused = ++tries;
+            Waits.until(() -> refusals == refused);
+            ShadowLooper.idleMainLooper(seconds * 1000L - 1, TimeUnit.MILLISECONDS);
+            assertEquals(tries, connects);
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            assertEquals(tries + 1, connects);
+        }
+    }
+}
