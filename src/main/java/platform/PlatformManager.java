@@ -10,13 +10,13 @@ import externalsdk.EventReporter;
 
 import sylaNor.AnalyticsFacade;
 
-import util.NetworkUtils;
-import util.PrefsUtils;
+import analytics.DeviceInfo;
+import util.CommonUtil;
 import util.StatsUtils;
 
 import startup.StartupManager;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;
@@ -36,7 +36,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bridge.ActivityBridge;
+import welraTia.BillingFacade;
+
+import EvteLin.PromptDialog;
+import event.EventBus;
+import event.EventType;
+import message.MessageHandler;
 
 public class PlatformManager {
 
@@ -66,9 +71,9 @@ public class PlatformManager {
     // Reads the stored first-run flag once and clears it in storage.
     public boolean isFirstRun() {
         if (firstRun == null) {
-            firstRun = PrefsUtils.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            firstRun = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (firstRun) {
-                PrefsUtils.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
+                CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
             }
         }
         return firstRun;
@@ -78,20 +83,20 @@ public class PlatformManager {
         if (isInternalMode()) {
             PurchaseManager.getInstance().onCreate(activity);
         } else {
-            BillingManager.getInstance().onCreate(activity);
+            BillingManager.getInstance().attach(activity);
         }
     }
 
     public void onActivityResumed(@NonNull Activity activity) {
         if (isInternalMode()) {
-            internalevents.EventBus.getInstance().post(internalevents.Events.APP_RESUMED, null);
+            EventBus.getInstance().post(EventType.APP_RESUMED, null);
             nodLqXu_qcat_2.onResume(activity);
             com.appsflyer.QcjUOWk_qcat_2.onResume();
-            ActivityBridge.onResume(activity);
+            BillingFacade.onResume(activity);
             fJCR1KE_qcat_2.onResume(activity);
             PurchaseManager.getInstance().onResume(activity);
         } else {
-            externalevents.EventBus.getInstance().post(externalevents.Events.APP_RESUMED, null);
+            EventBus.getInstance().post(EventType.APP_RESUMED, null);
             nodLqXu_qcat_2.onResume(activity);
             com.appsflyer.QcjUOWk_qcat_2.onResume();
             fJCR1KE_qcat_2.onResume(activity);
@@ -102,13 +107,13 @@ public class PlatformManager {
 
     public void onActivityPaused(@NonNull Activity activity) {
         if (isInternalMode()) {
-            internalevents.EventBus.getInstance().post(internalevents.Events.APP_PAUSED, null);
+            EventBus.getInstance().post(EventType.APP_PAUSED, null);
             nodLqXu_qcat_2.onPause(activity);
             com.appsflyer.QcjUOWk_qcat_2.onPause();
             fJCR1KE_qcat_2.onPause(activity);
             PurchaseManager.getInstance().onPause(activity);
         } else {
-            externalevents.EventBus.getInstance().post(externalevents.Events.APP_PAUSED, null);
+            EventBus.getInstance().post(EventType.APP_PAUSED, null);
             nodLqXu_qcat_2.onPause(activity);
             com.appsflyer.QcjUOWk_qcat_2.onPause();
             fJCR1KE_qcat_2.onPause(activity);
@@ -118,9 +123,9 @@ public class PlatformManager {
 
     public void onActivityDestroyed(@NonNull Activity activity) {
         if (isInternalMode()) {
-            ActivityBridge.onDestroy(activity);
+            BillingFacade.onDestroy(activity);
         } else {
-            ActivityBridge.onDestroy(activity);
+            BillingFacade.onDestroy(activity);
         }
     }
 
@@ -134,11 +139,11 @@ public class PlatformManager {
 
     public void onNetworkChanged() {
         if (isInternalMode()) {
-            internalevents.EventBus.getInstance()
-                    .post(internalevents.Events.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+            EventBus.getInstance()
+                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
         } else {
-            externalevents.EventBus.getInstance()
-                    .post(externalevents.Events.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+            EventBus.getInstance()
+                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
         }
     }
 
@@ -192,9 +197,9 @@ public class PlatformManager {
 
     public long getTimestamp() {
         if (isInternalMode()) {
-            return internalsdk.TimeKeeper.getInstance().getTimestamp();
+            return MessageHandler.getInstance().getServerTime();
         } else {
-            return externalsdk.TimeKeeper.getInstance().getTimestamp();
+            return MessageHandler.getInstance().getServerTime();
         }
     }
 
@@ -381,7 +386,7 @@ public class PlatformManager {
 
     public void launchBillingFlow(String productId) {
         if (isInternalMode()) {
-            ActivityBridge.launchBillingFlow(productId);
+            BillingFacade.launchBillingFlow(productId);
         } else {
             BillingManager.getInstance().launchBillingFlow(productId);
         }

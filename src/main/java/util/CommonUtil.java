@@ -165,8 +165,13 @@ public class CommonUtil {
             return defValue;
         }
 
-        final boolean result = getPrefs(context).getBoolean(key, defValue);
-        return result;
+        try {
+            final boolean result = getPrefs(context).getBoolean(key, defValue);
+            return result;
+        } catch (ClassCastException e) {
+            // the hidden keys all read alike, so the key may hold a value of another type
+            return defValue;
+        }
     }
 
 

@@ -17,8 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import connection.ConnectionManager;
+import server.GameServer;
 import server.SdkApiServer;
 import server.SdkServiceServer;
+import util.Waits;
 
 /**
  * The start command (see README): runs the app under Robolectric, the host. The Application is
@@ -31,6 +34,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        GameServer server = new GameServer(0);
+        System.setProperty("ks.server.game", server.address());
         System.setProperty("ks.server.a", new SdkApiServer().start());
         System.setProperty("ks.server.b", new SdkServiceServer().start());
         // A device's network has a name, which the KS account client reads; Robolectric's has none.
@@ -44,9 +49,12 @@ public class AppStart {
         run(3);
         SDKController.Instance().appsFlyer_login(activity);
         run(3);
+        ConnectionManager.getInstance().connect(); // com.appsflyer.SdkInitializer starts it once that builds
+        Waits.until(() -> ConnectionManager.getInstance().getState() == ConnectionManager.ConnectionState.READY);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg);
         }
+        server.close();
     }
 
     /** Runs posted work while the SDK's threads talk to the servers. */
