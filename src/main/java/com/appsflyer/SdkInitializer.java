@@ -7,7 +7,13 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
+import BrineRio.DataSyncManager;
+import BrineRio.PurchaseManager;
+import CyreNo.BillingManager;
 import FenveTor.DebugLog;
+import ads.AdsManager;
+import event.EventBus;
+import util.CommonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,39 +61,39 @@ public class SdkInitializer {
         QcjUOWk_qcat_2.init(app, region);
         NetworkBootstrap.init(app, url);
         
-        Map<String, String> cfg = Utils.Prefs.parseJsonStrToMap(Strings.StringDecoder.decode(new byte[]{}, ""));
+        Map<String, String> cfg = CommonUtil.parseJsonStrToMap(Strings.StringDecoder.decode(new byte[]{}, ""));
         if (cfg != null) {
             ParamStore.initialize(app, cfg);
-            Ads.AdsManager.getInstance().initialize(app, cfg);
+            AdsManager.getInstance().initialize(app, cfg);
         } else { 
             Log.e(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (FeatureFlags.isNetOptEnabled()) {
+        if (SqQaazr_qcat_2.jallaVik()) {
             NetOptCtrl.getInstance().init(app);
         }
         
-        if (FeatureFlags.isNewModeEnabled()) {
+        if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
             Sessions.SessionGateway.getInstance().init();
             cwaDswn_qcat.SocketClient.getInstance().init();
             Services.ConfigSync.getInstance().init();
             Network.PacketHandler.getInstance().init();
             connection.ConnectionManager.getInstance().init();
-            Services.PurchaseManager.getInstance().init();
-            Services.DataSyncManager.getInstance().init();
+            PurchaseManager.getInstance().init();
+            DataSyncManager.getInstance().init();
             Services.JsonEventHandler.getInstance().init();
         } else {
-            Messaging.EventBus.getInstance().init();
+            EventBus.getInstance().init();
             Billing.BillingGateway.getInstance().init();
             cwaDswn_qcat.SocketClient.getInstance().init();
             Connection.PacketSender.getInstance().init();
             connection.ConnectionManager.getInstance().init();
             Billing.MessageRouter.getInstance().init();
-            Billing.BillingManager.getInstance().init();
+            BillingManager.getInstance().init();
             Billing.Purchases.getInstance().init();
         }
 
-        DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + Utils.Prefs.getMetaData(app, Strings.StringDecoder.decode(new byte[]{}, "")));
+        DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + CommonUtil.getMetaData(app, Strings.StringDecoder.decode(new byte[]{}, "")));
         
         HashMap<String, Object> p = new HashMap<String, Object>() {{
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));

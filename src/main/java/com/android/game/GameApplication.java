@@ -5,11 +5,16 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
+import com.appsflyer.SdkInitializer;
 import com.sdk.ks.sdktools.listeners.ApplicationListener;
+
+import FenveTor.AppInfo;
+import platform.PlatformManager;
 
 /**
  * The app's own Application-level listener, named by the manifest meta-data "Application" and
- * called by SDKApplication after the SDK host.
+ * called by SDKApplication after the SDK host: it sets the game side going (platform, analytics,
+ * attribution, ads, billing and the server connection).
  */
 public class GameApplication implements ApplicationListener {
     private static final String TAG = "GameApplication";
@@ -22,6 +27,10 @@ public class GameApplication implements ApplicationListener {
     @Override
     public void onCreate(Context context) {
         Log.i(TAG, "onCreate");
+        Application application = (Application) context;
+        PlatformManager.getInstance().init(application);
+        PlatformManager.getInstance().initAnalytics(application);
+        SdkInitializer.initialize(application, AppInfo.isDebug(application));
     }
 
     @Override

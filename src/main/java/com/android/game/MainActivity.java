@@ -1,23 +1,31 @@
 package com.android.game;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.sdk.ks.sdktools.listeners.SDKControllerListener;
 import com.sdk.ks.sdktools.sdk.SDKController;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+import ads.bridge.CurrentActivityHolder;
+import app.bridge.Cocos2dJsBridge;
+import platform.PlatformManager;
+
 /**
- * The game's launcher Activity: starts the SDK host and forwards its lifecycle to it.
+ * The game's launcher Activity: starts the SDK host, hands the game side its JS bridge and ad
+ * frame, and forwards its lifecycle to the SDK host, the platform and the game side.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Cocos2dxActivity {
     private static final String TAG = "MainActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
         SDKController.Instance().appsFlyer_init(this, new SDKControllerListener() {
             @Override
             public void initSuccess(String str) {
@@ -49,30 +57,39 @@ public class MainActivity extends Activity {
                 Log.i(TAG, "payFail " + str + " " + str1 + " " + str2 + " " + str3);
             }
         });
+        PlatformManager.getInstance().onActivityCreated(this, savedInstanceState);
+        CurrentActivityHolder.getInstance().init(this, new Cocos2dJsBridge(), (ViewGroup) findViewById(R.id.ad_frame));
+        CurrentActivityHolder.getInstance().onActivityCreated(this, savedInstanceState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         SDKController.Instance().appsFlyer_onStart(this);
+        CurrentActivityHolder.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         SDKController.Instance().appsFlyer_onResume(this);
+        PlatformManager.getInstance().onActivityResumed(this);
+        CurrentActivityHolder.getInstance().onActivityResumed(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         SDKController.Instance().appsFlyer_onPause(this);
+        PlatformManager.getInstance().onActivityPaused(this);
+        CurrentActivityHolder.getInstance().onActivityPaused(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         SDKController.Instance().appsFlyer_onStop(this);
+        CurrentActivityHolder.getInstance().onActivityStopped(this);
     }
 
     @Override
@@ -85,6 +102,8 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         SDKController.Instance().appsFlyer_onDestroy(this);
+        PlatformManager.getInstance().onActivityDestroyed(this);
+        CurrentActivityHolder.getInstance().onActivityDestroyed(this);
     }
 
     @Override
@@ -97,6 +116,7 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SDKController.Instance().appsFlyer_onActivityResult(this, requestCode, resultCode, data);
+        CurrentActivityHolder.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
