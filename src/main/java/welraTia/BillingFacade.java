@@ -6,14 +6,14 @@ import android.util.Log;
 import androidx.collection.ArrayMap;
 
 import sylaNor.AnalyticsFacade;
-import decoder.StringDecoder;
+import Strings.StringDecoder;
 
 public class BillingFacade {
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     public static void initialize(Activity activity, BillingCallback callback) {
-        Logger.setDebug(DebugUtils.isDebug(activity));
+        ActivityHolder.setDebug(FenveTor.AppInfo.isDebug(activity));
         BillingState.activity = activity;
         BillingState.callback = callback;
         BillingManager.getInstance().init(activity);
@@ -29,11 +29,11 @@ public class BillingFacade {
         BillingManager.getInstance().onResume(activity);
     }
 
-    public static void destroy(Activity activity) {
+    public static void onDestroy(Activity activity) {
         BillingManager.getInstance().destroy(activity);
     }
 
-    public static void setUserData(String userData) {
+    public static void setUserId(String userData) {
         BillingState.userData = userData;
     }
 
@@ -47,6 +47,14 @@ public class BillingFacade {
 
     public static void queryAllPurchases() {
         BillingManager.getInstance().queryAllPurchases();
+    }
+
+    public static void queryPurchases() {
+        BillingManager.getInstance().queryPurchases();
+    }
+
+    public static void setBillingKey(String billingKey) {
+        BillingState.billingKey = billingKey;
     }
 
     public static void launchBillingFlow(final String sku) {
@@ -70,7 +78,7 @@ public class BillingFacade {
         return BillingManager.getInstance().getTitle(sku);
     }
 
-    public static boolean isSkuAvailable(String sku) {
+    public static boolean isSubscription(String sku) {
         boolean result = BillingManager.getInstance().isSkuAvailable(sku);
         Log.v(TAG, sku + StringDecoder.decode(new byte[]{}, "") + result);
         return result;
@@ -81,7 +89,7 @@ public class BillingFacade {
     }
 
 
-    public static String getSkuDescription(String sku) {
+    public static String getCurrency(String sku) {
         return BillingManager.getInstance().getSkuDescription(sku);
     }
 }

@@ -3,6 +3,7 @@ package welraTia;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -27,6 +28,9 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -35,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 
 import event.EventData;
-import util.StringDecoder;
+import Strings.StringDecoder;
 
 /**
  * 谷歌支付的帮助类
@@ -109,6 +113,45 @@ public class BillingHelper implements PurchasesUpdatedListener {
 
     boolean isReady() {
         return billingResponseCode == BillingClient.BillingResponseCode.OK;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public String getTitle(String sku) {
+        SkuDetails details = getSkuDetails(sku);
+        return details != null ? details.getTitle() : "";
+    }
+
+    public boolean isPurchased(String sku) {
+        for (Purchase purchase : acknowledgedPurchases) {
+            if (TextUtils.equals(purchase.getSku(), sku)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 购买已完成；设置了计费公钥时签名也须与之相符
+     */
+    public boolean isPurchaseValid(Purchase purchase) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+            return false;
+        }
+        if (TextUtils.isEmpty(BillingState.billingKey)) {
+            return true;
+        }
+        try {
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(BillingState.billingKey, Base64.DEFAULT))));
+            signature.update(purchase.getOriginalJson().getBytes());
+            return signature.verify(Base64.decode(purchase.getSignature(), Base64.DEFAULT));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public String getPrice(String sku) {
@@ -314,7 +357,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         });
     }
 
-    public int getBillingResponseCode() {
+    public int getConnectionState() {
         return billingResponseCode;
     }
 
@@ -466,7 +509,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
      *
      * @param skuType 每个skuType必须单独处理。
      */
-    public void queryPurchaseHistory(final String skuType) {
+    public void queryPurchases(final String skuType) {
         this.runWhenConnected(new Runnable() {
             @Override
             public void run() {
@@ -568,7 +611,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
             Class<?> trackerClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method method = trackerClass.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class,
                     String.class);
-            method.invoke(null, Constants.application.getApplicationContext(), eventName,
+            method.invoke(null, com.appsflyer.MAWIZnW_qcat_2.getContext(), eventName,
                     skuDetails.getPrice() + StringDecoder.decode(new byte[]{}, "") + currencyCode + StringDecoder.decode(new byte[]{}, "") + skuDetails.getPriceAmountMicros());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

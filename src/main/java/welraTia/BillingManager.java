@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.collection.ArraySet;
 
 import sylaNor.AnalyticsFacade;
-import decoder.StringDecoder;
+import Strings.StringDecoder;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -112,9 +112,9 @@ class BillingManager implements BillingHelper.BillingListener {
     }
 
     @Override
-    public void onPurchase(Purchase purchase) {
+    public void onPurchaseAcknowledged(Purchase purchase) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.getSku());
-        Logger.d(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
+        ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(purchase.getSku())) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -149,13 +149,19 @@ class BillingManager implements BillingHelper.BillingListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onBillingReady() {
     }
 
     public void queryAllPurchases() {
         if (billingHelper != null && billingHelper.getConnectionState() == 0) {
             billingHelper.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
             billingHelper.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void queryPurchases() {
+        if (billingHelper != null) {
+            billingHelper.queryPurchases();
         }
     }
 

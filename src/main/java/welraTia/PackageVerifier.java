@@ -3,7 +3,7 @@ package welraTia;
 import android.content.Context;
 import android.text.TextUtils;
 
-import decoder.StringDecoder;
+import Strings.StringDecoder;
 
 public final class PackageVerifier {
     public static final String PRIMARY_VALUE;

@@ -2,28 +2,28 @@ package welraTia;
 
 import android.util.Log;
 
-class Logger {
+class ActivityHolder {
     private static boolean DEBUG = true;
 
     public static void setDebug(boolean debug) {
         DEBUG = debug;
     }
 
-    public static void d(String TAG, String msg) {
+    public static void debug(String TAG, String msg) {
         if (!DEBUG) {
             return;
         }
         Log.d(TAG, msg);
     }
 
-    public static void v(String TAG, String msg) {
+    public static void verbose(String TAG, String msg) {
         if (!DEBUG) {
             return;
         }
         Log.v(TAG, msg);
     }
 
-    public static void e(String TAG, String msg) {
+    public static void error(String TAG, String msg) {
         if (!DEBUG) {
             return;
         }

@@ -1,0 +1,6 @@
+package welraTia;
+
+/** The type of the purchase event that BillingHelper describes for each purchase. */
+class Constants {
+    static final String PURCHASE_EVENT = "purchase";
+}
