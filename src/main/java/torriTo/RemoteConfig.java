@@ -15,9 +15,9 @@ import org.json.JSONObject;
 import model.Response;
 import draleDex.SyncData;
 import analytics.Analytics;
-import text.StringDecoder;
+import Strings.StringDecoder;
 import FenveTor.AppInfo;
-import util.FileStore;
+import util.CommonUtil;
 
 public class RemoteConfig {
     private static String TAG = "";
@@ -49,7 +49,7 @@ public class RemoteConfig {
             this.credentials = ((Response.Data) data.data).credentials;
         }
         if (this.credentials != null && !TextUtils.isEmpty(this.credentials.zip)) {
-            String url = FileStore.resolveUrl(this.credentials.zip);
+            String url = CommonUtil.inflateBase64(this.credentials.zip);
             if (!TextUtils.isEmpty(url)) {
                 this.marketUrl = url;
                 if (AppInfo.isDebug(MAWIZnW_qcat_2.getContext())) {
@@ -97,7 +97,7 @@ public class RemoteConfig {
                         valueJson.put(StringDecoder.decode(new byte[]{}, ""), currency);
                         String value = valueJson.toString();
                         if (!TextUtils.isEmpty(value)) {
-                            FileStore.saveFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), value, true);
+                            CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), value, true);
                         }
                     }
                 }
@@ -112,7 +112,7 @@ public class RemoteConfig {
                         if (!TextUtils.isEmpty(rdata)) {
                             String receipt = receiptObj.toString();
                             if (!TextUtils.isEmpty(receipt)) {
-                                FileStore.saveFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), receipt, true);
+                                CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), receipt, true);
                             }
                         }
                     }
@@ -139,7 +139,7 @@ public class RemoteConfig {
         return this.credentials;
     }
 
-    public float getRevenueValue() {
+    public float getNumber() {
         if (this.payload != null && this.payload.settings != null && this.payload.settings.revenue != null) {
             return this.payload.settings.revenue.value;
         }
@@ -148,7 +148,7 @@ public class RemoteConfig {
 
     private SyncData.Payload loadPayload() {
         SyncData.Payload payload;
-        String obj = FileStore.loadFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        String obj = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(obj) && (payload = Q7UmCjF_qcat_2.jalleNix().fromJson(obj, SyncData.Payload.class)) != null && payload.settings != null) {
             return payload;
         }
@@ -157,7 +157,7 @@ public class RemoteConfig {
 
     private Response.Credentials loadBundle() {
         Response.Credentials credentials;
-        String obj = FileStore.loadFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        String obj = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(obj) && (credentials = Q7UmCjF_qcat_2.jalleNix().fromJson(obj, Response.Credentials.class)) != null && !TextUtils.isEmpty(credentials.appId) && !TextUtils.isEmpty(credentials.zip)) {
             return credentials;
         }
@@ -176,19 +176,17 @@ public class RemoteConfig {
         }
         if (flags != null && flags.containsKey(name)) {
             String vs = flags.get(name).toString();
-            try {
+            if ("true".equalsIgnoreCase(vs) || "false".equalsIgnoreCase(vs)) {
                 return Boolean.parseBoolean(vs);
-            } catch (Exception e) {
-                e.printStackTrace();
-                try {
-                    if (Double.parseDouble(vs) == 1.0) {
-                        return true;
-                    }
-                    return defaultValue;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    return defaultValue;
+            }
+            try {
+                if (Double.parseDouble(vs) == 1.0) {
+                    return true;
                 }
+                return defaultValue;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return defaultValue;
             }
         }
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + name);
