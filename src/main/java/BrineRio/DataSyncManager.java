@@ -18,8 +18,9 @@ import model.SimpleResponse;
 import draleDex.SyncData;
 
 import cwaDswn_qcat.SocketClient;
+import protocol.ServerMessage;
 
-import reflection.ListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import torriTo.RemoteConfig;
 
@@ -28,7 +29,7 @@ import request.SaveItemsRequest;
 import request.SendEventRequest;
 import request.SyncRequest;
 
-public class DataSyncManager implements eventbus.EventListener {
+public class DataSyncManager implements event.EventListener {
 
 
     private static DataSyncManager instance;
@@ -46,15 +47,15 @@ public class DataSyncManager implements eventbus.EventListener {
     }
 
     public void init() {
-        eventbus.EventBus.getDefault().register(this, eventbus.EventType.MESSAGE);
+        event.EventBus.getInstance().register(this, event.EventType.SOCKET_MESSAGE);
     }
     private final String TAG = Strings.StringDecoder.decode(new byte[]{}, "");
     @Override
-    public void onEvent(eventbus.EventType type, Object object) {
+    public void onEvent(event.EventType type, Object object) {
         try {
             switch (type) {
-                case MESSAGE:
-                    dispatch((event.EventMessage) object);
+                case SOCKET_MESSAGE:
+                    dispatch((ServerMessage) object);
                     break;
             }
         } catch (Exception e) {
@@ -65,7 +66,7 @@ public class DataSyncManager implements eventbus.EventListener {
     }
 
     // Routes an incoming message to its handler by the message type; unknown types are ignored.
-    private void dispatch(event.EventMessage msg) {
+    private void dispatch(ServerMessage msg) {
 
         String type = msg.type;
         if (type.equals(Strings.StringDecoder.decode(new byte[]{}, ""))) {
@@ -79,7 +80,7 @@ public class DataSyncManager implements eventbus.EventListener {
         }
     }
 
-    private void handleItemsResponse(event.EventMessage msg) {
+    private void handleItemsResponse(ServerMessage msg) {
         ItemsResponse res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, ItemsResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
@@ -101,11 +102,11 @@ public class DataSyncManager implements eventbus.EventListener {
         }
     }
 
-    private void handleUnknown(event.EventMessage msg) {
+    private void handleUnknown(ServerMessage msg) {
 
     }
 
-    private void handleSimpleResponse(event.EventMessage msg) {
+    private void handleSimpleResponse(ServerMessage msg) {
         SimpleResponse res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, SimpleResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
@@ -116,7 +117,7 @@ public class DataSyncManager implements eventbus.EventListener {
         }
     }
 
-    private void handleActivitiesResponse(event.EventMessage msg) {
+    private void handleActivitiesResponse(ServerMessage msg) {
         ActivityHolder res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, ActivityHolder.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
@@ -129,7 +130,7 @@ public class DataSyncManager implements eventbus.EventListener {
         }
     }
 
-    private void handleConfigResponse(event.EventMessage msg) {
+    private void handleConfigResponse(ServerMessage msg) {
         ConfigResponse res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, ConfigResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
@@ -144,7 +145,7 @@ public class DataSyncManager implements eventbus.EventListener {
         return items;
     }
 
-    public void requestItems(List<Integer> ids) {
+    public void setEnabledIds(List<Integer> ids) {
         if (ids != null && ids.size() > 0) {
             GetItemsRequest req = new GetItemsRequest();
             req.data.ids = ids;
@@ -176,7 +177,7 @@ public class DataSyncManager implements eventbus.EventListener {
 
     public void handleListJson(String json) {
         try {
-            Type listType = new ListTypeToken<ArrayList<SaveItemsRequest.Item>>() {
+            Type listType = new TypeToken<ArrayList<SaveItemsRequest.Item>>() {
             }.getType();
             ArrayList<SaveItemsRequest.Item> list = Q7UmCjF_qcat_2.jalleNix().fromJson(json, listType);
             if (list != null && list.size() > 0) {
@@ -198,14 +199,14 @@ public class DataSyncManager implements eventbus.EventListener {
 
     }
 
-    public void requestSync() {
+    public void flush() {
         SyncRequest req = new SyncRequest();
         req.data.action = 1;
         SocketClient.getInstance().sendMessage(req);
 
     }
 
-    public void handleSyncJson(String json) {
+    public void setTag(String json) {
         try {
             SyncRequest.Payload payload = Q7UmCjF_qcat_2.jalleNix().fromJson(json, SyncRequest.Payload.class);
             if (payload != null) {

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import sylaNor.AnalyticsFacade;
 
-import billing.BillingHelper;
-import billing.BillingListener;
+import welraTia.BillingCallback;
+import welraTia.BillingFacade;
 
 import bridge.NativeBridge;
 
@@ -21,7 +21,7 @@ import data.PlayerData;
 import torriTo.RemoteConfig;
 
 import event.EventBus;
-import event.EventObserver;
+import event.EventListener;
 import event.EventType;
 
 import java.util.HashMap;
@@ -32,9 +32,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import json.ListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import message.ConsumePurchaseMessage;
+import message.MessageHandler;
 import message.OrderMessage;
 import message.UnverifiedOrderMessage;
 
@@ -50,9 +51,9 @@ import org.json.JSONObject;
 import protocol.ServerMessage;
 
 import FenveTor.DebugLog;
-import util.FileUtils;
+import util.CommonUtil;
 
-public class PurchaseManager implements EventObserver, BillingListener {
+public class PurchaseManager implements EventListener, BillingCallback {
     private static String TAG = Strings.StringDecoder.decode(new byte[]{}, "");
     private static PurchaseManager instance;
     private Map<String, OrderMessage> pendingOrders = new HashMap<>();
@@ -70,7 +71,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
     }
 
     public boolean isBillingInitSuccess() {
-        return BillingHelper.isBillingInitSuccess();
+        return BillingFacade.isBillingInitSuccess();
     }
 
     public void onResume(Activity activity) {
@@ -81,15 +82,15 @@ public class PurchaseManager implements EventObserver, BillingListener {
         savePendingOrders();
     }
 
-    public void register(Activity activity) {
-        BillingHelper.init(activity, this);
-        EventBus.getInstance().subscribe(this, EventType.SOCKET_MESSAGE);
-        EventBus.getInstance().subscribe(this, EventType.SOCKET_STATE);
-        EventBus.getInstance().subscribe(this, EventType.PURCHASES_UPDATED);
+    public void onCreate(Activity activity) {
+        BillingFacade.initialize(activity, this);
+        EventBus.getInstance().register(this, EventType.SOCKET_MESSAGE);
+        EventBus.getInstance().register(this, EventType.SOCKET_STATE);
+        EventBus.getInstance().register(this, EventType.PURCHASES_UPDATED);
     }
 
     private void handlePurchaseRecord(PurchaseInfo.Item item) {
-        if ((item.expireTime * 1000L) >= ServerClock.getInstance().currentTimeMillis()) {
+        if ((item.expireTime * 1000L) >= MessageHandler.getInstance().getServerTime()) {
             this.recentItems.remove(item);
             this.recentItems.add(item);
             DebugLog.d(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + item.id);
@@ -99,7 +100,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
     }
 
     @Override
-    public void onPurchaseSuccess(String str) {
+    public void onSubscriptionPurchased(String str) {
         boolean z = true;
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         try {
@@ -114,7 +115,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
                 if (findItemById == null) {
                     Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
                     cacheUnverifiedOrder(jSONObject);
-                } else if ((findItemById.expireTime * 1000L) < ServerClock.getInstance().currentTimeMillis()) {
+                } else if ((findItemById.expireTime * 1000L) < MessageHandler.getInstance().getServerTime()) {
                     Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
                     cacheUnverifiedOrder(jSONObject);
                 } else {
@@ -133,24 +134,24 @@ public class PurchaseManager implements EventObserver, BillingListener {
     }
 
     @Override
-    public void onOrderCreated(String str, String str2) {
+    public void onInAppPurchased(String str, String str2) {
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         sendOrder(str, str2);
     }
 
     @Override
-    public void onProductDetailsLoaded() {
+    public void onSkuDetailsReady() {
         SyncData.Changes changes2 = this.changes;
         if (changes2 != null) {
             if (changes2.inAppProducts != null) {
                 List<jalleNix_2> linkedList = new LinkedList<>();
                 for (SyncData.Product product : changes2.inAppProducts) {
-                    String price = BillingHelper.getPrice(product.productId);
+                    String price = BillingFacade.getPrice(product.productId);
                     if (!TextUtils.isEmpty(price)) {
                         jalleNix_2 jallenix_2 = new jalleNix_2();
                         jallenix_2.id = product.productId;
                         jallenix_2.midaVio = price;
-                        jallenix_2.mc5QFEt_qcat = BillingHelper.getPriceValue(product.productId);
+                        jallenix_2.mc5QFEt_qcat = BillingFacade.getCurrency(product.productId);
                         jallenix_2.type = Strings.StringDecoder.decode(new byte[]{}, "");
                         linkedList.add(jallenix_2);
                     }
@@ -160,12 +161,12 @@ public class PurchaseManager implements EventObserver, BillingListener {
             if (changes2.subscriptionProducts != null) {
                 List<jalleNix_2> linkedList2 = new LinkedList<>();
                 for (SyncData.Product product2 : changes2.subscriptionProducts) {
-                    String price2 = BillingHelper.getPrice(product2.productId);
+                    String price2 = BillingFacade.getPrice(product2.productId);
                     if (!TextUtils.isEmpty(price2)) {
                         jalleNix_2 jallenix_22 = new jalleNix_2();
                         jallenix_22.id = product2.productId;
                         jallenix_22.midaVio = price2;
-                        jallenix_22.mc5QFEt_qcat = BillingHelper.getPriceValue(product2.productId);
+                        jallenix_22.mc5QFEt_qcat = BillingFacade.getCurrency(product2.productId);
                         jallenix_22.type = Strings.StringDecoder.decode(new byte[]{}, "");
                         linkedList2.add(jallenix_22);
                     }
@@ -210,10 +211,10 @@ public class PurchaseManager implements EventObserver, BillingListener {
                     strArr[i2] = changes2.inAppProducts.get(i2).productId;
                 }
             }
-            BillingHelper.setBillingKey(AppConfig.getInstance().getBillingConfig().billingKey);
-            BillingHelper.setProductIds(strArr, strArr2);
+            BillingFacade.setBillingKey(AppConfig.getInstance().getBillingConfig().billingKey);
+            BillingFacade.setSkus(strArr, strArr2);
         }
-        BillingHelper.queryPurchases();
+        BillingFacade.queryPurchases();
         retryPendingOrders();
     }
 
@@ -278,9 +279,9 @@ public class PurchaseManager implements EventObserver, BillingListener {
 
     private HashSet<String> loadConsumedSet() {
         try {
-            String json = FileUtils.loadFile(MAWIZnW_qcat_2.getContext(),
+            String json = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(),
                         Strings.StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> set = (HashSet<String>) Q7UmCjF_qcat_2.jalleNix().fromJson(json, new ListTypeToken<Set<String>>() {
+            HashSet<String> set = (HashSet<String>) Q7UmCjF_qcat_2.jalleNix().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (set == null) {
                 return new HashSet<>();
@@ -293,7 +294,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
 
     private boolean saveConsumedSet(HashSet<String> set) {
         try {
-            FileUtils.saveFile(MAWIZnW_qcat_2.getContext(),
+            CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(),
                     Strings.StringDecoder.decode(new byte[]{}, ""),
                     Q7UmCjF_qcat_2.jalleNix().toJson(set),
                     true);
@@ -334,7 +335,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
         HashSet<String> loadConsumedSet = loadConsumedSet();
         Set<String> hashSet = new HashSet<>();
         for (PurchaseInfo.Item next : purchases) {
-            if (BillingHelper.isSubscription(next.id)) {
+            if (BillingFacade.isSubscription(next.id)) {
                 YSd3qrC_qcat_2 ySd3qrC_qcat_2 = new YSd3qrC_qcat_2();
                 ySd3qrC_qcat_2.id = next.id;
                 ySd3qrC_qcat_2.expireTime = next.expireTime * 1000L;
@@ -509,9 +510,9 @@ public class PurchaseManager implements EventObserver, BillingListener {
 
     private void loadPendingOrders() {
         try {
-            String string = FileUtils.loadFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
+            String string = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(string)) {
-                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) Q7UmCjF_qcat_2.jalleNix().fromJson(string, new ListTypeToken<HashMap<String, OrderMessage>>() {
+                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) Q7UmCjF_qcat_2.jalleNix().fromJson(string, new TypeToken<HashMap<String, OrderMessage>>() {
                 }.getType());
                 if (loadedOrders != null && !loadedOrders.isEmpty()) {
                     this.pendingOrders.putAll(loadedOrders);
@@ -526,7 +527,7 @@ public class PurchaseManager implements EventObserver, BillingListener {
             if (this.pendingOrders != null) {
                 String json = Q7UmCjF_qcat_2.jalleNix().toJson(this.pendingOrders);
                 if (!TextUtils.isEmpty(json)) {
-                    FileUtils.saveFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
+                    CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
                     this.pendingOrders.clear();
                 }
             }
@@ -547,17 +548,17 @@ public class PurchaseManager implements EventObserver, BillingListener {
         Iterator<PurchaseInfo.Item> it = this.recentItems.iterator();
         while (it.hasNext()) {
             PurchaseInfo.Item item = it.next();
-            if ((item.expireTime * 1000L) < ServerClock.getInstance().currentTimeMillis()) {
+            if ((item.expireTime * 1000L) < MessageHandler.getInstance().getServerTime()) {
                 it.remove();
                 changed = true;
             }
         }
         if (changed) {
-            BillingHelper.queryPurchases();
+            BillingFacade.queryPurchases();
         }
     }
 
     @Override
-    public void onStatusChanged(int i) {
+    public void onErrorCode(int i) {
     }
 }

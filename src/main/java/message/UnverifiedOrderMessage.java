@@ -1,0 +1,13 @@
+package message;
+
+/** A subscription bought on Play that the game server has no record of yet. */
+public class UnverifiedOrderMessage {
+    public Data data = new Data();
+
+    public static class Data {
+        public String orderId;
+        public String packageName;
+        public String productId;
+        public String purchaseToken;
+    }
+}
