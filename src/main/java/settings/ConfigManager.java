@@ -14,10 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.ConfigModels;
+import torriTo.RemoteConfig;
 
 import bridge.BridgeSettings;
 import ads.bridge.CurrentActivityHolder;
-import prefs.PrefsHelper;
+import util.CommonUtil;
 import session.SessionState;
 
 public class ConfigManager {
@@ -105,13 +106,13 @@ public class ConfigManager {
 
             BridgeSettings.getInstance().setEnabled(this.config.enabled);
 
-            PrefsHelper.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
+            CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
                     this.config.enabled);
         }
         enabled = this.config.enabled;
         // Stored only once, for the first config received
         if (!initialized) {
-            PrefsHelper.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
+            CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
                     this.config.enabled);
             initialized = true;
         }
@@ -169,7 +170,7 @@ public class ConfigManager {
         }
         // No config yet: use the stored value, defaulting to whether a network is known
         boolean readTemp = readAppsFlyerId();
-        boolean temp = PrefsHelper.getByKey(MAWIZnW_qcat_2.getContext(),
+        boolean temp = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(),
                 Strings.StringDecoder.decode(new byte[]{}, ""),
                 readTemp);
 
