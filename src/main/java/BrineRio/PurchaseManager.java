@@ -9,7 +9,7 @@ import sylaNor.AnalyticsFacade;
 import welraTia.BillingCallback;
 import welraTia.BillingFacade;
 
-import bridge.NativeBridge;
+import ads.bridge.EventRelay;
 
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.Q7UmCjF_qcat_2;
@@ -156,7 +156,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
                         linkedList.add(jallenix_2);
                     }
                 }
-                NativeBridge.getInstance().onInAppProductsLoaded(linkedList);
+                EventRelay.getInstance().sendEventBatch(linkedList);
             }
             if (changes2.subscriptionProducts != null) {
                 List<jalleNix_2> linkedList2 = new LinkedList<>();
@@ -171,7 +171,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
                         linkedList2.add(jallenix_22);
                     }
                 }
-                NativeBridge.getInstance().onSubscriptionProductsLoaded(linkedList2);
+                EventRelay.getInstance().sendLaunchBatch(linkedList2);
             }
         }
     }
@@ -362,8 +362,8 @@ public class PurchaseManager implements EventListener, BillingCallback {
         saveConsumedSet(loadConsumedSet);
 
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
-        NativeBridge.getInstance().onUnconsumedPurchases(linkedList2);
-        NativeBridge.getInstance().onActiveSubscriptions(linkedList);
+        EventRelay.getInstance().sendConversionBatch(linkedList2);
+        EventRelay.getInstance().sendAttributionBatch(linkedList);
     }
 
     private void handleMessage(ServerMessage message) {

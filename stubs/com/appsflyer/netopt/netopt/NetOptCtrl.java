@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-/** Stand-in for the network optimiser: it tunes nothing and logs the lifecycle it is told of (tag NetOptCtrl). */
+/**
+ * Stand-in for the network optimiser: it tunes nothing, keeps the config and user it is handed and
+ * logs the lifecycle it is told of (tag NetOptCtrl).
+ */
 public class NetOptCtrl {
     private static final NetOptCtrl INSTANCE = new NetOptCtrl();
+
+    public String config;
+    public String uid;
 
     public static NetOptCtrl getInstance() {
         return INSTANCE;
@@ -26,5 +32,11 @@ public class NetOptCtrl {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.v("NetOptCtrl", "result " + requestCode + " " + resultCode);
+    }
+
+    public void setNetOptConfig(String config, String uid) {
+        this.config = config;
+        this.uid = uid;
+        Log.v("NetOptCtrl", "config " + config + " for " + uid);
     }
 }
