@@ -43,7 +43,7 @@ import model.PurchaseInfo;
 import draleDex.SyncData;
 
 import cwaDswn_qcat.SocketClient;
-import network.SocketConnection;
+import connection.ConnectionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,7 +176,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
         }
     }
 
-    private void dispatchEvent(SocketConnection.State state) {
+    private void dispatchEvent(ConnectionManager.ConnectionState state) {
         switch (state) {
             case CONNECTED:
                 updateConfigFromCache();
@@ -311,7 +311,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
                 handleMessage((ServerMessage) obj);
                 return;
             case SOCKET_STATE:
-                dispatchEvent((SocketConnection.State) obj);
+                dispatchEvent((ConnectionManager.ConnectionState) obj);
                 return;
             case PURCHASES_UPDATED:
                 syncConsumedPurchases();
