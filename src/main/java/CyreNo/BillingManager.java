@@ -9,7 +9,7 @@ import account.UserSession;
 
 import sylaNor.AnalyticsFacade;
 
-import bridge.GameBridge;
+import ads.bridge.EventRelay;
 
 import callback.ResponseCallback;
 
@@ -33,17 +33,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import message.MessageHandler;
 import message.NetMessage;
 
 import org.json.JSONObject;
 
-import playbilling.BillingListener;
-import playbilling.GooglePlayBilling;
+import welraTia.BillingCallback;
+import welraTia.BillingFacade;
 
 import purchase.PurchaseStatus;
 import purchase.SubscriptionList;
 
-import reflect.ListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import request.ConsumeRequest;
 import request.CreateOrderRequest;
@@ -59,12 +60,12 @@ import response.VerifyResponse;
 
 import connection.ConnectionManager;
 
-import strings.StringDecoder;
+import Strings.StringDecoder;
 
 import FenveTor.DebugLog;
-import util.FileUtils;
+import util.CommonUtil;
 
-public class BillingManager implements EventListener, BillingListener {
+public class BillingManager implements EventListener, BillingCallback {
     private final boolean debugEnabled = false;
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -86,8 +87,8 @@ public class BillingManager implements EventListener, BillingListener {
     private final List<SubscriptionList.Item> cachedPurchases = new LinkedList<>();
     private final Map<String, SubscriptionList.Item> purchasesById = new HashMap<>();
 
-    public void attach(Activity activity) {
-        GooglePlayBilling.setup(activity, this);
+    public void onCreate(Activity activity) {
+        BillingFacade.initialize(activity, this);
 
         EventBus.getInstance().register(this, EventType.HEARTBEAT);
         EventBus.getInstance().register(this, EventType.NETWORK_MESSAGE);
@@ -98,7 +99,7 @@ public class BillingManager implements EventListener, BillingListener {
     }
 
     public boolean isBillingInitSuccess() {
-        return GooglePlayBilling.isBillingInitSuccess();
+        return BillingFacade.isBillingInitSuccess();
     }
 
     public void onResume(Activity activity) {
@@ -110,7 +111,7 @@ public class BillingManager implements EventListener, BillingListener {
     }
 
     public void launchBillingFlow(final String sku) {
-        boolean isSubs = GooglePlayBilling.isSubscription(sku);
+        boolean isSubs = BillingFacade.isSubscription(sku);
 
         String url = StringDecoder.decode(new byte[]{}, "");
 
@@ -143,7 +144,7 @@ public class BillingManager implements EventListener, BillingListener {
                         return;
                     }
 
-                    GooglePlayBilling.launchBillingFlow(sku);
+                    BillingFacade.launchBillingFlow(sku);
                 }
             }
         });
@@ -178,7 +179,7 @@ public class BillingManager implements EventListener, BillingListener {
                 handleStateEvent((ConnectionManager.ConnectionState) data);
                 break;
 
-            case TIME_UPDATE :
+            case HEARTBEAT :
                 cleanExpiredPurchases();
                 break;
 
@@ -188,7 +189,7 @@ public class BillingManager implements EventListener, BillingListener {
     }
 
     @Override
-    public void onPurchase(final String data) {
+    public void onSubscriptionPurchased(final String data) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         try {
@@ -199,7 +200,7 @@ public class BillingManager implements EventListener, BillingListener {
     }
 
     @Override
-    public void onInventoryComplete() {
+    public void onSkuDetailsReady() {
         if (inventory == null) {
             return;
         }
@@ -209,7 +210,7 @@ public class BillingManager implements EventListener, BillingListener {
             for (InventoryResponse.Item sku : inventory.inapps) {
                 final String price;
                 if (sku.product != null) {
-                    price = GooglePlayBilling.getPrice(sku.product.productId);
+                    price = BillingFacade.getPrice(sku.product.productId);
                 } else {
                     price = null;
                 }
@@ -218,14 +219,14 @@ public class BillingManager implements EventListener, BillingListener {
                     jalleNix_2 info = new jalleNix_2();
                     info.id = sku.product.productId;
                     info.midaVio = price;
-                    info.mc5QFEt_qcat = GooglePlayBilling.getCurrency(sku.product.productId);
+                    info.mc5QFEt_qcat = BillingFacade.getCurrency(sku.product.productId);
                     info.type = StringDecoder.decode(new byte[]{}, "");
 
                     inapps.add(info);
                 }
             }
 
-            GameBridge.getInstance().onInappSkuDetails(inapps);
+            EventRelay.getInstance().sendEventBatch(inapps);
         }
 
         if (inventory.subs != null) {
@@ -233,7 +234,7 @@ public class BillingManager implements EventListener, BillingListener {
             for (InventoryResponse.Item sku : inventory.subs) {
                 final String price;
                 if (sku.product != null) {
-                    price = GooglePlayBilling.getPrice(sku.product.productId);
+                    price = BillingFacade.getPrice(sku.product.productId);
                 } else {
                     price = null;
                 }
@@ -242,23 +243,23 @@ public class BillingManager implements EventListener, BillingListener {
                     jalleNix_2 info = new jalleNix_2();
                     info.id = sku.product.productId;
                     info.midaVio = price;
-                    info.mc5QFEt_qcat = GooglePlayBilling.getCurrency(sku.product.productId);
+                    info.mc5QFEt_qcat = BillingFacade.getCurrency(sku.product.productId);
                     info.type = StringDecoder.decode(new byte[]{}, "");
 
                     subs.add(info);
                 }
             }
 
-            GameBridge.getInstance().onSubsSkuDetails(subs);
+            EventRelay.getInstance().sendLaunchBatch(subs);
         }
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onErrorCode(int status) {
     }
 
     @Override
-    public void onPurchaseComplete(final String signedData, final String sign) {
+    public void onInAppPurchased(final String signedData, final String sign) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         sendPurchaseToServer(signedData, sign);
     }
@@ -331,9 +332,9 @@ public class BillingManager implements EventListener, BillingListener {
         try {
             Context context = MAWIZnW_qcat_2.getContext();
 
-            String content = FileUtils.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
+            String content = CommonUtil.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
 
-            HashSet<String> result = Q7UmCjF_qcat_2.jalleNix().fromJson(content, new ListTypeToken<Set<String>>() {
+            HashSet<String> result = Q7UmCjF_qcat_2.jalleNix().fromJson(content, new TypeToken<Set<String>>() {
             }.getType());
 
             if (result == null) {
@@ -354,7 +355,7 @@ public class BillingManager implements EventListener, BillingListener {
 
             String json = Q7UmCjF_qcat_2.jalleNix().toJson(result);
 
-            FileUtils.saveFile(context, StringDecoder.decode(new byte[]{}, ""), json, true);
+            CommonUtil.saveFile(context, StringDecoder.decode(new byte[]{}, ""), json, true);
         } catch (Exception e) {
 
         }
@@ -423,13 +424,13 @@ public class BillingManager implements EventListener, BillingListener {
         }
 
         if (inapps != null || subs != null) {
-            GooglePlayBilling.setUserId("" + UserSession.getInstance().getUid());
+            BillingFacade.setUserId("" + UserSession.getInstance().getUid());
 
             // request google sku info.
-            GooglePlayBilling.querySkuDetails(inapps, subs);
+            BillingFacade.setSkus(inapps, subs);
         }
 
-        GooglePlayBilling.queryPurchases();
+        BillingFacade.queryPurchases();
 
         resendCachedPurchases();
     }
@@ -446,7 +447,7 @@ public class BillingManager implements EventListener, BillingListener {
             if (purchasesById != null && purchasesById.isEmpty() == false) {
                 SubscriptionList.Item purchase = purchasesById.get(orderId);
                 if (purchase != null) {
-                    if (purchase.expireTime >= TimeManager.getInstance().currentTime()) {
+                    if (purchase.expireTime >= MessageHandler.getInstance().getServerTime()) {
                         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                         cachePurchase(purchase);
                         return;
@@ -557,12 +558,12 @@ public class BillingManager implements EventListener, BillingListener {
             inapps.add(info);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            GameBridge.getInstance().onInappPurchases(inapps);
+            EventRelay.getInstance().sendConversionBatch(inapps);
         } else if (purchase.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
             try {
-                JSONObject jsonData = new JSONObject(Q7UmCjF_qcat_2.jalleNix().toJson(purchase.order.receipt.signedData));
+                JSONObject jsonData = new JSONObject(purchase.order.receipt.signedData);
                 String token = jsonData.optString(StringDecoder.decode(new byte[]{}, ""));
                 if (pendingRequests != null) {
                     pendingRequests.remove(token);
@@ -594,7 +595,7 @@ public class BillingManager implements EventListener, BillingListener {
         }
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        GameBridge.getInstance().onSubscriptions(purchases);
+        EventRelay.getInstance().sendAttributionBatch(purchases);
     }
 
     private void cachePurchase(SubscriptionList.Item record) {
@@ -603,7 +604,7 @@ public class BillingManager implements EventListener, BillingListener {
         }
 
         synchronized (cachedPurchases) {
-            if (record.expireTime >= TimeManager.getInstance().currentTime()) {
+            if (record.expireTime >= MessageHandler.getInstance().getServerTime()) {
                 cachedPurchases.add(record);
                 DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + record.productId);
             } else {
@@ -622,14 +623,14 @@ public class BillingManager implements EventListener, BillingListener {
             Iterator<SubscriptionList.Item> iterator = cachedPurchases.iterator();
             while (iterator.hasNext()) {
                 SubscriptionList.Item record = iterator.next();
-                if (record.expireTime < TimeManager.getInstance().currentTime()) {
+                if (record.expireTime < MessageHandler.getInstance().getServerTime()) {
                     isExpired = true;
                     iterator.remove();
                 }
             }
 
             if (isExpired) {
-                GooglePlayBilling.queryPurchases();
+                BillingFacade.queryPurchases();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -652,7 +653,7 @@ public class BillingManager implements EventListener, BillingListener {
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-            sendPurchaseToServer(Q7UmCjF_qcat_2.jalleNix().toJson(orderNetTimesInfo.signedData), orderNetTimesInfo.signature);
+            sendPurchaseToServer(orderNetTimesInfo.signedData, orderNetTimesInfo.signature);
 
             iterator.remove();
         }
@@ -662,9 +663,9 @@ public class BillingManager implements EventListener, BillingListener {
         try {
             Context context = MAWIZnW_qcat_2.getContext();
 
-            String pendingRequestsData = FileUtils.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
+            String pendingRequestsData = CommonUtil.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
             if (TextUtils.isEmpty(pendingRequestsData) == false) {
-                HashMap<String, VerifyRequest.Receipt> hardDiskPendingRequests = Q7UmCjF_qcat_2.jalleNix().fromJson(pendingRequestsData, new ListTypeToken<HashMap<String, VerifyRequest.Receipt>>() {
+                HashMap<String, VerifyRequest.Receipt> hardDiskPendingRequests = Q7UmCjF_qcat_2.jalleNix().fromJson(pendingRequestsData, new TypeToken<HashMap<String, VerifyRequest.Receipt>>() {
                 }.getType());
                 if (hardDiskPendingRequests != null && hardDiskPendingRequests.isEmpty() == false) {
                     pendingRequests.putAll(hardDiskPendingRequests);
@@ -682,7 +683,7 @@ public class BillingManager implements EventListener, BillingListener {
 
                 String pendingPurchasesData = Q7UmCjF_qcat_2.jalleNix().toJson(pendingRequests);
                 if (TextUtils.isEmpty(pendingPurchasesData) == false) {
-                    FileUtils.saveFile(context, StringDecoder.decode(new byte[]{}, ""), pendingPurchasesData, true);
+                    CommonUtil.saveFile(context, StringDecoder.decode(new byte[]{}, ""), pendingPurchasesData, true);
                     pendingRequests.clear();
                 }
             }

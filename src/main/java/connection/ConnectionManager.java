@@ -48,6 +48,11 @@ public class ConnectionManager {
         return state == ConnectionState.CONNECTED || state == ConnectionState.READY;
     }
 
+    // Logged in.
+    public boolean isReady() {
+        return state == ConnectionState.READY;
+    }
+
     // The link was lost, not closed by the app or the server.
     public boolean needsReconnect() {
         return state == ConnectionState.DISCONNECTED;

@@ -19,7 +19,7 @@ import torriTo.RemoteConfig;
 import bridge.BridgeSettings;
 import ads.bridge.CurrentActivityHolder;
 import util.CommonUtil;
-import session.SessionState;
+import connection.ConnectionManager;
 import account.UserSession;
 
 public class ConfigManager {
@@ -166,7 +166,7 @@ public class ConfigManager {
             return enabled;
         }
 
-        if (!SessionState.getInstance().isReady()) {
+        if (!ConnectionManager.getInstance().isReady()) {
             return enabled;
         }
         // No config yet: use the stored value, defaulting to whether a network is known
