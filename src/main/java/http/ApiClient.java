@@ -52,6 +52,7 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final NetMessage message = new NetMessage(url, response.body().string());
+                Log.i(TAG, "answer " + message.content);
                 MAWIZnW_qcat_2.getHandler().post(new Runnable() {
                     @Override
                     public void run() {

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.stream.Collectors;
+
 import connection.ConnectionManager.ConnectionState;
 import event.EventBus;
 import event.EventType;
@@ -66,10 +68,16 @@ public class BillingManagerTest {
         billing.consumeBillingIapPurchase("1");
         Waits.until(() -> server.consumed.contains(1L));
 
+        // no order for a product the server doesn't sell, no consume of an id that isn't one
+        billing.launchBillingFlow("coins");
+        billing.consumeBillingIapPurchase("x");
+
         // a subscription Play reports is sent to the server
         billing.onSubscriptionPurchased("{\"productId\":\"vip\"}");
         Waits.until(() -> server.subscriptions.size() == 1);
         assertEquals("{\"productId\":\"vip\"}", server.subscriptions.get(0));
+        assertEquals("[inventory, order, order, verify, consume, subscription]",
+                server.requests.stream().map(r -> r.split(" ")[0]).collect(Collectors.toList()).toString());
         billing.onPause(start.activity);
     }
 }

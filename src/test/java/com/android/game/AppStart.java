@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
 import com.sdk.ks.sdktools.sdk.SDKController;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import connection.ConnectionManager;
+import server.BillingServer;
 import server.GameServer;
 import server.SdkApiServer;
 import server.SdkServiceServer;
@@ -35,6 +38,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         GameServer server = new GameServer(0);
+        BillingServer billing = new BillingServer(); // external mode's billing server and Play sell one product
+        billing.sell(1, "gems", false);
+        BillingClient.addProduct(new SkuDetails("gems", "inapp", "$0.99", 990000, "USD", "Gems"));
+        System.setProperty("ks.server.billing", billing.start());
         System.setProperty("ks.server.game", server.address());
         System.setProperty("ks.server.a", new SdkApiServer().start());
         System.setProperty("ks.server.b", new SdkServiceServer().start());
@@ -46,15 +53,18 @@ public class AppStart {
         // The ads, as the SDK initializer and the game's Activity start them (ad SDKs are stand-ins).
         ads.AdsManager.getInstance().initialize(activity.getApplication(), java.util.Collections.singletonMap("", "demo-key"));
         ads.bridge.CurrentActivityHolder.getInstance().init(activity, new app.bridge.CocosJsBridge(), null);
+        CyreNo.BillingManager.getInstance().onCreate(activity); // platform.PlatformManager attaches it once that builds
         run(3);
         SDKController.Instance().appsFlyer_login(activity);
         run(3);
         ConnectionManager.getInstance().connect(); // com.appsflyer.SdkInitializer starts it once that builds
         Waits.until(() -> ConnectionManager.getInstance().getState() == ConnectionManager.ConnectionState.READY);
+        run(1);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg);
         }
         server.close();
+        billing.stop();
     }
 
     /** Runs posted work while the SDK's threads talk to the servers. */
