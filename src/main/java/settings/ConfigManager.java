@@ -14,11 +14,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.ConfigModels;
+import torriTo.RemoteConfig;
 
 import bridge.BridgeSettings;
 import ads.bridge.CurrentActivityHolder;
-import prefs.PrefsHelper;
-import session.SessionState;
+import util.CommonUtil;
+import connection.ConnectionManager;
 import account.UserSession;
 
 public class ConfigManager {
@@ -106,13 +107,13 @@ public class ConfigManager {
 
             BridgeSettings.getInstance().setEnabled(this.config.enabled);
 
-            PrefsHelper.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
+            CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
                     this.config.enabled);
         }
         enabled = this.config.enabled;
         // Stored only once, for the first config received
         if (!initialized) {
-            PrefsHelper.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
+            CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
                     this.config.enabled);
             initialized = true;
         }
@@ -165,12 +166,12 @@ public class ConfigManager {
             return enabled;
         }
 
-        if (!SessionState.getInstance().isReady()) {
+        if (!ConnectionManager.getInstance().isReady()) {
             return enabled;
         }
         // No config yet: use the stored value, defaulting to whether a network is known
         boolean readTemp = readAppsFlyerId();
-        boolean temp = PrefsHelper.getByKey(MAWIZnW_qcat_2.getContext(),
+        boolean temp = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(),
                 Strings.StringDecoder.decode(new byte[]{}, ""),
                 readTemp);
 
