@@ -6,8 +6,6 @@ import BrineRio.PurchaseManager;
 
 import CyreNo.BillingManager;
 
-import externalsdk.EventReporter;
-
 import sylaNor.AnalyticsFacade;
 
 import analytics.DeviceInfo;
@@ -16,11 +14,17 @@ import util.StatsUtils;
 
 import startup.StartupManager;
 
+import EldeLin.ReferrerManager;
+import FenveTor.AppInfo;
+import config.ConfigLoader;
+
 import Strings.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -34,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import welraTia.BillingFacade;
@@ -83,7 +88,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             PurchaseManager.getInstance().onCreate(activity);
         } else {
-            BillingManager.getInstance().attach(activity);
+            BillingManager.getInstance().onCreate(activity);
         }
     }
 
@@ -149,33 +154,33 @@ public class PlatformManager {
 
     public void refreshConfig() {
         if (isInternalMode()) {
-            internalconfig.ConfigLoader.getInstance().refresh();
+            ConfigLoader.getInstance().refresh();
         } else {
-            externalconfig.ConfigLoader.getInstance().refresh();
+            ConfigLoader.getInstance().refresh();
         }
     }
 
     public boolean isConfigReady() {
         if (isInternalMode()) {
-            return internalconfig.ConfigLoader.getInstance().isReady();
+            return ConfigLoader.getInstance().isReady();
         } else {
-            return externalconfig.ConfigLoader.getInstance().isReady();
+            return ConfigLoader.getInstance().isReady();
         }
     }
 
     public String getConfigText() {
         if (isInternalMode()) {
-            return internalconfig.ConfigLoader.getInstance().getText();
+            return ConfigLoader.getInstance().getText();
         } else {
-            return externalconfig.ConfigLoader.getInstance().getText();
+            return ConfigLoader.getInstance().getText();
         }
     }
 
     public float getConfigFloat() {
         if (isInternalMode()) {
-            return internalconfig.ConfigLoader.getInstance().getFloat();
+            return ConfigLoader.getInstance().getFloat();
         } else {
-            return externalconfig.ConfigLoader.getInstance().getFloat();
+            return ConfigLoader.getInstance().getFloat();
         }
     }
 
@@ -189,10 +194,21 @@ public class PlatformManager {
 
     public String getConfigVersion() {
         if (isInternalMode()) {
-            return internalconfig.ConfigInfo.getInstance().getVersion();
+            return AppInfo.getVerName(MAWIZnW_qcat_2.getContext());
         } else {
-            return externalconfig.ConfigInfo.getInstance().getVersion();
+            return AppInfo.getVerName(MAWIZnW_qcat_2.getContext());
         }
+    }
+
+    // The country of the mobile network the device is on, as the network tells it.
+    public String getIpCountryCode() {
+        TelephonyManager telephony = (TelephonyManager) MAWIZnW_qcat_2.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null ? "" : telephony.getNetworkCountryIso().toUpperCase(Locale.ROOT);
+    }
+
+    // The install referrer the app was installed with, once it is read.
+    public String getReferrer() {
+        return ReferrerManager.getInstance().getInstallReferrer();
     }
 
     public long getTimestamp() {
@@ -207,7 +223,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().setEnabledIds(ids);
         } else {
-            EventReporter.getInstance().setEnabledIds(ids);
+            DataSyncManager.getInstance().setEnabledIds(ids);
         }
     }
 
@@ -234,7 +250,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().sendEventWithParams(eventId, eventParams);
         } else {
-            EventReporter.getInstance().reportMap(eventId, eventParams);
+            DataSyncManager.getInstance().sendEventWithParams(eventId, eventParams);
         }
     }
 
@@ -242,7 +258,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().sendEventWithValue(eventId, value);
         } else {
-            EventReporter.getInstance().reportSingle(eventId, value);
+            DataSyncManager.getInstance().sendEventWithValue(eventId, value);
         }
     }
 
@@ -250,7 +266,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().flush();
         } else {
-            EventReporter.getInstance().flush();
+            DataSyncManager.getInstance().flush();
         }
     }
 
@@ -258,15 +274,25 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().setTag(tag);
         } else {
-            EventReporter.getInstance().setTag(tag);
+            DataSyncManager.getInstance().setTag(tag);
         }
+    }
+
+    // The Play purchases the player owns, handed to the mode's billing manager.
+    public void queryPurchases() {
+        BillingFacade.queryPurchases();
+    }
+
+    // The Play purchase history (both product types), handed to the mode's billing manager.
+    public void queryOrderHistory(String productId) {
+        BillingFacade.queryAllPurchases();
     }
 
     public void setUserProperty(String property) {
         if (isInternalMode()) {
             DataSyncManager.getInstance().handleListJson(property);
         } else {
-            EventReporter.getInstance().onClosed(property);
+            DataSyncManager.getInstance().handleListJson(property);
         }
     }
 
@@ -338,9 +364,9 @@ public class PlatformManager {
 
     public void startModule() {
         if (isInternalMode()) {
-            internalmodule.ModuleManager.getInstance().start();
+            StartupManager.getInstance().start();
         } else {
-            externalmodule.ModuleManager.getInstance().start();
+            StartupManager.getInstance().start();
         }
     }
 

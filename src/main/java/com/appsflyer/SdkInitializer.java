@@ -12,7 +12,9 @@ import BrineRio.PurchaseManager;
 import CyreNo.BillingManager;
 import FenveTor.DebugLog;
 import ads.AdsManager;
+import connection.ConnectionManager;
 import event.EventBus;
+import platform.PlatformManager;
 import util.CommonUtil;
 
 import java.util.HashMap;
@@ -49,12 +51,12 @@ public class SdkInitializer {
         QcjUOWk_qcat_2.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
-                Events.Reporter.getInstance().refresh();
+                PlatformManager.getInstance().refreshConfig();
             }
         });
 
-        Events.Reporter.getInstance().init(app);
-        if (Services.DeviceStatus.getInstance().isReady()) {
+        PlatformManager.getInstance().init(app);
+        if (ConnectionManager.getInstance().isReady()) {
             sylaNor.AnalyticsFacade.setEnabled(false);
         }
 
@@ -74,23 +76,23 @@ public class SdkInitializer {
         }
         
         if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
-            Sessions.SessionGateway.getInstance().init();
+            ConnectionManager.getInstance().init();
             cwaDswn_qcat.SocketClient.getInstance().init();
-            Services.ConfigSync.getInstance().init();
-            Network.PacketHandler.getInstance().init();
+            DataSyncManager.getInstance().init();
+            cwaDswn_qcat.SocketClient.getInstance().init();
             connection.ConnectionManager.getInstance().init();
             PurchaseManager.getInstance().init();
             DataSyncManager.getInstance().init();
-            Services.JsonEventHandler.getInstance().init();
+            DataSyncManager.getInstance().init();
         } else {
             EventBus.getInstance().init();
-            Billing.BillingGateway.getInstance().init();
-            cwaDswn_qcat.SocketClient.getInstance().init();
-            Connection.PacketSender.getInstance().init();
-            connection.ConnectionManager.getInstance().init();
-            Billing.MessageRouter.getInstance().init();
             BillingManager.getInstance().init();
-            Billing.Purchases.getInstance().init();
+            cwaDswn_qcat.SocketClient.getInstance().init();
+            cwaDswn_qcat.SocketClient.getInstance().init();
+            connection.ConnectionManager.getInstance().init();
+            DataSyncManager.getInstance().init();
+            BillingManager.getInstance().init();
+            BillingManager.getInstance().init();
         }
 
         DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + CommonUtil.getMetaData(app, Strings.StringDecoder.decode(new byte[]{}, "")));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
 import com.sdk.ks.sdktools.sdk.SDKController;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import connection.ConnectionManager;
+import server.BillingServer;
 import server.GameServer;
 import server.SdkApiServer;
 import server.SdkServiceServer;
@@ -25,9 +28,10 @@ import util.Waits;
 
 /**
  * The start command (see README): runs the app under Robolectric, the host. The Application is
- * created, then the launcher Activity is created, started and resumed (the KS SDK inits against
- * its account servers' stand-ins), the guest logs in, posted work runs for a few seconds, and the
- * app's log is printed.
+ * created (the game side starts), then the launcher Activity is created, started and resumed (the
+ * KS SDK inits against its account servers' stand-ins), the guest logs in, the game server's
+ * stand-in logs the player in, the game's script says it is ready, posted work runs for a few
+ * seconds, and the app's log is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -35,26 +39,34 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         GameServer server = new GameServer(0);
+        BillingServer billing = new BillingServer(); // external mode's billing server and Play sell one product
+        billing.sell(1, "gems", false);
+        BillingClient.addProduct(new SkuDetails("gems", "inapp", "$0.99", 990000, "USD", "Gems"));
+        System.setProperty("ks.server.billing", billing.start());
         System.setProperty("ks.server.game", server.address());
         System.setProperty("ks.server.a", new SdkApiServer().start());
         System.setProperty("ks.server.b", new SdkServiceServer().start());
         // A device's network has a name, which the KS account client reads; Robolectric's has none.
         Shadows.shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("WIFI");
-        com.appsflyer.QcjUOWk_qcat_2.init(RuntimeEnvironment.getApplication(), "");
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The ads, as the SDK initializer and the game's Activity start them (ad SDKs are stand-ins).
+        // The ads' SDK keys, which the SDK initializer reads from a hidden setting (ad SDKs are stand-ins).
         ads.AdsManager.getInstance().initialize(activity.getApplication(), java.util.Collections.singletonMap("", "demo-key"));
-        ads.bridge.CurrentActivityHolder.getInstance().init(activity, new app.bridge.CocosJsBridge(), null);
         run(3);
         SDKController.Instance().appsFlyer_login(activity);
         run(3);
-        ConnectionManager.getInstance().connect(); // com.appsflyer.SdkInitializer starts it once that builds
+        // The app connected as it started, before the stand-in's address was set: connect again.
+        ConnectionManager.getInstance().connect();
         Waits.until(() -> ConnectionManager.getInstance().getState() == ConnectionManager.ConnectionState.READY);
+        // The game's script says it is ready through the engine; the install referrer is read.
+        EldeLin.PlayStore.install("utm_source=appstart");
+        layaair.game.browser.ExportJavaFunction.call("bridge.JSBridge", "init", "");
+        run(1);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.type + "/" + item.tag + ": " + item.msg);
         }
         server.close();
+        billing.stop();
     }
 
     /** Runs posted work while the SDK's threads talk to the servers. */

@@ -1,0 +1,122 @@
+package platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.adjust.sdk.Adjust;
+import com.android.game.MainActivity;
+import com.appsflyer.Q7UmCjF_qcat_2;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import EvteLin.PromptDialog;
+import event.EventBus;
+import event.EventListener;
+import event.EventType;
+import model.Response;
+import torriTo.RemoteConfig;
+import welraTia.BillingState;
+
+/** The platform manager as the launcher Activity drives it, in the default (external) mode. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformManagerTest {
+    private final PlatformManager platform = PlatformManager.getInstance();
+
+    static void set(Object target, String name, Object value) throws Exception {
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target instanceof Class ? null : target, value);
+    }
+
+    @Test
+    public void lifecycleReachesBillingTheBusAttributionAndErrors() {
+        final List<EventType> posted = new ArrayList<>();
+        EventListener recorder = (type, data) -> posted.add(type);
+        EventBus.getInstance().register(recorder, EventType.APP_RESUMED);
+        EventBus.getInstance().register(recorder, EventType.APP_PAUSED);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertSame(CyreNo.BillingManager.getInstance(), BillingState.callback);
+        assertTrue(Adjust.resumed);
+        com.appsflyer.nodLqXu_qcat_2.reportError("lost");
+        controller.pause();
+        assertFalse(Adjust.resumed);
+        assertTrue(posted.indexOf(EventType.APP_PAUSED) > posted.indexOf(EventType.APP_RESUMED));
+        assertEquals("MainActivity: lost", ShadowLog.getLogsForTag("ErrorReport").get(0).msg);
+    }
+
+    @Test
+    public void umengFunnelCopiesFirstRunEventsAndCapsDurations() throws Exception {
+        set(PlatformManager.class, "firstRun", true);
+        MobclickAgent.events.clear();
+        platform.onPageStart();
+        platform.trackLaunchEvent();
+        assertEquals(4, MobclickAgent.events.size());
+
+        set(PlatformManager.class, "firstRun", false);
+        MobclickAgent.events.clear();
+        platform.onEventStart();
+        set(platform, "eventStartTime", System.currentTimeMillis() - 90000);
+        platform.onEventEnd();
+        assertEquals(List.of("", " {} 60000", ""), MobclickAgent.events);
+    }
+
+    @Test
+    public void configAndTimeComeFromTheServersConfig() {
+        Response response = Q7UmCjF_qcat_2.jalleNix().fromJson(
+                "{\"data\":{\"settings\":{\"revenue\":{\"value\":1.5},\"flags\":{\"shop\":\"true\"}}}}", Response.class);
+        RemoteConfig.getInstance().update(response);
+        platform.refreshConfig();
+
+        assertTrue(platform.isConfigReady());
+        assertEquals("{\"revenue\":{\"value\":1.5},\"flags\":{\"shop\":\"true\"}}", platform.getConfigText());
+        assertEquals(1.5f, platform.getConfigFloat(), 0);
+        assertEquals(1.5f, platform.getConfigNumber(), 0);
+        assertTrue(platform.getEnableFunc("shop"));
+        assertEquals("1.0", platform.getConfigVersion());
+        assertEquals(System.currentTimeMillis(), platform.getTimestamp(), 1000);
+    }
+
+    @Test
+    public void promptDialogOpensTheStoreAndOnceCancelledStaysAway() throws Exception {
+        set(PromptDialog.getInstance(), "cancelled", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        platform.logCustomEvent("A new version is out", false, "com.example.next", "");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("com.example.next", store.getDataString());
+
+        platform.logCustomEvent("Still there", false, "", "https://example.com/");
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        second.cancel();
+        ShadowLooper.idleMainLooper();
+        platform.logCustomEvent("Again", false, "", "");
+        assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
