@@ -8,12 +8,15 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import com.android.game.MainActivity;
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.Q7UmCjF_qcat_2;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import FenveTor.VibrateUtils;
+import ads.AdsManager;
 import ads.AdsStart;
 import layaair.game.browser.ExportJavaFunction;
 import model.Response;
@@ -82,6 +86,23 @@ public class JSBridgeTest {
         AdsStart.idle(100);
         assertEquals(new HashSet<>(List.of("trackAction shop", "trackEvent shop", "onRewardedVideoAdClosed shop",
                 "trackLaunch level", "trackInstall level", "sendString ", "trackRevenue ")), new HashSet<>(start.events));
+    }
+
+    @Test
+    public void iconAdsLoadShowAndHide() throws Exception {
+        AdsStart start = AdsStart.start("icon-key", null);
+        AdsManager.getInstance().loadIconConfig(new JSONObject().put(HIDDEN, new JSONArray().put(new JSONObject().put(HIDDEN, HIDDEN))).toString());
+        ViewGroup content = start.activity.findViewById(android.R.id.content);
+        JSBridge.okSpinLoadIconAd("spin-icon");
+        AdsStart.idle(100);
+        assertTrue(JSBridge.okSpinIsIconReady("spin-icon"));
+        JSBridge.okSpinShowIconAd("spin-icon", 64, 64, 30, 40);
+        AdsStart.idle(100);
+        ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(30f, overlay.getChildAt(0).getX(), 0);
+        JSBridge.okSpinHideIconAd("spin-icon");
+        AdsStart.idle(100);
+        assertEquals(0, overlay.getChildCount());
     }
 
     @Test

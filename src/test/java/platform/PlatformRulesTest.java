@@ -82,5 +82,11 @@ public class PlatformRulesTest {
         Waits.until(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).contains("[3,7]"));
+
+        // the game's pMax events go the same way
+        JSBridge.pMaxCreate(7, "unit", "");
+        JSBridge.stuffCreate(2, "stuff");
+        Waits.until(() -> answers.size() == 3);
+        assertTrue(answers.get(1).contains("\"eventId\":7") && answers.get(2).contains("\"value\":\"stuff\""));
     }
 }
