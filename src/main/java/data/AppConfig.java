@@ -1,6 +1,9 @@
 package data;
 
-/** The app's billing settings: the Play public key that purchases are checked against (none set). */
+/**
+ * The app's billing settings: the Play public key that purchases are checked against (none set),
+ * and the store app whose pages the app opens.
+ */
 public class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();
 
@@ -12,6 +15,10 @@ public class AppConfig {
 
     public BillingConfig getBillingConfig() {
         return billingConfig;
+    }
+
+    public String getMarketPackage() {
+        return "com.android.vending";
     }
 
     public static class BillingConfig {

@@ -6,21 +6,25 @@ import BrineRio.PurchaseManager;
 
 import CyreNo.BillingManager;
 
-import externalsdk.EventReporter;
-
 import sylaNor.AnalyticsFacade;
 
-import util.NetworkUtils;
-import util.PrefsUtils;
+import analytics.DeviceInfo;
+import util.CommonUtil;
 import util.StatsUtils;
 
 import startup.StartupManager;
 
-import strings.StringDecoder;
+import EldeLin.ReferrerManager;
+import FenveTor.AppInfo;
+import config.ConfigLoader;
+
+import Strings.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -34,9 +38,15 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
-import bridge.ActivityBridge;
+import welraTia.BillingFacade;
+
+import EvteLin.PromptDialog;
+import event.EventBus;
+import event.EventType;
+import message.MessageHandler;
 
 public class PlatformManager {
 
@@ -66,9 +76,9 @@ public class PlatformManager {
     // Reads the stored first-run flag once and clears it in storage.
     public boolean isFirstRun() {
         if (firstRun == null) {
-            firstRun = PrefsUtils.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            firstRun = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (firstRun) {
-                PrefsUtils.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
+                CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
             }
         }
         return firstRun;
@@ -84,14 +94,14 @@ public class PlatformManager {
 
     public void onActivityResumed(@NonNull Activity activity) {
         if (isInternalMode()) {
-            internalevents.EventBus.getInstance().post(internalevents.Events.APP_RESUMED, null);
+            EventBus.getInstance().post(EventType.APP_RESUMED, null);
             nodLqXu_qcat_2.onResume(activity);
             com.appsflyer.QcjUOWk_qcat_2.onResume();
-            ActivityBridge.onResume(activity);
+            BillingFacade.onResume(activity);
             fJCR1KE_qcat_2.onResume(activity);
             PurchaseManager.getInstance().onResume(activity);
         } else {
-            externalevents.EventBus.getInstance().post(externalevents.Events.APP_RESUMED, null);
+            EventBus.getInstance().post(EventType.APP_RESUMED, null);
             nodLqXu_qcat_2.onResume(activity);
             com.appsflyer.QcjUOWk_qcat_2.onResume();
             fJCR1KE_qcat_2.onResume(activity);
@@ -102,13 +112,13 @@ public class PlatformManager {
 
     public void onActivityPaused(@NonNull Activity activity) {
         if (isInternalMode()) {
-            internalevents.EventBus.getInstance().post(internalevents.Events.APP_PAUSED, null);
+            EventBus.getInstance().post(EventType.APP_PAUSED, null);
             nodLqXu_qcat_2.onPause(activity);
             com.appsflyer.QcjUOWk_qcat_2.onPause();
             fJCR1KE_qcat_2.onPause(activity);
             PurchaseManager.getInstance().onPause(activity);
         } else {
-            externalevents.EventBus.getInstance().post(externalevents.Events.APP_PAUSED, null);
+            EventBus.getInstance().post(EventType.APP_PAUSED, null);
             nodLqXu_qcat_2.onPause(activity);
             com.appsflyer.QcjUOWk_qcat_2.onPause();
             fJCR1KE_qcat_2.onPause(activity);
@@ -118,9 +128,9 @@ public class PlatformManager {
 
     public void onActivityDestroyed(@NonNull Activity activity) {
         if (isInternalMode()) {
-            ActivityBridge.onDestroy(activity);
+            BillingFacade.onDestroy(activity);
         } else {
-            ActivityBridge.onDestroy(activity);
+            BillingFacade.onDestroy(activity);
         }
     }
 
@@ -134,43 +144,43 @@ public class PlatformManager {
 
     public void onNetworkChanged() {
         if (isInternalMode()) {
-            internalevents.EventBus.getInstance()
-                    .post(internalevents.Events.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+            EventBus.getInstance()
+                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
         } else {
-            externalevents.EventBus.getInstance()
-                    .post(externalevents.Events.NETWORK_CHANGED, NetworkUtils.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+            EventBus.getInstance()
+                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
         }
     }
 
     public void refreshConfig() {
         if (isInternalMode()) {
-            internalconfig.ConfigLoader.getInstance().refresh();
+            ConfigLoader.getInstance().refresh();
         } else {
-            externalconfig.ConfigLoader.getInstance().refresh();
+            ConfigLoader.getInstance().refresh();
         }
     }
 
     public boolean isConfigReady() {
         if (isInternalMode()) {
-            return internalconfig.ConfigLoader.getInstance().isReady();
+            return ConfigLoader.getInstance().isReady();
         } else {
-            return externalconfig.ConfigLoader.getInstance().isReady();
+            return ConfigLoader.getInstance().isReady();
         }
     }
 
     public String getConfigText() {
         if (isInternalMode()) {
-            return internalconfig.ConfigLoader.getInstance().getText();
+            return ConfigLoader.getInstance().getText();
         } else {
-            return externalconfig.ConfigLoader.getInstance().getText();
+            return ConfigLoader.getInstance().getText();
         }
     }
 
     public float getConfigFloat() {
         if (isInternalMode()) {
-            return internalconfig.ConfigLoader.getInstance().getFloat();
+            return ConfigLoader.getInstance().getFloat();
         } else {
-            return externalconfig.ConfigLoader.getInstance().getFloat();
+            return ConfigLoader.getInstance().getFloat();
         }
     }
 
@@ -184,17 +194,28 @@ public class PlatformManager {
 
     public String getConfigVersion() {
         if (isInternalMode()) {
-            return internalconfig.ConfigInfo.getInstance().getVersion();
+            return AppInfo.getVerName(MAWIZnW_qcat_2.getContext());
         } else {
-            return externalconfig.ConfigInfo.getInstance().getVersion();
+            return AppInfo.getVerName(MAWIZnW_qcat_2.getContext());
         }
+    }
+
+    // The country of the mobile network the device is on, as the network tells it.
+    public String getIpCountryCode() {
+        TelephonyManager telephony = (TelephonyManager) MAWIZnW_qcat_2.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null ? "" : telephony.getNetworkCountryIso().toUpperCase(Locale.ROOT);
+    }
+
+    // The install referrer the app was installed with, once it is read.
+    public String getReferrer() {
+        return ReferrerManager.getInstance().getInstallReferrer();
     }
 
     public long getTimestamp() {
         if (isInternalMode()) {
-            return internalsdk.TimeKeeper.getInstance().getTimestamp();
+            return MessageHandler.getInstance().getServerTime();
         } else {
-            return externalsdk.TimeKeeper.getInstance().getTimestamp();
+            return MessageHandler.getInstance().getServerTime();
         }
     }
 
@@ -202,7 +223,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().setEnabledIds(ids);
         } else {
-            EventReporter.getInstance().setEnabledIds(ids);
+            DataSyncManager.getInstance().setEnabledIds(ids);
         }
     }
 
@@ -229,7 +250,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().sendEventWithParams(eventId, eventParams);
         } else {
-            EventReporter.getInstance().reportMap(eventId, eventParams);
+            DataSyncManager.getInstance().sendEventWithParams(eventId, eventParams);
         }
     }
 
@@ -237,7 +258,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().sendEventWithValue(eventId, value);
         } else {
-            EventReporter.getInstance().reportSingle(eventId, value);
+            DataSyncManager.getInstance().sendEventWithValue(eventId, value);
         }
     }
 
@@ -245,7 +266,7 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().flush();
         } else {
-            EventReporter.getInstance().flush();
+            DataSyncManager.getInstance().flush();
         }
     }
 
@@ -253,15 +274,25 @@ public class PlatformManager {
         if (isInternalMode()) {
             DataSyncManager.getInstance().setTag(tag);
         } else {
-            EventReporter.getInstance().setTag(tag);
+            DataSyncManager.getInstance().setTag(tag);
         }
+    }
+
+    // The Play purchases the player owns, handed to the mode's billing manager.
+    public void queryPurchases() {
+        BillingFacade.queryPurchases();
+    }
+
+    // The Play purchase history (both product types), handed to the mode's billing manager.
+    public void queryOrderHistory(String productId) {
+        BillingFacade.queryAllPurchases();
     }
 
     public void setUserProperty(String property) {
         if (isInternalMode()) {
             DataSyncManager.getInstance().handleListJson(property);
         } else {
-            EventReporter.getInstance().onClosed(property);
+            DataSyncManager.getInstance().handleListJson(property);
         }
     }
 
@@ -333,9 +364,9 @@ public class PlatformManager {
 
     public void startModule() {
         if (isInternalMode()) {
-            internalmodule.ModuleManager.getInstance().start();
+            StartupManager.getInstance().start();
         } else {
-            externalmodule.ModuleManager.getInstance().start();
+            StartupManager.getInstance().start();
         }
     }
 
@@ -381,7 +412,7 @@ public class PlatformManager {
 
     public void launchBillingFlow(String productId) {
         if (isInternalMode()) {
-            ActivityBridge.launchBillingFlow(productId);
+            BillingFacade.launchBillingFlow(productId);
         } else {
             BillingManager.getInstance().launchBillingFlow(productId);
         }

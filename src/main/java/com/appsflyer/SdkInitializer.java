@@ -7,7 +7,15 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
+import BrineRio.DataSyncManager;
+import BrineRio.PurchaseManager;
+import CyreNo.BillingManager;
 import FenveTor.DebugLog;
+import ads.AdsManager;
+import connection.ConnectionManager;
+import event.EventBus;
+import platform.PlatformManager;
+import util.CommonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,51 +51,51 @@ public class SdkInitializer {
         QcjUOWk_qcat_2.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
-                Events.Reporter.getInstance().refresh();
+                PlatformManager.getInstance().refreshConfig();
             }
         });
 
-        Events.Reporter.getInstance().init(app);
-        if (Services.DeviceStatus.getInstance().isReady()) {
+        PlatformManager.getInstance().init(app);
+        if (ConnectionManager.getInstance().isReady()) {
             sylaNor.AnalyticsFacade.setEnabled(false);
         }
 
         QcjUOWk_qcat_2.init(app, region);
         NetworkBootstrap.init(app, url);
         
-        Map<String, String> cfg = Utils.Prefs.parseJsonStrToMap(Strings.StringDecoder.decode(new byte[]{}, ""));
+        Map<String, String> cfg = CommonUtil.parseJsonStrToMap(Strings.StringDecoder.decode(new byte[]{}, ""));
         if (cfg != null) {
             ParamStore.initialize(app, cfg);
-            Ads.AdsManager.getInstance().initialize(app, cfg);
+            AdsManager.getInstance().initialize(app, cfg);
         } else { 
             Log.e(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (FeatureFlags.isNetOptEnabled()) {
+        if (SqQaazr_qcat_2.jallaVik()) {
             NetOptCtrl.getInstance().init(app);
         }
         
-        if (FeatureFlags.isNewModeEnabled()) {
-            Sessions.SessionGateway.getInstance().init();
+        if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
+            ConnectionManager.getInstance().init();
             cwaDswn_qcat.SocketClient.getInstance().init();
-            Services.ConfigSync.getInstance().init();
-            Network.PacketHandler.getInstance().init();
+            DataSyncManager.getInstance().init();
+            cwaDswn_qcat.SocketClient.getInstance().init();
             connection.ConnectionManager.getInstance().init();
-            Services.PurchaseManager.getInstance().init();
-            Services.DataSyncManager.getInstance().init();
-            Services.JsonEventHandler.getInstance().init();
+            PurchaseManager.getInstance().init();
+            DataSyncManager.getInstance().init();
+            DataSyncManager.getInstance().init();
         } else {
-            Messaging.EventBus.getInstance().init();
-            Billing.BillingGateway.getInstance().init();
+            EventBus.getInstance().init();
+            BillingManager.getInstance().init();
             cwaDswn_qcat.SocketClient.getInstance().init();
-            Connection.PacketSender.getInstance().init();
+            cwaDswn_qcat.SocketClient.getInstance().init();
             connection.ConnectionManager.getInstance().init();
-            Billing.MessageRouter.getInstance().init();
-            Billing.BillingManager.getInstance().init();
-            Billing.Purchases.getInstance().init();
+            DataSyncManager.getInstance().init();
+            BillingManager.getInstance().init();
+            BillingManager.getInstance().init();
         }
 
-        DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + Utils.Prefs.getMetaData(app, Strings.StringDecoder.decode(new byte[]{}, "")));
+        DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + CommonUtil.getMetaData(app, Strings.StringDecoder.decode(new byte[]{}, "")));
         
         HashMap<String, Object> p = new HashMap<String, Object>() {{
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));

@@ -1,6 +1,7 @@
 package com.appsflyer.netopt.netopt;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 
@@ -16,6 +17,10 @@ public class NetOptCtrl {
 
     public static NetOptCtrl getInstance() {
         return INSTANCE;
+    }
+
+    public void init(Application app) {
+        Log.v("NetOptCtrl", "init " + app.getPackageName());
     }
 
     public void onActivityStarted(Activity activity) {
