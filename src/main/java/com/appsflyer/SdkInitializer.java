@@ -76,22 +76,15 @@ public class SdkInitializer {
         }
         
         if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
-            ConnectionManager.getInstance().init();
-            cwaDswn_qcat.SocketClient.getInstance().init();
-            DataSyncManager.getInstance().init();
             cwaDswn_qcat.SocketClient.getInstance().init();
             connection.ConnectionManager.getInstance().init();
             PurchaseManager.getInstance().init();
             DataSyncManager.getInstance().init();
-            DataSyncManager.getInstance().init();
         } else {
             EventBus.getInstance().init();
-            BillingManager.getInstance().init();
-            cwaDswn_qcat.SocketClient.getInstance().init();
             cwaDswn_qcat.SocketClient.getInstance().init();
             connection.ConnectionManager.getInstance().init();
             DataSyncManager.getInstance().init();
-            BillingManager.getInstance().init();
             BillingManager.getInstance().init();
         }
 
