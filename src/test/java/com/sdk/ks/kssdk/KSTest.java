@@ -57,10 +57,10 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import server.SdkApiServer;
 import server.SdkServiceServer;
+import util.Waits;
 
 /**
  * The KS SDK's jobs as the app starts them (the launcher Activity, then SDKController calls),
@@ -114,7 +114,7 @@ public class KSTest {
     @Test
     public void initRunsOnBothServersAndTellsTheGame() throws Exception {
         start();
-        await(() -> count("initSuccess") == 1);
+        Waits.until(() -> count("initSuccess") == 1);
         assertEquals(List.of("init"), serverB.requests);
         assertEquals(List.of("init"), callsA());
         assertTrue(KS.initSuc && KSService.isInit);
@@ -124,11 +124,11 @@ public class KSTest {
     public void refusedInitFailsAndIsRetriedEveryAutoLoginTime() throws Exception {
         serverA.refuse = true;
         start();
-        await(() -> count("initFail") > 0);
+        Waits.until(() -> count("initFail") > 0);
         assertEquals(0, count("initSuccess"));
         serverA.refuse = false;
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-        await(() -> count("initSuccess") == 1);
+        Waits.until(() -> count("initSuccess") == 1);
     }
 
     @Test
@@ -139,26 +139,26 @@ public class KSTest {
         assertTrue(callsA().contains("user/login"));
         assertEquals("10001", UserData.Instance().getUserId());
         String account = UserData.Instance().getAccount();
-        await(() -> UserDataBase.getInstance(activity).getAllSessions() != null);
+        Waits.until(() -> UserDataBase.getInstance(activity).getAllSessions() != null);
         assertEquals(account, UserDataBase.getInstance(activity).getAllSessions()[0].userName);
         assertEquals(account, FileUtil.getUserInfo(activity).getUserName());
 
         // The device's guest account is known now: it logs in.
         sdk.appsFlyer_login(activity);
-        await(() -> count("loginSuccess") == 2);
+        Waits.until(() -> count("loginSuccess") == 2);
         assertEquals("user/login", serverB.requests.get(serverB.requests.size() - 1));
     }
 
     @Test
     public void refusedLoginFailsAndIsRetriedOnceLater() throws Exception {
         Activity activity = start();
-        await(() -> count("initSuccess") == 1);
+        Waits.until(() -> count("initSuccess") == 1);
         serverB.refuse = true;
         sdk.appsFlyer_login(activity);
-        await(() -> count("loginFail") == 1);
+        Waits.until(() -> count("loginFail") == 1);
         serverB.refuse = false;
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-        await(() -> count("loginSuccess") == 1);
+        Waits.until(() -> count("loginSuccess") == 1);
         assertEquals(1, count("loginFail"));
     }
 
@@ -178,7 +178,7 @@ public class KSTest {
         sdk.appsFlyer_adWatchUpload("video", "gem");
         sdk.appsFlyer_systemSwitch(new Answers());
         sdk.appsFlyer_getPayPalOut(new Answers());
-        await(() -> answers.size() == 3);
+        Waits.until(() -> answers.size() == 3);
         assertTrue(callsA().containsAll(List.of("stats/onlineTime", "coinDozer/adRewardUpload", "coinDozer/adWatchUpload")));
         assertEquals(1, callsA().stream().filter("coinDozer/consumeProps"::equals).count());
         assertTrue(answers.contains("success {\"shop\":1,\"cashOut\":0,\"code\":0,\"name\":\"systemSwitch\"}"));
@@ -191,20 +191,20 @@ public class KSTest {
     public void purchaseWaitsForInitAndLoginAndIsAnsweredUnpaid() throws Exception {
         Activity activity = start();
         sdk.appsFlyer_pay(activity, "gem_1", PayType.INAPP, "u1", MoneyType.美元);
-        await(() -> count("payFail") == 1);
+        Waits.until(() -> count("payFail") == 1);
         assertEquals("payFail unpaid 0  gem_1", game("payFail").get(0));
         assertTrue(callsA().indexOf("user/login") < callsA().indexOf("pay/make_order"));
 
         serverA.pay = true;
         sdk.appsFlyer_pay(activity, "gem_1", PayType.INAPP, "u1", MoneyType.美元);
-        await(() -> count("paySuccess") == 1);
+        Waits.until(() -> count("paySuccess") == 1);
     }
 
     @Test
     public void languageOfTheInitAnswerIsApplied() throws Exception {
         serverA.language = "zh-Hant";
         Activity activity = start();
-        await(() -> count("initSuccess") == 1);
+        Waits.until(() -> count("initSuccess") == 1);
         assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().locale);
     }
 
@@ -215,7 +215,7 @@ public class KSTest {
         serverA.downEnd = format.format(new Date(System.currentTimeMillis() + 3600000));
         serverA.downContent = "Back at noon";
         start();
-        await(() -> count("initFail") == 1);
+        Waits.until(() -> count("initFail") == 1);
         assertFalse(callsA().contains("init"));
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.qianxi_dialog_content);
         assertEquals("Back at noon", content.getText().toString());
@@ -227,7 +227,7 @@ public class KSTest {
         SDKControllerListener none = (SDKControllerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SDKControllerListener.class}, (proxy, method, args) -> null);
         new KS().onCreate(activity, none);
-        await(() -> KS.initSuc);
+        Waits.until(() -> KS.initSuc);
         new KS().onCreate(activity, none);
         Thread.sleep(200);
         assertEquals(List.of("init"), serverB.requests);
@@ -268,7 +268,7 @@ public class KSTest {
         Activity activity = login(start());
         System.setProperty("ks.server.a", "http://127.0.0.1:9/");
         sdk.appsFlyer_pay(activity, "gem_1", PayType.INAPP, "u1", MoneyType.美元);
-        await(() -> count("payFail") == 1);
+        Waits.until(() -> count("payFail") == 1);
         assertEquals(0, count("paySuccess"));
     }
 
@@ -290,9 +290,9 @@ public class KSTest {
     }
 
     private Activity login(Activity activity) throws InterruptedException {
-        await(() -> count("initSuccess") == 1);
+        Waits.until(() -> count("initSuccess") == 1);
         sdk.appsFlyer_login(activity);
-        await(() -> count("loginSuccess") == 1);
+        Waits.until(() -> count("loginSuccess") == 1);
         return activity;
     }
 
@@ -315,15 +315,6 @@ public class KSTest {
         List<String> calls = new ArrayList<>();
         serverA.requests.forEach(request -> calls.add(request.get("call")));
         return calls;
-    }
-
-    /** Runs posted work while the SDK's threads talk to the servers, until done (10 s at most). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {
