@@ -27,10 +27,6 @@ public class ProtoOutput {
         writeLittleEndian(Double.doubleToLongBits(value), 8);
     }
 
-    public void writeRawByte(int value) {
-        out.write(value);
-    }
-
     public void writeRawBytes(byte[] value) {
         out.write(value, 0, value.length);
     }
