@@ -1,5 +1,8 @@
 package ads;
 
+import static util.Fields.get;
+import static util.Fields.set;
+
 import android.app.Application;
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -159,20 +162,6 @@ public class AdsStart {
         List<adapi.RewardedAd> held = (List<adapi.RewardedAd>) get(list, "ads");
         held.clear();
         held.addAll(Arrays.asList(ads));
-    }
-
-    static Object get(Object target, String name) throws Exception {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target instanceof Class ? null : target);
-    }
-
-    static void set(Object target, String name, Object value) throws Exception {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target instanceof Class ? null : target, value);
     }
 
     private static Object create(Class<?> type) throws Exception {

@@ -30,6 +30,7 @@ import com.appsflyer.jalleNix_2;
 import draleDex.SyncData;
 import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
+import util.Fields;
 
 /**
  * The ads of issue 7, started as the app starts them (see AdsStart). The game gets each ad event
@@ -139,15 +140,15 @@ public class AdsTest {
         JSONArray list = new JSONArray().put(new JSONObject().put(HIDDEN, "1").put(loopKey, 2))
                 .put(new JSONObject().put(HIDDEN, "2").put(loopKey, 1));
         AdsManager.getInstance().loadAdConfig(new JSONObject().put(HIDDEN, list).toString());
-        List<RewardedAd> ads = (List<RewardedAd>) AdsStart.get(admanager.RewardedAdManager.getInstance(), "ads");
+        List<RewardedAd> ads = (List<RewardedAd>) Fields.get(admanager.RewardedAdManager.getInstance(), "ads");
         assertEquals(2, ads.size());
         assertEquals("2", ads.get(1).getNetwork());
 
-        AdsStart.set(AdsManager.getInstance(), "adsConfigLoaded", false);
+        Fields.set(AdsManager.getInstance(), "adsConfigLoaded", false);
         SyncData.Item item = new SyncData.Item();
         Map<String, List<SyncData.Item>> synced = Collections.singletonMap(HIDDEN, Arrays.asList(item, item, item));
         AdsManager.getInstance().loadAdsFromMap(synced);
-        assertEquals(3, ((List<?>) AdsStart.get(admanager.RewardedAdManager.getInstance(), "ads")).size());
+        assertEquals(3, ((List<?>) Fields.get(admanager.RewardedAdManager.getInstance(), "ads")).size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static util.Fields.set;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,13 +41,6 @@ import welraTia.BillingState;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformManagerTest {
     private final PlatformManager platform = PlatformManager.getInstance();
-
-    static void set(Object target, String name, Object value) throws Exception {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target instanceof Class ? null : target, value);
-    }
 
     @Test
     public void lifecycleReachesBillingTheBusAttributionAndErrors() {

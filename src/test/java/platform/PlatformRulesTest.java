@@ -27,6 +27,7 @@ import event.EventBus;
 import event.EventType;
 import protocol.ServerMessage;
 import server.GameServer;
+import util.Fields;
 import util.Waits;
 import welraTia.BillingState;
 
@@ -59,10 +60,10 @@ public class PlatformRulesTest {
 
     @Test
     public void theFirstRunIsReadOnceAndThenStoredAsOver() throws Exception {
-        PlatformManagerTest.set(PlatformManager.class, "firstRun", null);
+        Fields.set(PlatformManager.class, "firstRun", null);
         assertTrue(PlatformManager.getInstance().isFirstRun());
         assertTrue(PlatformManager.getInstance().isFirstRun());
-        PlatformManagerTest.set(PlatformManager.class, "firstRun", null);
+        Fields.set(PlatformManager.class, "firstRun", null);
         assertFalse(PlatformManager.getInstance().isFirstRun());
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static util.Fields.get;
+import static util.Fields.set;
 
 import android.app.Application;
 import android.os.HandlerThread;
@@ -21,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,19 +69,6 @@ public class AnalyticsFacadeTest {
         set(AnalyticsFacade.class, "sink", null);
         set(SessionTracker.class, "isInit", false);
         MobclickAgent.events.clear();
-    }
-
-    static Object get(Object target, String name) throws Exception {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
-    static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** The JSON of each event the facade's sink holds. */

@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.video.AdVideoView;
+import util.Fields;
 
 /** The FlatAds SDK's two views in the tree: the ad-choices view and the video ad view. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class AdViewsTest {
         activity.setContentView(media);
 
         media.handleVideo(content, "rewarded", false);
-        AdVideoView video = (AdVideoView) field(media, "videoView");
+        AdVideoView video = (AdVideoView) Fields.get(media, "videoView");
         video.surfaceCallback.surfaceCreated(video.getHolder());
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertTrue(reported().contains("play_succ"));
@@ -82,7 +82,7 @@ public class AdViewsTest {
         assertTrue(ShadowLog.getLogsForTag("ImpressionTracker").get(0).msg.endsWith("/imp2"));
         assertTrue(MediaView.getCurrentPositionMap().get("req-1") >= 2000);
 
-        ImageView voice = (ImageView) field(media, "voiceView");
+        ImageView voice = (ImageView) Fields.get(media, "voiceView");
         voice.performClick();
         voice.performClick();
         assertTrue(reported().contains("\"act\":\"mute\""));
@@ -93,12 +93,6 @@ public class AdViewsTest {
         assertTrue(reported().contains("play_f"));
         assertTrue(MediaView.getIsPlayedMap().get("req-1"));
         media.release();
-        assertNull(field(media, "videoView"));
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+        assertNull(Fields.get(media, "videoView"));
     }
 }
