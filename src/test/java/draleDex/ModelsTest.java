@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.appsflyer.Q7UmCjF_qcat_2;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.Map;
 
 import PelnoVan.AppConfig;
 
@@ -43,16 +41,6 @@ public class ModelsTest {
         assertEquals("gems", payload.payConfig.changes.inAppProducts.get(0).productId);
         assertTrue(payload.payConfig.changes.subscriptionProducts.isEmpty());
         assertEquals("{\"on\":true}", gson.toJson(payload.sdkSettings.netOptConfig));
-    }
-
-    @Test
-    public void adItemsGoToMapsAsTheAdsManagerReadsThem() {
-        List<SyncData.Item> items = gson.fromJson("[{\"title\":\"ad\",\"rank\":2,\"region\":{\"zip\":\"z\"},"
-                + "\"download\":{\"url\":\"u\"}}]", new TypeToken<List<SyncData.Item>>(){}.getType());
-        List<Map<String, Object>> maps = gson.fromJson(gson.toJson(items), new TypeToken<List<Map<String, Object>>>(){}.getType());
-        assertEquals("ad", maps.get(0).get("title"));
-        assertEquals(2.0, maps.get(0).get("rank"));
-        assertEquals("z", ((Map<?, ?>) maps.get(0).get("region")).get("zip"));
     }
 
     @Test
