@@ -15,6 +15,5 @@ public enum EventType {
     IDLE,
     SOCKET_MESSAGE,
     SOCKET_STATE,
-    PURCHASES_UPDATED,
-    MESSAGE
+    PURCHASES_UPDATED
 }
