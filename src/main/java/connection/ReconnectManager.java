@@ -49,6 +49,7 @@ public class ReconnectManager implements EventListener {
         EventBus.getInstance().register(this, EventType.CONNECTION_STATE_CHANGED);
         EventBus.getInstance().register(this, EventType.CONNECTION_CHECK);
         EventBus.getInstance().register(this, EventType.IDLE);
+        EventBus.getInstance().register(this, EventType.APP_RESUMED);
         networkAvailable = DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
         networkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
         resetBackoff();
@@ -93,6 +94,9 @@ public class ReconnectManager implements EventListener {
                 break;
             case IDLE:
                 onIdle();
+                break;
+            case APP_RESUMED:
+                onResume();
                 break;
             default:
                 break;

@@ -134,6 +134,7 @@ public class JSBridgeTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.FRANCE);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("de");
+        MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication()); // the app's state holds the first test's app
         Robolectric.buildActivity(Game.class).setup();
         JSBridge.countryCodeCallback("cb");
         assertEquals("FR", lastValue());

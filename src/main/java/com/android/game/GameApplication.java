@@ -1,8 +1,12 @@
 package com.android.game;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.appsflyer.SdkInitializer;
@@ -28,9 +32,15 @@ public class GameApplication implements ApplicationListener {
     public void onCreate(Context context) {
         Log.i(TAG, "onCreate");
         Application application = (Application) context;
-        PlatformManager.getInstance().init(application);
-        PlatformManager.getInstance().initAnalytics(application);
+        // The SDK initializer inits the platform before anything else writes the day's first start.
         SdkInitializer.initialize(application, AppInfo.isDebug(application));
+        PlatformManager.getInstance().initAnalytics(application);
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                PlatformManager.getInstance().onNetworkChanged();
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

@@ -73,8 +73,9 @@ public class MainActivity extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
         SDKController.Instance().appsFlyer_onResume(this);
-        PlatformManager.getInstance().onActivityResumed(this);
+        // in the foreground first, so that what hears the platform's resume may connect
         CurrentActivityHolder.getInstance().onActivityResumed(this);
+        PlatformManager.getInstance().onActivityResumed(this);
     }
 
     @Override
