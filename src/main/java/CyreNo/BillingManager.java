@@ -38,6 +38,8 @@ import message.NetMessage;
 
 import org.json.JSONObject;
 
+import protocol.ServerMessage;
+
 import welraTia.BillingCallback;
 import welraTia.BillingFacade;
 
@@ -91,7 +93,7 @@ public class BillingManager implements EventListener, BillingCallback {
         BillingFacade.initialize(activity, this);
 
         EventBus.getInstance().register(this, EventType.HEARTBEAT);
-        EventBus.getInstance().register(this, EventType.NETWORK_MESSAGE);
+        EventBus.getInstance().register(this, EventType.SOCKET_MESSAGE);
         EventBus.getInstance().register(this, EventType.STATE_CHANGED);
     }
 
@@ -157,17 +159,17 @@ public class BillingManager implements EventListener, BillingCallback {
     @Override
     public void onEvent(EventType event, Object data) {
         switch (event) {
-            case NETWORK_MESSAGE : {
-                NetMessage netMessage = (NetMessage) data;
+            case SOCKET_MESSAGE : {
+                ServerMessage netMessage = (ServerMessage) data;
                 try {
                     // Dispatch on the message type; each hash belongs to the decoded type string beside it.
                     String type = netMessage.type;
                     int hashCode = type.hashCode();
 
                     if (hashCode == -1747266172 && type.equals(StringDecoder.decode(new byte[]{}, ""))) {
-                        handlePurchaseStatus(netMessage.content);
+                        handlePurchaseStatus(netMessage.body);
                     } else if (hashCode == 931331958 && type.equals(StringDecoder.decode(new byte[]{}, ""))) {
-                        handleProductList(netMessage.content);
+                        handleProductList(netMessage.body);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
