@@ -8,6 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.sdk.ks.sdktools.sdk.SDKController;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +37,33 @@ import util.Waits;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    @Test
-    public void start() throws Exception {
-        GameServer server = new GameServer(0);
-        BillingServer billing = new BillingServer(); // external mode's billing server and Play sell one product
+    private static GameServer server;
+    private static BillingServer billing;
+
+    /** The stand-ins start, and the settings point at them, before the host creates the Application. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = new GameServer(0);
+        billing = new BillingServer(); // external mode's billing server and Play sell one product
         billing.sell(1, "gems", false);
         BillingClient.addProduct(new SkuDetails("gems", "inapp", "$0.99", 990000, "USD", "Gems"));
         System.setProperty("ks.server.billing", billing.start());
         System.setProperty("ks.server.game", server.address());
         System.setProperty("ks.server.a", new SdkApiServer().start());
         System.setProperty("ks.server.b", new SdkServiceServer().start());
+    }
+
+    @Test
+    public void start() throws Exception {
         // A device's network has a name, which the KS account client reads; Robolectric's has none.
         Shadows.shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("WIFI");
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The ads' SDK keys, which the SDK initializer reads from a hidden setting (ad SDKs are stand-ins).
-        ads.AdsManager.getInstance().initialize(activity.getApplication(), java.util.Collections.singletonMap("", "demo-key"));
+        ads.AdsManager.getInstance().initialize(RuntimeEnvironment.getApplication(), java.util.Collections.singletonMap("", "demo-key"));
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(3);
         SDKController.Instance().appsFlyer_login(activity);
         run(3);
-        // The app connected as it started, before the stand-in's address was set: connect again.
-        ConnectionManager.getInstance().connect();
         Waits.until(() -> ConnectionManager.getInstance().getState() == ConnectionManager.ConnectionState.READY);
         // The game's script says it is ready through the engine; the install referrer is read.
         EldeLin.PlayStore.install("utm_source=appstart");
