@@ -1,15 +1,23 @@
 package config;
 
+import android.util.Log;
+
 import com.appsflyer.Q7UmCjF_qcat_2;
 
+import CalteLio.HostSelector;
+import CalteLio.ServerEndpoint;
 import draleDex.SyncData;
+import eidU5ni_qcat.Response;
 import torriTo.RemoteConfig;
 
 /**
- * The server's config as torriTo.RemoteConfig keeps it, for the platform in either mode:
- * refresh() takes up the config RemoteConfig has now; its text is the settings' JSON.
+ * The server's config, for the platform in either mode: refresh() fetches it through the host race
+ * from the setting "ks.server.config" (comma-separated URLs; empty, the default, fetches nothing)
+ * and hands it to torriTo.RemoteConfig; isReady() and getText() tell of the config that arrived,
+ * its text being the settings' JSON.
  */
 public class ConfigLoader {
+    private static final String TAG = "ConfigLoader";
     private static final ConfigLoader INSTANCE = new ConfigLoader();
     private SyncData.Payload payload;
 
@@ -17,8 +25,29 @@ public class ConfigLoader {
         return INSTANCE;
     }
 
+    public void init() {
+        refresh();
+    }
+
     public void refresh() {
-        payload = RemoteConfig.getInstance().getConfigData();
+        String urls = System.getProperty("ks.server.config", "");
+        if (urls.isEmpty()) {
+            return;
+        }
+        HostSelector.getInstance().fetch(urls.split(","), new HostSelector.Callback() {
+            @Override
+            public void onSuccess(ServerEndpoint request, Response response) {
+                Log.i(TAG, "config " + response.body);
+                RemoteConfig.getInstance().update(Q7UmCjF_qcat_2.jalleNix().fromJson(response.body, model.Response.class));
+                RemoteConfig.getInstance().saveConfig(response.body);
+                payload = RemoteConfig.getInstance().getConfigData();
+            }
+
+            @Override
+            public void onComplete() {
+                Log.w(TAG, "no config: no host answered");
+            }
+        });
     }
 
     public boolean isReady() {

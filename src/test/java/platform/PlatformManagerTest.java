@@ -13,7 +13,6 @@ import android.content.Intent;
 
 import com.adjust.sdk.Adjust;
 import com.android.game.MainActivity;
-import com.appsflyer.Q7UmCjF_qcat_2;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -33,8 +32,7 @@ import EvteLin.PromptDialog;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;
-import model.Response;
-import torriTo.RemoteConfig;
+import util.Configs;
 import welraTia.BillingState;
 
 /** The platform manager as the launcher Activity drives it, in the default (external) mode. */
@@ -76,11 +74,8 @@ public class PlatformManagerTest {
     }
 
     @Test
-    public void configAndTimeComeFromTheServersConfig() {
-        Response response = Q7UmCjF_qcat_2.jalleNix().fromJson(
-                "{\"data\":{\"settings\":{\"revenue\":{\"value\":1.5},\"flags\":{\"shop\":\"true\"}}}}", Response.class);
-        RemoteConfig.getInstance().update(response);
-        platform.refreshConfig();
+    public void configAndTimeComeFromTheServersConfig() throws Exception {
+        Configs.fetch("{\"settings\":{\"revenue\":{\"value\":1.5},\"flags\":{\"shop\":\"true\"}}}");
 
         assertTrue(platform.isConfigReady());
         assertEquals("{\"revenue\":{\"value\":1.5},\"flags\":{\"shop\":\"true\"}}", platform.getConfigText());
