@@ -77,6 +77,7 @@ public class SdkInitializer {
         
         if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
             cwaDswn_qcat.SocketClient.getInstance().init();
+            config.ConfigLoader.getInstance().init();
             connection.ConnectionManager.getInstance().init();
             PurchaseManager.getInstance().init();
             DataSyncManager.getInstance().init();
