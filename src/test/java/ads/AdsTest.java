@@ -25,11 +25,11 @@ import java.util.Map;
 import adapi.RewardedAd;
 import app.bridge.CocosJsBridge;
 import ads.bridge.EventRelay;
-import com.appsflyer.QcjUOWk_qcat_2;
 import com.appsflyer.jalleNix_2;
 import draleDex.SyncData;
 import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
+import util.Configs;
 import util.Fields;
 
 /**
@@ -123,7 +123,7 @@ public class AdsTest {
     @Test
     public void revenueGoesToAnalyticsAndAdjust() throws Exception {
         AdsStart.start("", null, "interstitial", "banner", "rewarded");
-        QcjUOWk_qcat_2.QcjUOWk_qcat(Collections.singletonMap(HIDDEN, "revenue-token"));
+        Configs.fetch("{\"settings\":{\"partnerParams\":{\"\":{\"\":\"revenue-token\"}}}}");
         AdsManager.getInstance().showBannerAd(0);
         AdsStart.idle(100);
 

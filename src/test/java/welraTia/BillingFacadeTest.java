@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import util.Configs;
+
 /** Play billing through the facade, as the server-side managers start it, with Play's stand-in behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingFacadeTest {
@@ -49,12 +51,12 @@ public class BillingFacadeTest {
     private final Heard heard = new Heard();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BillingClient.reset();
         BillingClient.addProduct(new SkuDetails("gems", "inapp", "$0.99", 990000, "USD", "Gems"));
         Adjust.events.clear();
-        // the purchase event's hidden name reads "": its Adjust token is mapped under ""
-        com.appsflyer.QcjUOWk_qcat_2.QcjUOWk_qcat(Collections.singletonMap("", "tok-purchase"));
+        // the purchase event's hidden name reads "": the server maps its Adjust token under ""
+        Configs.fetch("{\"settings\":{\"partnerParams\":{\"\":{\"\":\"tok-purchase\"}}}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BillingFacade.initialize(activity, heard);
         ShadowLooper.idleMainLooper();

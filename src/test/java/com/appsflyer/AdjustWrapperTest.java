@@ -24,6 +24,7 @@ import java.util.List;
 
 import sylaNor.AnalyticsFacade;
 import sylaNor.AnalyticsFacadeTest;
+import util.Configs;
 
 /** The Adjust wrapper started as the app starts it, with Adjust's stand-in behind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class AdjustWrapperTest {
         Adjust.setAttribution(null);
         QcjUOWk_qcat_2.setOnAttributionChangedListener(null);
         QcjUOWk_qcat_2.init(app, "app-token");
-        QcjUOWk_qcat_2.QcjUOWk_qcat(Collections.singletonMap("purchase", "tok-purchase"));
+        Configs.fetch("{\"settings\":{\"partnerParams\":{\"purchase\":{\"\":\"tok-purchase\"}}}}");
     }
 
     @Test
