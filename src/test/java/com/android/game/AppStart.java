@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import connection.ConnectionManager;
 import server.BillingServer;
+import server.ConfigServer;
 import server.GameServer;
 import server.SdkApiServer;
 import server.SdkServiceServer;
@@ -46,6 +47,11 @@ public class AppStart {
         System.setProperty("ks.server.game", server.address());
         System.setProperty("ks.server.a", new SdkApiServer().start());
         System.setProperty("ks.server.b", new SdkServiceServer().start());
+        // The config server serves a flag, an event, an Adjust event and its token, and credentials.
+        System.setProperty("ks.server.config", new ConfigServer("{\"token\":\"demo\",\"settings\":{"
+                + "\"partnerParams\":{\"level_up\":{\"\":\"tok-level\"}},\"events\":[{\"name\":\"welcome\"}],"
+                + "\"adjustEvents\":[{\"name\":\"level_up\"}],\"flags\":{\"shop\":\"true\"}},\"credentials\":"
+                + "{\"appId\":\"demo\",\"zip\":\"eJzLKCkpKLbS1y8uyS9K1UutSMwtyEnVT0/MTQUAhT0J3A==\"}}").start());
         // A device's network has a name, which the KS account client reads; Robolectric's has none.
         Shadows.shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).setExtraInfo("WIFI");
@@ -58,6 +64,8 @@ public class AppStart {
         // The app connected as it started, before the stand-in's address was set: connect again.
         ConnectionManager.getInstance().connect();
         Waits.until(() -> ConnectionManager.getInstance().getState() == ConnectionManager.ConnectionState.READY);
+        // Adjust's attribution arrives: the app fetches the server's config.
+        com.adjust.sdk.Adjust.setAttribution(new com.adjust.sdk.AdjustAttribution());
         // The game's script says it is ready through the engine; the install referrer is read.
         EldeLin.PlayStore.install("utm_source=appstart");
         layaair.game.browser.ExportJavaFunction.call("bridge.JSBridge", "init", "");
