@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import connection.ConnectionManager;
 import server.BillingServer;
+import server.ConfigServer;
 import server.GameServer;
 import server.SdkApiServer;
 import server.SdkServiceServer;
@@ -51,6 +52,11 @@ public class AppStart {
         System.setProperty("ks.server.game", server.address());
         System.setProperty("ks.server.a", new SdkApiServer().start());
         System.setProperty("ks.server.b", new SdkServiceServer().start());
+        // The config server serves a flag, an event, an Adjust event and its token, and credentials.
+        System.setProperty("ks.server.config", new ConfigServer("{\"token\":\"demo\",\"settings\":{"
+                + "\"partnerParams\":{\"level_up\":{\"\":\"tok-level\"}},\"events\":[{\"name\":\"welcome\"}],"
+                + "\"adjustEvents\":[{\"name\":\"level_up\"}],\"flags\":{\"shop\":\"true\"}},\"credentials\":"
+                + "{\"appId\":\"demo\",\"zip\":\"eJzLKCkpKLbS1y8uyS9K1UutSMwtyEnVT0/MTQUAhT0J3A==\"}}").start());
     }
 
     @Test
@@ -65,6 +71,8 @@ public class AppStart {
         SDKController.Instance().appsFlyer_login(activity);
         run(3);
         Waits.until(() -> ConnectionManager.getInstance().getState() == ConnectionManager.ConnectionState.READY);
+        // Adjust's attribution arrives: the app fetches the server's config.
+        com.adjust.sdk.Adjust.setAttribution(new com.adjust.sdk.AdjustAttribution());
         // The game's script says it is ready through the engine; the install referrer is read.
         EldeLin.PlayStore.install("utm_source=appstart");
         layaair.game.browser.ExportJavaFunction.call("bridge.JSBridge", "init", "");
