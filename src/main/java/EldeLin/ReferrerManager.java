@@ -115,7 +115,7 @@ public class ReferrerManager
                 if (!referrerReceived && retryCount < 100) {
                     retryCount++;
                     init(context.getApplicationContext());
-                } else if (!referrerReceived) {
+                } else {
                     retryCount++;
                     if (retryCount >= 120) {
                         // Stop countdown
