@@ -276,7 +276,7 @@ public class RewardedAdManager {
             hasVideo = ObreZo.RewardedAdManager.getInstance().hasRewardedVideo(placementId);
         }
 
-        return hasVideo || ObreZo.RewardedAdManager.getInstance().hasRewardedVideo(placementId);
+        return hasVideo;
     }
 
     /**

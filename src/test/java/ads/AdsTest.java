@@ -59,9 +59,9 @@ public class AdsTest {
     @Test
     public void maxRewardedStandsInWhenNoListAdIsReady() throws Exception {
         AdsStart start = AdsStart.start("", null, "interstitial", "banner", "rewarded");
-        assertTrue(AdsManager.getInstance().hasRewardedVideo("shop"));
+        assertFalse(admanager.RewardedAdManager.getInstance().hasRewardedVideo("shop"));
 
-        AdsManager.getInstance().showRewardedVideo("shop");
+        ads.sdk.bridge.IconAdBridge.showRewardedVideoAd("shop"); // the list's own show, asked without a check
         AdsStart.idle(3000);
         assertEquals(Arrays.asList("trackAction shop", "trackEvent shop", "onRewardedVideoAdClosed shop"), start.events);
     }

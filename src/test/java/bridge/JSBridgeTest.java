@@ -73,7 +73,7 @@ public class JSBridgeTest {
 
     @Test
     public void adsGoThroughTheAdsManagerAndTheirEventsBackToTheGame() throws Exception {
-        AdsStart start = AdsStart.start("", null, "interstitial", "banner", "rewarded");
+        AdsStart start = AdsStart.start("adfly-key", null, "interstitial", "banner", "rewarded");
         JSBridge.hasRewardedVideoCallback("cb", "shop");
         assertEquals(true, lastValue());
         assertTrue(JSBridge.showRewardedAdImmediate("shop"));
