@@ -38,8 +38,13 @@ public abstract class RewardedAd {
         load();
     }
 
+    /** Whether it is ready; starts a load when it isn't. */
     public boolean isLoaded() {
-        return isReady();
+        boolean ready = isReady();
+        if (!ready) {
+            load();
+        }
+        return ready;
     }
 
     /** Loaded and not yet through its loop. */

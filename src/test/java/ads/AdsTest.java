@@ -3,7 +3,10 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +31,7 @@ import ads.bridge.EventRelay;
 import com.appsflyer.QcjUOWk_qcat_2;
 import com.appsflyer.jalleNix_2;
 import draleDex.SyncData;
+import layaair.game.browser.ExportJavaFunction;
 import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
 import util.Fields;
@@ -83,6 +87,22 @@ public class AdsTest {
         start.controller.pause().stop(); // the game went to the background
         AdsManager.getInstance().showRewardedVideo("gift");
         assertEquals(Collections.singletonList("trackUninstall gift"), start.events);
+    }
+
+    @Test
+    public void preloadLoadsAListAdThatIsNotLoaded() throws Exception {
+        AdsStart start = AdsStart.start("adfly-key", null);
+        ConnectivityManager network = start.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // offline: the reloads after the show fail
+        AdsManager.getInstance().showRewardedVideo("later");
+        AdsStart.idle(3000);
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertFalse(AdFlyManager.getInstance().isRewardedAdReady());
+
+        ExportJavaFunction.call("bridge.JSBridge", "preLoadRewardedAd", "later");
+        AdsStart.idle(100);
+        assertTrue(AdFlyManager.getInstance().isRewardedAdReady());
     }
 
     @Test
