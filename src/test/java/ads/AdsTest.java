@@ -3,7 +3,10 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +30,7 @@ import app.bridge.CocosJsBridge;
 import ads.bridge.EventRelay;
 import com.appsflyer.jalleNix_2;
 import draleDex.SyncData;
+import layaair.game.browser.ExportJavaFunction;
 import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
 import util.Configs;
@@ -59,9 +63,9 @@ public class AdsTest {
     @Test
     public void maxRewardedStandsInWhenNoListAdIsReady() throws Exception {
         AdsStart start = AdsStart.start("", null, "interstitial", "banner", "rewarded");
-        assertTrue(AdsManager.getInstance().hasRewardedVideo("shop"));
+        assertFalse(admanager.RewardedAdManager.getInstance().hasRewardedVideo("shop"));
 
-        AdsManager.getInstance().showRewardedVideo("shop");
+        ads.sdk.bridge.IconAdBridge.showRewardedVideoAd("shop"); // the list's own show, asked without a check
         AdsStart.idle(3000);
         assertEquals(Arrays.asList("trackAction shop", "trackEvent shop", "onRewardedVideoAdClosed shop"), start.events);
     }
@@ -83,6 +87,22 @@ public class AdsTest {
         start.controller.pause().stop(); // the game went to the background
         AdsManager.getInstance().showRewardedVideo("gift");
         assertEquals(Collections.singletonList("trackUninstall gift"), start.events);
+    }
+
+    @Test
+    public void preloadLoadsAListAdThatIsNotLoaded() throws Exception {
+        AdsStart start = AdsStart.start("adfly-key", null);
+        ConnectivityManager network = start.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // offline: the reloads after the show fail
+        AdsManager.getInstance().showRewardedVideo("later");
+        AdsStart.idle(3000);
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertFalse(AdFlyManager.getInstance().isRewardedAdReady());
+
+        ExportJavaFunction.call("bridge.JSBridge", "preLoadRewardedAd", "later");
+        AdsStart.idle(100);
+        assertTrue(AdFlyManager.getInstance().isRewardedAdReady());
     }
 
     @Test
