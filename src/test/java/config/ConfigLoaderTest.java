@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
-import com.android.game.GameApplication;
-import com.appsflyer.SdkInitializer;
+import com.android.game.GameStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +45,7 @@ public class ConfigLoaderTest {
     @Test
     public void theGameReadsTheServedConfigAndMappedEventsReachAdjust() throws Exception {
         // The app starts afresh; then Adjust's attribution arrives.
-        Fields.set(SdkInitializer.class, "started", false);
-        new GameApplication().onCreate(RuntimeEnvironment.getApplication());
+        GameStartTest.startApp(RuntimeEnvironment.getApplication());
         Adjust.setAttribution(new AdjustAttribution());
         Waits.until(PlatformManager.getInstance()::isConfigReady);
 

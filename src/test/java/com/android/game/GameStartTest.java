@@ -68,7 +68,7 @@ public class GameStartTest {
     }
 
     /** The host starts the app's listener afresh, as SDKApplication does once a process. */
-    static void startApp(Application app) throws Exception {
+    public static void startApp(Application app) throws Exception {
         Stores.reset();
         Fields.set(SdkInitializer.class, "started", false);
         new GameApplication().onCreate(app);
