@@ -3,10 +3,10 @@ package connection;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.game.GameStartTest;
 import com.appsflyer.MAWIZnW_qcat_2;
 
 import org.junit.After;
@@ -32,7 +32,6 @@ import util.Waits;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectManagerTest {
-    private static final String HIDDEN = Strings.StringDecoder.decode(new byte[]{}, "");
     private final ReconnectManager manager = ReconnectManager.getInstance();
     private int connects;
     private int refusals;
@@ -51,17 +50,10 @@ public class ReconnectManagerTest {
     @Before
     public void setUp() throws Exception {
         Stores.reset();
-        // the code asks for the connectivity service under a hidden name
-        MAWIZnW_qcat_2.init(new Application() {
-            {
-                attachBaseContext(RuntimeEnvironment.getApplication());
-            }
-
-            @Override
-            public Object getSystemService(String name) {
-                return super.getSystemService(HIDDEN.equals(name) ? Context.CONNECTIVITY_SERVICE : name);
-            }
-        });
+        MAWIZnW_qcat_2.init(new GameStartTest.Device()); // answers the hidden connectivity service name
+        // the app's own connect at its start is not the policy's: close it before counting
+        cwaDswn_qcat.SocketClient.getInstance().close();
+        ShadowLooper.idleMainLooper();
         EventBus.getInstance().register(counter, EventType.CONNECTION_STATE_CHANGED);
         manager.init();
         MAWIZnW_qcat_2.YbZVAMW_qcat = true;

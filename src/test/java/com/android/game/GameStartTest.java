@@ -56,8 +56,8 @@ public class GameStartTest {
     private static final String HIDDEN = Strings.StringDecoder.decode(new byte[]{}, "");
 
     /** A device that answers the code's hidden connectivity service name. */
-    static class Device extends Application {
-        Device() {
+    public static class Device extends Application {
+        public Device() {
             attachBaseContext(RuntimeEnvironment.getApplication());
         }
 
