@@ -147,6 +147,8 @@ public class KSTest {
         sdk.appsFlyer_login(activity);
         Waits.until(() -> count("loginSuccess") == 2);
         assertEquals("user/login", serverB.requests.get(serverB.requests.size() - 1));
+        idle();
+        assertEquals(1, UserDataBase.getInstance(activity).getAllSessions().length);
     }
 
     @Test
@@ -305,6 +307,12 @@ public class KSTest {
             }
         }
         return heard;
+    }
+
+    /** Waits until the SDK's background pool has no work left. */
+    private static void idle() throws InterruptedException {
+        ThreadPoolExecutor pool = MyExecutorSupplier.getInstance().forBackgroundTasks();
+        Waits.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     private static int count(String kind) {
