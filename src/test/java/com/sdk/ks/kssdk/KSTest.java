@@ -149,6 +149,10 @@ public class KSTest {
         assertEquals("user/login", serverB.requests.get(serverB.requests.size() - 1));
         idle();
         assertEquals(1, UserDataBase.getInstance(activity).getAllSessions().length);
+        // The password's p decrypts under the key that the ts beside it makes: no logged URL shows p.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.matches("(?s).*(login url|register url|渠道访问).*[?&]p=[^*].*"));
+        }
     }
 
     @Test

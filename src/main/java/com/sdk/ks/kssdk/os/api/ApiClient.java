@@ -165,7 +165,7 @@ public class ApiClient {
             params.put("p", Encryption.encrypt(json.toString(), tempKey2));
             params.put("ts", timeStamp);
             url = getUrl(params);
-            FloggerPlus.d("login url: " + url);
+            FloggerPlus.d("login url: " + maskUrl(url));
             String jsStr = readJsonData(doRequest(url, null));
             return jsStr;
         } catch (JSONException e) {
@@ -226,7 +226,7 @@ public class ApiClient {
             params.put("p", Encryption.encrypt(json.toString(), tempKey2));
             params.put("ts", timeStamp);
             url = getUrl(params);
-            Logger.d("register url: " + url);
+            Logger.d("register url: " + maskUrl(url));
             runThread(url, null, callBack);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -464,6 +464,13 @@ public class ApiClient {
     }
 
     /**
+     * 日志输出用：可解密的参数p替换为掩码
+     */
+    private static String maskUrl(String url) {
+        return url.replaceAll("([?&]p=)[^&]*", "$1***");
+    }
+
+    /**
      * 发送公告日志
      */
     public void sendNoticeLog(int type, String noticeId, int userId) {
@@ -574,7 +581,7 @@ public class ApiClient {
 
             baseUrl += sb.toString();
         }
-        Logger.d("渠道访问：%s" + Arrays.toString(new Object[]{baseUrl}));
+        Logger.d("渠道访问：%s" + Arrays.toString(new Object[]{maskUrl(baseUrl)}));
 
         return baseUrl;
     }
