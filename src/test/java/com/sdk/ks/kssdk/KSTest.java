@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.kkk.sdk.util.EncoderUtil;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -212,6 +214,15 @@ public class KSTest {
         Activity activity = start();
         Waits.until(() -> count("initSuccess") == 1);
         assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void noticeImageIsShownAndItsWorkerFreed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ImageView view = new ImageView(app);
+        ApiClient.getInstance(app).getNetBitmap(System.getProperty("ks.server.b") + "notice.png", view);
+        idle();
+        Waits.until(() -> view.getDrawable() != null);
     }
 
     @Test

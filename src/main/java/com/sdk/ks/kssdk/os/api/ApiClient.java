@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -46,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public class ApiClient {
     private Context mContext;
     private static ApiClient appClient;
 
-    private Map<String, Bitmap> mapBitmaps = new HashMap<String, Bitmap>();
+    private Map<String, Bitmap> mapBitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     private String fromId;
     private String appID;
@@ -348,7 +348,6 @@ public class ApiClient {
             ThreadManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
@@ -369,8 +368,6 @@ public class ApiClient {
                         msg.obj = imageView;
                         bitHandler.sendMessage(msg);
                     }
-
-                    Looper.loop();
                 }
             });
 
