@@ -37,6 +37,7 @@ import com.sdk.ks.sdktools.sdk.SDKController;
 import com.sdk.ks.sdktools.type.MoneyType;
 import com.sdk.ks.sdktools.type.PayType;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +224,15 @@ public class KSTest {
         ApiClient.getInstance(app).getNetBitmap(System.getProperty("ks.server.b") + "notice.png", view);
         idle();
         Waits.until(() -> view.getDrawable() != null);
+    }
+
+    @Test
+    public void purchaseNotificationCarriesItsOwnGameId() throws Exception {
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).notifyGoogle("g7", "1", "google", "com.android.game",
+                "gem_1", "token", "o1", "", "inapp", null);
+        String params = ShadowLog.getLogs().stream().filter(item -> item.msg.startsWith("notify Google check params: "))
+                .findFirst().get().msg;
+        assertEquals("g7", new JSONObject(params.substring(params.indexOf('{'))).getString("game_id"));
     }
 
     @Test

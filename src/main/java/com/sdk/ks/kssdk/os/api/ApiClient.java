@@ -301,7 +301,7 @@ public class ApiClient {
                 json.put("reg_ui_cfg", KSService.initResult.getRegUiCfg());
             }
 
-            getCommonsdkParms(json, UserData.Instance().getGameID());
+            getCommonsdkParms(json, gameId);
             Logger.d("notify Google check params: " + json.toString());
             HashMap<String, String> params = new HashMap<>();
             params.put("ct", "notify");
@@ -420,7 +420,7 @@ public class ApiClient {
     public void getCommonsdkParms(JSONObject json, String hwGameId) {
         try {
             json.put("from_id", this.fromId);
-            json.put("game_id", UserData.Instance().getAppId());
+            json.put("game_id", hwGameId);
             json.put("real_game_id", UserData.Instance().getGameID());
             json.put("app_id", UserData.Instance().getAppId());
             json.put("imei", getRealParm("imei"));
