@@ -434,7 +434,7 @@ public class ApiClient {
             json.put("net", PhoneInfoUtil.getNet(mContext));
             json.put("operator", PhoneInfoUtil.getOper(mContext));
             json.put("location", PhoneInfoUtil.getLocation(mContext));
-            json.put("game_version", PhoneInfoUtil.getPhoneSystem());
+            json.put("game_version", UserData.Instance().getVersionName());
             json.put("version", "1.0.1");
 
             Logger.d("渠道访问参数 >>> %s :" + Arrays.toString(new Object[]{maskPassword(json)}));
