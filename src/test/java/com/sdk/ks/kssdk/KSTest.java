@@ -236,6 +236,15 @@ public class KSTest {
     }
 
     @Test
+    public void deviceChineseIsKeptWhenNoLanguageIsSet() throws Exception {
+        set(UserData.Instance(), "language", "");
+        RuntimeEnvironment.setQualifiers("zh-rTW");
+        Activity activity = start();
+        Waits.until(() -> count("initSuccess") == 1);
+        assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().locale);
+    }
+
+    @Test
     public void downtimeNoticeStopsInitAndIsShown() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         serverA.downStart = format.format(new Date(System.currentTimeMillis() - 3600000));

@@ -35,8 +35,8 @@ public class LanguageUtils {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         //获取选择状态
         String language = LanguageUtils.getLanguage(context);
-        // Throws NullPointerException if getLanguage returns null. Any unlisted value, including
-        // the device's own code such as "zh", falls back to English.
+        // Throws NullPointerException if getLanguage returns null. The device's own Chinese ("zh",
+        // when no language is stored) is kept; any other unlisted value falls back to English.
         switch (language) {
             case "en": // 英文
                 configuration.locale = Locale.ENGLISH;
@@ -46,6 +46,8 @@ public class LanguageUtils {
                 break;
             case "zh-Hant": // 繁体中文
                 configuration.locale = Locale.TRADITIONAL_CHINESE;
+                break;
+            case "zh": // 设备的中文
                 break;
             default:
                 configuration.locale = Locale.ENGLISH;
