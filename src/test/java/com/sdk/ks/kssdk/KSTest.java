@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -242,6 +243,18 @@ public class KSTest {
         Activity activity = start();
         Waits.until(() -> count("initSuccess") == 1);
         assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void aReadFileIsClosed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "read.dat");
+        com.sdk.ks.kssdk.tools.FileUtil.writeString("{\"a\":1}", file.getPath());
+        assertEquals("{\"a\":1}", com.sdk.ks.kssdk.tools.FileUtil.readString(file.getPath()));
+        File[] open = new File("/proc/self/fd").listFiles();
+        for (File fd : open == null ? new File[0] : open) {
+            assertFalse(file.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
     }
 
     @Test

@@ -345,6 +345,14 @@ public class FileUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputBuffer != null) {
+                    try {
+                        inputBuffer.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 

@@ -97,6 +97,7 @@ public class FileUtil {
 					// before decryption.
 					sb.append(line);
 				}
+				reader.close();
 				content = sb.toString();
 				// Only non-empty content is decrypted; an empty file returns "" as is.
 				if (content != null && !content.equals("")) {
