@@ -23,6 +23,7 @@ import com.android.game.R;
 import com.sdk.ks.kssdk.base.thread.MyExecutorSupplier;
 import com.sdk.ks.kssdk.os.api.ApiClient;
 import com.sdk.ks.kssdk.os.db.UserDataBase;
+import com.sdk.ks.kssdk.os.entry.Game;
 import com.sdk.ks.kssdk.os.entry.InitResult;
 import com.sdk.ks.kssdk.os.util.FileUtil;
 import com.sdk.ks.kssdk.service.KSLoginServer;
@@ -255,6 +256,16 @@ public class KSTest {
         for (File fd : open == null ? new File[0] : open) {
             assertFalse(file.getCanonicalPath().equals(fd.getCanonicalPath()));
         }
+    }
+
+    @Test
+    public void downloadWithoutExtensionGetsAnApkName() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Game game = new Game();
+        game.id = "7";
+        game.name = "coins";
+        File apk = com.sdk.ks.kssdk.tools.FileUtil.getSavedApkFile(game, "https://cdn.example/get/setup");
+        assertEquals("setup_7_coins__.apk", apk.getName());
     }
 
     @Test

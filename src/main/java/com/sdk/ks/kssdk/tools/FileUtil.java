@@ -203,7 +203,9 @@ public class FileUtil {
             Logger.d("url = " + url, TAG);
             Logger.d("split = " + split, TAG);
             String fileName = split[split.length - 1];
-            fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            if (fileName.lastIndexOf(".") >= 0) {
+                fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            }
             fileName = fileName + "_" + game.id + "_" + game.name + "__" + ".apk";
             File file = new File(apkDir, fileName + "");
             return file;
