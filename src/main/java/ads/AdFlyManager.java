@@ -251,6 +251,12 @@ public class AdFlyManager {
 
 
     public void init(Activity activity){
+        if (this.mActivity != activity) {
+            // the views belong to the old activity: the next show makes them in the new one
+            container = null;
+            interactiveAdView = null;
+            interactiveAdViews = null;
+        }
         this.mActivity = activity;
     }
 

@@ -67,6 +67,18 @@ public class IconAdsTest {
     }
 
     @Test
+    public void adFlyIconShowsInTheActivityMadeAnew() throws Exception {
+        AdsStart first = AdsStart.start("icon-key", null);
+        AdsManager.getInstance().loadIconConfig(new JSONObject().put(AdsStart.HIDDEN, new JSONArray().put(new JSONObject().put(AdsStart.HIDDEN, AdsStart.HIDDEN))).toString());
+        AdsManager.getInstance().adFlyShowIconAd("adfly-icon", 120, 90, 10, 20, false);
+        first.controller.destroy(); // e.g. a rotation: the game's Activity is made again
+
+        AdsStart second = AdsStart.launch("icon-key", null);
+        AdsManager.getInstance().adFlyShowIconAd("adfly-icon", 120, 90, 10, 20, false);
+        assertTrue(overlay(second, 0).getChildAt(0) instanceof InteractiveAdView);
+    }
+
+    @Test
     public void gatesOpenInTheirTimeWindowAfterTheFirstShowAndCloseOnAClick() throws Exception {
         AdsStart start = AdsStart.start("", null);
         BaseStore gate = new BaseStore(start.app, "window");
