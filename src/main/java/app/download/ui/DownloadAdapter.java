@@ -141,10 +141,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             // The message is cast but the install uses the task's file path instead.
             File file = (File) msg;
             DownloadInfo info = (DownloadInfo) task.tag;
-            // Unlike onStart, the tag and its content are not null-checked here.
-            AdContent adContent = info.content;
-            AdReporter.reportComplete(adContent, FlatAdSDK.appContext, "interactive");
-            FileInstaller.install(context, info.packageName, task.taskId, new File(task.filePath));
+            // As in onStart, a task without a tag or ad content reports nothing; it still installs.
+            AdContent adContent = info != null ? info.content : null;
+            if (adContent != null) {
+                AdReporter.reportComplete(adContent, FlatAdSDK.appContext, "interactive");
+            }
+            FileInstaller.install(context, info != null ? info.packageName : null, task.taskId, new File(task.filePath));
             // Only the holder still bound to this task drops the listener.
             if (key == holder.taskId) {
                 holder.item.listeners.remove(key);
@@ -203,7 +205,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                     item.start();
                     break;
                 case 5:
-                    FileInstaller.install(context, ((DownloadInfo) task.tag).packageName, task.taskId, new File(task.filePath));
+                    FileInstaller.install(context, task.tag != null ? ((DownloadInfo) task.tag).packageName : null, task.taskId, new File(task.filePath));
                     break;
             }
             // Refreshes immediately; the state may still show the old value until the task reports

@@ -1,6 +1,7 @@
 package app.download.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,27 @@ public class DownloadAdapterTest {
         row.startButton.performClick();
         assertEquals("install", row.startButton.getText().toString());
         assertEquals(install.getData(), shadowOf(activity.getApplication()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aTaskWithoutItsInfoCompletesAndInstalls() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadTask task = new DownloadTask();
+        task.taskId = "task-2";
+        task.title = "Puzzle Game";
+        task.totalSize = 1000;
+        task.filePath = activity.getCacheDir() + "/game.apk";
+        DownloadItem item = new DownloadItem(task);
+        DownloadAdapter adapter = new DownloadAdapter(activity);
+        adapter.items = Collections.singletonList(item);
+        DownloadAdapter.DownloadViewHolder row = (DownloadAdapter.DownloadViewHolder) adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+
+        row.startButton.performClick();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(5, task.state);
+        assertNotNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+        row.startButton.performClick();
+        assertNotNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }
