@@ -193,7 +193,9 @@ public class AdVideoView extends SurfaceView {
                 }
             } else {
 
-                if (null != AdVideoView.this.mediaPlayer) {
+                // Only a player that should play and stands paused (its surface was lost) resumes
+                // from the saved position; a resize while playing, paused or completed keeps it.
+                if (null != AdVideoView.this.mediaPlayer && AdVideoView.this.targetState == 3 && !AdVideoView.this.mediaPlayer.isPlaying()) {
                     // On API 26 and later the resume seeks to the nearest frame, not only the
                     // nearest sync frame.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -222,6 +224,8 @@ public class AdVideoView extends SurfaceView {
 
             }else{
                 AdVideoView.this.surfaceHolder = holder;
+                // The network is back: the surface opens or resumes the video again.
+                AdVideoView.setNetworkLost(AdVideoView.this, false);
                 if (AdVideoView.this.networkLost) {
                     if (AdVideoView.this.mediaPlayer != null) {
                         AdVideoView.this.mediaPlayer.pause();

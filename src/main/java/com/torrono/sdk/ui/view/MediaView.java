@@ -77,9 +77,9 @@ public class MediaView extends FrameLayout {
 
         @Override
         public void run() {
-            // A ratio above 1.0 ends the polling loop and resets ratio. This is the only exit
-            // besides removeCallbacks.
-            if (ratio > 1.0) {
+            // A ratio of 1.0 or above (the end) ends the polling loop and resets ratio. This is
+            // the only exit besides removeCallbacks.
+            if (ratio >= 1.0) {
                 ratio = 0;
                 return;
             }
@@ -136,7 +136,8 @@ public class MediaView extends FrameLayout {
                 }
                 reported70 = true;
             }
-            else if (ratio >= 0.95 && ratio < 1.0 && !isComplete) {
+            // Checked on its own, so a tick that lands at the end or jumps past 0.95 still finishes.
+            if (ratio >= 0.95 && !isComplete) {
                 handler.post(this::reportFinish);
                 isComplete = true;
             }

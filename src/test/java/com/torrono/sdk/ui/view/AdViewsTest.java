@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,6 +84,8 @@ public class AdViewsTest {
         assertTrue(reported().contains("play_20"));
         assertTrue(ShadowLog.getLogsForTag("ImpressionTracker").get(0).msg.endsWith("/imp2"));
         assertTrue(MediaView.getCurrentPositionMap().get("req-1") >= 2000);
+        video.surfaceCallback.surfaceChanged(video.getHolder(), 0, 320, 180); // a resize while playing
+        assertTrue(video.getCurrentPosition() >= 2000);
 
         ImageView voice = (ImageView) Fields.get(media, "voiceView");
         voice.performClick();
@@ -94,5 +99,29 @@ public class AdViewsTest {
         assertTrue(MediaView.getIsPlayedMap().get("req-1"));
         media.release();
         assertNull(Fields.get(media, "videoView"));
+    }
+
+    @Test
+    public void mediaViewOpensWhenTheNetworkIsBackAndFinishesAShortVideo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdContent content = new AdContent();
+        content.req_id = "req-2";
+        content.proxyUrl = "http://127.0.0.1:9/short.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(content.proxyUrl), null),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        MediaView media = new MediaView(activity);
+        activity.setContentView(media);
+        media.handleVideo(content, "rewarded", false);
+        AdVideoView video = (AdVideoView) Fields.get(media, "videoView");
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        video.surfaceCallback.surfaceCreated(video.getHolder());
+        video.surfaceCallback.surfaceDestroyed(video.getHolder());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        video.surfaceCallback.surfaceCreated(video.getHolder());
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertTrue(MediaView.getIsPlayedMap().get("req-2"));
     }
 }
