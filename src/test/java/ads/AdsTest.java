@@ -186,5 +186,12 @@ public class AdsTest {
         AdsStart.idle(100);
         List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag("CocosJS");
         assertTrue(scripts.get(scripts.size() - 1).msg.contains("\"id\":\"gems_100\""));
+
+        ShadowLog.clear(); // delivered: a second flush doesn't send it again
+        EventRelay.getInstance().flushPending();
+        AdsStart.idle(100);
+        for (ShadowLog.LogItem script : ShadowLog.getLogsForTag("CocosJS")) {
+            assertFalse(script.msg.contains("gems_100"));
+        }
     }
 }

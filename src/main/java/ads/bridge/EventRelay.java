@@ -117,7 +117,7 @@ public class EventRelay implements EventListener {
 
     /**
      * Forwards to the delegate; a payload it rejects is kept so that
-     * flushPending() can retry it.
+     * flushPending() can retry it, until one of its kind is delivered.
      */
     @Override
     public boolean sendEventBatch(List<jalleNix_2> newInstalls) {
@@ -126,6 +126,7 @@ public class EventRelay implements EventListener {
             pending.pendingInstalls = newInstalls;
             return false;
         }
+        pending.pendingInstalls = null;
         return true;
     }
 
@@ -135,6 +136,7 @@ public class EventRelay implements EventListener {
             pending.pendingConversions = newConversions;
             return false;
         }
+        pending.pendingConversions = null;
         return true;
     }
 
@@ -145,6 +147,7 @@ public class EventRelay implements EventListener {
             pending.pendingPurchases = newPurchases;
             return false;
         }
+        pending.pendingPurchases = null;
         return true;
     }
 
@@ -155,6 +158,7 @@ public class EventRelay implements EventListener {
             pending.pendingAttributions = newAttributions;
             return false;
         }
+        pending.pendingAttributions = null;
         return true;
     }
 
@@ -165,6 +169,7 @@ public class EventRelay implements EventListener {
             pending.pendingCustomEvent = customEvent;
             return false;
         }
+        pending.pendingCustomEvent = null;
         return true;
     }
 
@@ -185,6 +190,7 @@ public class EventRelay implements EventListener {
             pending.pendingPurchaseEvent = customEvent;
             return false;
         }
+        pending.pendingPurchaseEvent = null;
         return true;
     }
 
@@ -195,6 +201,7 @@ public class EventRelay implements EventListener {
             pending.pendingCurrency = customEvent;
             return false;
         }
+        pending.pendingCurrency = null;
         return true;
     }
 
@@ -265,7 +272,7 @@ public class EventRelay implements EventListener {
 
     /**
      * State recorded by the relay. The lists and strings hold payloads the
-     * delegate rejected until flushPending() retries them.
+     * delegate rejected until one of their kind is delivered.
      */
     public static class PendingState {
         String pendingUserId;
