@@ -163,7 +163,7 @@ public class InitRetryManager {
      * 重试定时器到期回调
      * @param l 定时器发出的值，忽略
      */
-    private void onRetryTimer(Long l) {
+    private synchronized void onRetryTimer(Long l) {
         retryTimer = null;
         requestInit();
     }

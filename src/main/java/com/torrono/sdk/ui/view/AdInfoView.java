@@ -1,6 +1,5 @@
 package com.torrono.sdk.ui.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -37,13 +36,13 @@ public class AdInfoView extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    @SuppressLint("Recycle")
     public AdInfoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdInfoView);
         // In XML the default is the left-aligned layout (isRight false). The code-only constructor
         // always uses the right-aligned one.
         isRight = typedArray.getBoolean(R.styleable.AdInfoView_isRight, false);
+        typedArray.recycle();
         initView(context);
     }
 
