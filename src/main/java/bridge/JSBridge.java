@@ -455,7 +455,7 @@ public class JSBridge {
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), country);
     }
 
-    public static float serverTimeMillis() {
+    public static double serverTimeMillis() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         return PlatformManager.getInstance().getTimestamp();

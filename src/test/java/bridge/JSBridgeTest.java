@@ -144,6 +144,7 @@ public class JSBridgeTest {
         assertEquals(JSBridge.countryLanguageCode(), lastValue());
         JSBridge.serverTimeMillisCallback("cb");
         assertEquals(System.currentTimeMillis(), (long) lastValue(), 1000);
+        assertEquals(JSBridge.serverTimeMillisLong(), JSBridge.serverTimeMillis(), 100.0);
         JSBridge.isNetworkAvailableCallback("cb");
         assertEquals(JSBridge.isNetworkAvailable(), lastValue());
         Locale.setDefault(before);
