@@ -151,8 +151,8 @@ public class CommonUtil {
         }
 
         try {
-            final String storedText = getPrefs(context).getString(key, defValue);
-            final String originalText = decryptString(context, storedText, context.getPackageName());
+            final String storedText = getPrefs(context).getString(key, null);
+            final String originalText = storedText == null ? defValue : decryptString(context, storedText, context.getPackageName());
             return originalText;
         } catch (ClassCastException e) {
             // the hidden keys all read alike, so the key may hold a value of another type

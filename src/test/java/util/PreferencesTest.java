@@ -38,6 +38,7 @@ public class PreferencesTest {
         assertEquals(1L << 40, CommonUtil.getByKey(app, "l", 0L));
         assertEquals(true, CommonUtil.getByKey(app, "b", Boolean.FALSE));
         assertEquals("token-1", CommonUtil.getByKey(app, "s", ""));
+        assertEquals("none", CommonUtil.getByKey(app, "unset", "none"));
         String stored = Storage.getByKey(app, "s", "");
         assertNotEquals("token-1", stored);
         assertEquals("token-1", CommonUtil.decryptString(app, stored, app.getPackageName()));
