@@ -229,6 +229,7 @@ public class EventUploader implements EventReporter {
                     handleUploadResponse(resObj.getJSONObject(Strings.StringDecoder.decode(new byte[]{}, "")), batch);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             }
