@@ -31,6 +31,7 @@ public class AppInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ZipFile zipfile = new ZipFile(f);
                 comment = zipfile.getComment();
+                zipfile.close();
                 return comment;
             }
         } catch (IOException e) {

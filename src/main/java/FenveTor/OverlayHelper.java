@@ -67,6 +67,7 @@ public class OverlayHelper {
                             if (mOverlayView != null && mOverlayView.getParent() != null) {
                                 ((ViewGroup) mOverlayView.getParent()).removeView(mOverlayView);
                             }
+                            mOverlayView = null;
                         }
 
                         @Override

@@ -128,6 +128,7 @@ public class DeviceInfo {
         }catch (Exception e){
             e.printStackTrace();
         }
+        process.destroy();
 
         return lines;
     }

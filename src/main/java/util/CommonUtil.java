@@ -343,6 +343,7 @@ public class CommonUtil {
             OutputStream os = con.getOutputStream();
             os.write(params.getBytes());
             os.flush();
+            os.close();
             int responseCode = con.getResponseCode();
             String tag = StringDecoder.decode(new byte[]{}, "");
             DebugLog.v(tag, StringDecoder.decode(new byte[]{}, "") + responseCode);
@@ -356,11 +357,13 @@ public class CommonUtil {
                     }
                     sb.append(str);
                 }
+                br.close();
             } else {
                 String tag2 = StringDecoder.decode(new byte[]{}, "");
                 DebugLog.v(tag2, StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + url);
                 sb = null;
             }
+            con.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             sb = null;

@@ -45,8 +45,7 @@ public class CryptoUtil {
                 .url(url)
                 .post(body)
                 .build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful())
                 throw new IOException(StringDecoder.decode(new byte[]{}, "") + response);
             result = response.body().string();
