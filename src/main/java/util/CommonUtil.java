@@ -453,9 +453,9 @@ public class CommonUtil {
             FileInputStream fis = context.openFileInput(name);
             reader = new BufferedReader(new InputStreamReader(fis));
 
-            String line = "";
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            int c;
+            while ((c = reader.read()) != -1) {
+                sb.append((char) c);
             }
 
         }  catch (Exception e) {
