@@ -151,8 +151,8 @@ public class CommonUtil {
         }
 
         try {
-            final String storedText = getPrefs(context).getString(key, defValue);
-            final String originalText = decryptString(context, storedText, context.getPackageName());
+            final String storedText = getPrefs(context).getString(key, null);
+            final String originalText = storedText == null ? defValue : decryptString(context, storedText, context.getPackageName());
             return originalText;
         } catch (ClassCastException e) {
             // the hidden keys all read alike, so the key may hold a value of another type
@@ -343,6 +343,7 @@ public class CommonUtil {
             OutputStream os = con.getOutputStream();
             os.write(params.getBytes());
             os.flush();
+            os.close();
             int responseCode = con.getResponseCode();
             String tag = StringDecoder.decode(new byte[]{}, "");
             DebugLog.v(tag, StringDecoder.decode(new byte[]{}, "") + responseCode);
@@ -356,11 +357,13 @@ public class CommonUtil {
                     }
                     sb.append(str);
                 }
+                br.close();
             } else {
                 String tag2 = StringDecoder.decode(new byte[]{}, "");
                 DebugLog.v(tag2, StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + url);
                 sb = null;
             }
+            con.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             sb = null;
@@ -450,9 +453,9 @@ public class CommonUtil {
             FileInputStream fis = context.openFileInput(name);
             reader = new BufferedReader(new InputStreamReader(fis));
 
-            String line = "";
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            int c;
+            while ((c = reader.read()) != -1) {
+                sb.append((char) c);
             }
 
         }  catch (Exception e) {
