@@ -157,8 +157,11 @@ public class KSTest {
         sdk.appsFlyer_login(activity);
         Waits.until(() -> count("loginFail") == 1);
         serverB.refuse = false;
-        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-        Waits.until(() -> count("loginSuccess") == 1);
+        // The failure's thread posts the retry just after the game hears of it.
+        Waits.until(() -> {
+            ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+            return count("loginSuccess") == 1;
+        });
         assertEquals(1, count("loginFail"));
     }
 
@@ -293,7 +296,13 @@ public class KSTest {
         Waits.until(() -> count("initSuccess") == 1);
         sdk.appsFlyer_login(activity);
         Waits.until(() -> count("loginSuccess") == 1);
+        workersComeFree();
         return activity;
+    }
+
+    /** No worker thread of the SDK is left blocked once the answers are in. */
+    private static void workersComeFree() throws InterruptedException {
+        Waits.until(() -> MyExecutorSupplier.getInstance().forBackgroundTasks().getActiveCount() == 0);
     }
 
     /** What the game heard, e.g. "initSuccess ...", of one kind. */
