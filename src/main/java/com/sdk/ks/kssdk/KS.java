@@ -235,10 +235,9 @@ public class KS implements GlobalListener {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The timer has run, so a later failure may schedule the next retry.
+                    isHandler = false;
                     if (!isLogin) {
-                        // Cleared only when the retry finds no login. If login already succeeded
-                        // it stays set, and later failures log instead of scheduling.
-                        isHandler = false;
                         if (!isInitLogin) {
                             isInitLogin = true;
                             FloggerPlus.i("测试   sdk自动登录开始");

@@ -166,6 +166,28 @@ public class KSTest {
     }
 
     @Test
+    public void aLoginFailureAfterARetryHasRunIsRetriedToo() throws Exception {
+        Activity activity = start();
+        Waits.until(() -> count("initSuccess") == 1);
+        serverB.refuse = true;
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginFail") == 1);
+        serverB.refuse = false;
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginSuccess") == 1);
+        // The retry finds the user logged in; the next failure gets a retry of its own.
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        serverB.refuse = true;
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginFail") == 2);
+        serverB.refuse = false;
+        Waits.until(() -> {
+            ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+            return count("loginSuccess") == 2;
+        });
+    }
+
+    @Test
     public void reportsGoOutOnlyAfterInitAndLogin() throws Exception {
         serverA.switches.put("shop", 1);
         serverA.switches.put("cashOut", 0);
