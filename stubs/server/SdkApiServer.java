@@ -47,6 +47,12 @@ public class SdkApiServer extends EnvelopeServer {
     /** Whether orders are paid; only a test sets it. */
     public volatile boolean pay;
 
+    /** Calls ("ct/ac") answered with another code and no data, e.g. an order's special codes. */
+    public final Map<String, Integer> codes = new ConcurrentHashMap<>();
+
+    /** Calls ("ct/ac") answered with data that is no JSON object. */
+    public final Set<String> garbled = ConcurrentHashMap.newKeySet();
+
     private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
 
     @Override
@@ -68,6 +74,12 @@ public class SdkApiServer extends EnvelopeServer {
         requests.add(params);
         if (refuse) {
             return envelope(1, "refused", null);
+        }
+        if (codes.containsKey(call)) {
+            return envelope(codes.get(call), "special", null);
+        }
+        if (garbled.contains(call)) {
+            return envelope(0, "", List.of(call));
         }
         if (call.equals("init")) {
             return params.get("app_id") == null ? envelope(1, "no app_id", null)

@@ -125,6 +125,11 @@ public class KSReport implements ReportListener {
 
             @Override
             public void onGetSuccess(PayPalOutResponse data) {
+                // A refusal carries no tables.
+                if (data.getCode() != 0) {
+                    payPalOutListener.fail("-1");
+                    return;
+                }
                 try {
                     // The JSON text is assembled by hand. ValueJson returns bare key/value pairs,
                     // so it comes last and needs no trailing comma. The paypal, amazon and google

@@ -188,6 +188,27 @@ public class KSTest {
     }
 
     @Test
+    public void answersWithoutAResultStillEndLoginPurchaseAndQueries() throws Exception {
+        Activity activity = start();
+        Waits.until(() -> count("initSuccess") == 1);
+        serverA.garbled.add("user/login");
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginFail") == 1);
+        workersComeFree();
+        serverA.garbled.clear();
+        login(activity);
+        serverA.codes.put("pay/make_order", 1179);
+        sdk.appsFlyer_pay(activity, "gem_1", PayType.INAPP, "u1", MoneyType.美元);
+        Waits.until(() -> count("payFail") == 1);
+        serverA.codes.put("coinDozer/getPayPalOut", 1);
+        serverA.garbled.add("coinDozer/getSystemSwitch");
+        sdk.appsFlyer_getPayPalOut(new Answers());
+        sdk.appsFlyer_systemSwitch(new Answers());
+        Waits.until(() -> answers.size() == 2);
+        assertTrue(answers.containsAll(List.of("fail -1", "fail {\"code\":-1,\"name\":\"systemSwitch\"}")));
+    }
+
+    @Test
     public void reportsGoOutOnlyAfterInitAndLogin() throws Exception {
         serverA.switches.put("shop", 1);
         serverA.switches.put("cashOut", 0);

@@ -252,7 +252,7 @@ public class KSLoginServer {
                 FloggerPlus.d("登录验证 %s", loginResponse);
 
 
-                if (loginResponse.getCode() == 0) {
+                if (loginResponse != null && loginResponse.getCode() == 0) {
 
                     if (TextUtils.isEmpty(loginResponse.getUser_id())) {
                         KSService.isLogin = false;
@@ -264,8 +264,8 @@ public class KSLoginServer {
                         KS.mSdkControllerListener.loginSuccess("登录成功!");
                     }
                 } else {
-                    FloggerPlus.i("验证失败 ： " + loginResponse.getCode());
-                    KS.mSdkControllerListener.loginFail(loginResponse.getMsg());
+                    FloggerPlus.i("验证失败 ： " + (loginResponse == null ? "" : loginResponse.getCode()));
+                    KS.mSdkControllerListener.loginFail(loginResponse == null ? "" : loginResponse.getMsg());
                 }
             }
         });

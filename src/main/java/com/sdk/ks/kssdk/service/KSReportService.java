@@ -58,12 +58,17 @@ public class KSReportService {
                 @Override
                 public void onFinish(SystemSwitchResponse response) {
 
+                    if (response == null) {
+                        listener.onGetFail("");
+                        return;
+                    }
                     listener.onGetSuccess(response);
                 }
             });
         } catch (Exception e) {
 
             FloggerPlus.e(e);
+            listener.onGetFail(String.valueOf(e));
         }
 
     }
@@ -149,12 +154,17 @@ public class KSReportService {
                 @Override
                 public void onFinish(PayPalOutResponse response) {
 
+                    if (response == null) {
+                        listener.onGetFail("");
+                        return;
+                    }
                     listener.onGetSuccess(response);
                 }
             });
         } catch (Exception e) {
 
             FloggerPlus.e(e);
+            listener.onGetFail(String.valueOf(e));
         }
 
     }

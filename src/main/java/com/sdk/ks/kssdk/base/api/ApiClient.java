@@ -106,6 +106,10 @@ public class ApiClient {
                         callBack.onFinish(response);
                     } catch (Exception ex) {
                         FloggerPlus.e(ex);
+                        // An answer that can't be read is none: the caller still hears of it.
+                        if (response == null) {
+                            callBack.onFinish(null);
+                        }
                     }
                 }
             }

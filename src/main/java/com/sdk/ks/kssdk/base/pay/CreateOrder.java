@@ -129,12 +129,13 @@ public class CreateOrder {
             }
 
             /**
-             * 特殊情况 服务器给出了特定的状态码，只记录日志
+             * 特殊情况 服务器给出了特定的状态码：没有订单，支付以失败结束
              * @param iorder 服务器给出的实体订单
              */
             @Override
             public void onSpecial(final IOrder iorder) {
                 FloggerPlus.d("下单返回特殊情况 code = " + iorder.getCode());
+                orderListener.orderFail(iorder.getMsg());
             }
         });
     }
@@ -143,6 +144,10 @@ public class CreateOrder {
         ApiManager.order(orderParams, clazz, new ApiCallBack<IOrder>() {
             @Override
             public void onFinish(IOrder result) {
+                if (result == null) {
+                    listener.onGetFail("");
+                    return;
+                }
                 // 1179 / 1180 为特殊状态码
                 if (result.getCode() == 1179
                         || result.getCode() == 1180) {
