@@ -3,11 +3,13 @@ package com.sdk.ks.kssdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static util.Fields.set;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -20,6 +22,7 @@ import cn.kkk.sdk.util.StrUtil;
 import com.android.game.MainActivity;
 import com.android.game.R;
 import com.sdk.ks.kssdk.base.thread.MyExecutorSupplier;
+import com.sdk.ks.kssdk.dialog.DialogUtils;
 import com.sdk.ks.kssdk.os.api.ApiClient;
 import com.sdk.ks.kssdk.os.db.UserDataBase;
 import com.sdk.ks.kssdk.os.entry.InitResult;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -206,6 +210,18 @@ public class KSTest {
         sdk.appsFlyer_systemSwitch(new Answers());
         Waits.until(() -> answers.size() == 2);
         assertTrue(answers.containsAll(List.of("fail -1", "fail {\"code\":-1,\"name\":\"systemSwitch\"}")));
+    }
+
+    @Test
+    public void loadingDialogBelongsToTheScreenThatShowsIt() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        DialogUtils.Ins().show(first.get(), "wait");
+        DialogUtils.Ins().closeDialog();
+        first.pause().stop().destroy();
+        Activity second = start();
+        DialogUtils.Ins().show(second, "wait");
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        DialogUtils.Ins().closeDialog();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 public class DialogUtils {
     private Dialog dialog;
+    private Context context;
     private TextView tipTextView;
     private static DialogUtils ins;
     public static DialogUtils Ins() {
@@ -48,7 +49,9 @@ public class DialogUtils {
         return loadingDialog;
     }
     public void show(Context mContext,String msg) {
-        if (dialog == null) {
+        // A dialog belongs to the screen that made it; another screen gets its own.
+        if (dialog == null || context != mContext) {
+            context = mContext;
             dialog = createLoadingDialog(mContext, msg);
         } else {
             if(tipTextView!=null){
