@@ -345,10 +345,8 @@ public class UserData {
             versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
             packageName = packageInfo.packageName;
-            // If labelRes is 0 the getString call throws Resources.NotFoundException, which this
-            // catch does not handle.
-            int pid = packageInfo.applicationInfo.labelRes;
-            appName = mContext.getResources().getString(pid);
+            // The label is a resource or, when labelRes is 0, the manifest's literal text.
+            appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

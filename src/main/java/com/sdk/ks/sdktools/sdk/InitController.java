@@ -346,8 +346,9 @@ public class InitController {
      * @param obj
      */
     private void idArr(List<Integer> list,Object obj) {
-        String str = String.valueOf(obj);
-        if (str!=null){
+        // A category with no meta-data entry has no ids.
+        if (obj!=null){
+            String str = String.valueOf(obj);
             String[] array = str.split("-");
             for (String number : array) {
                 // Each piece must be a plain decimal integer, so "1-2-3" yields ids 1, 2 and 3,

@@ -94,8 +94,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             Boolean wifi, mobile;
             // Either type counts as connected; the three true branches below reduce to wifi ||
             // mobile.
-            wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-            mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+            // A device without the radio has no info for its type, e.g. a Wi-Fi-only tablet.
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            wifi = wifiInfo != null && wifiInfo.isConnected();
+            mobile = mobileInfo != null && mobileInfo.isConnected();
             Boolean flag;
             if (wifi && mobile) {
                 flag = true;

@@ -29,26 +29,26 @@ public class ManifestUtil {
     }
 
     public String getMetaString(String key){
-        if (applicationInfo == null)
+        if (applicationInfo == null || applicationInfo.metaData == null)
             return null;
         else return applicationInfo.metaData.getString(key);
 
     }
     public int getMetaInt(String key){
-        if (applicationInfo == null)
+        if (applicationInfo == null || applicationInfo.metaData == null)
             return -999;
         else return applicationInfo.metaData.getInt(key);
 
     }
     public boolean getMetaBool(String key){
-        if (applicationInfo == null)
+        if (applicationInfo == null || applicationInfo.metaData == null)
             return false;
         else return applicationInfo.metaData.getBoolean(key);
 
     }
     public Object getMetaObj(String key){
-        if (applicationInfo == null)
-            return false;
+        if (applicationInfo == null || applicationInfo.metaData == null)
+            return null;
         else return applicationInfo.metaData.get(key);
 
     }

@@ -12,7 +12,10 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -153,6 +159,42 @@ public class SdkHostTest {
     }
 
     @Test
+    public void manifestWithoutEntriesOrLabelResourceStartsOnDefaults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        Bundle manifest = info.metaData;
+        int label = info.labelRes;
+        Field instance = InitController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object started = instance.get(null);
+        try {
+            info.labelRes = 0;
+            info.nonLocalizedLabel = "Literal Game";
+            info.metaData = new Bundle(manifest);
+            info.metaData.remove("loginConfig");
+            instance.set(null, null);
+            InitController.Instance().attachBaseContext(app, app);
+            assertEquals("Literal Game", UserData.Instance().getAppName());
+            assertTrue(InitController.Instance()._iLoginConfigs.isEmpty());
+            assertTrue(InitController.Instance()._iClassConfigs.get("KS") instanceof KS);
+
+            info.metaData = null;
+            instance.set(null, null);
+            InitController.Instance().attachBaseContext(app, app);
+            assertNull(ManifestUtil.Instance().getMetaString("Application"));
+            assertFalse(ManifestUtil.Instance().getMetaBool("feature.ads"));
+            assertTrue(InitController.Instance()._iClassConfigs.isEmpty());
+        } finally {
+            info.metaData = manifest;
+            info.labelRes = label;
+            info.nonLocalizedLabel = null;
+            instance.set(null, null);
+            InitController.Instance().attachBaseContext(app, app);
+            instance.set(null, started);
+        }
+    }
+
+    @Test
     public void launcherActivityInitsModulesAndForwardsItsLifecycle() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -217,6 +259,7 @@ public class SdkHostTest {
     public void networkRestoredRunsInitAgainOnlyWhenSwitchedOn() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int sdk = Build.VERSION.SDK_INT;
         calls.clear();
         NetWorkStateReceiver.Instance().onReceive(activity, change);
         assertFalse(calls.contains("initActivity ctx"));
@@ -224,7 +267,18 @@ public class SdkHostTest {
         try {
             NetWorkStateReceiver.Instance().onReceive(activity, change);
             assertTrue(calls.contains("initActivity ctx"));
+
+            // A device before Lollipop without a mobile radio, on Wi-Fi.
+            calls.clear();
+            ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+            network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+            NetWorkStateReceiver.Instance().onReceive(activity, change);
+            assertTrue(calls.contains("initActivity ctx"));
         } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
             InitController.Instance().getSdkConfig().isNetWorkStateReceiver = false;
         }
     }
