@@ -201,7 +201,7 @@ public class KSReportService {
             headInfo.put("award", award);
         }
 
-        headInfo.put("ad_type", "video");
+        headInfo.put("ad_type", adType == null ? "video" : adType);
         headInfo.put("cate_id", "");
         if (operation_type != null) {
             headInfo.put("operation_type", operation_type);
@@ -215,6 +215,8 @@ public class KSReportService {
         if (behavior_key != null) {
             headInfo.put("behavior_key", behavior_key);
         }
+        // Each report's values go with that report alone.
+        award = behavior = num = adType = behavior_key = operation_type = null;
         //sdk分发渠道
         headInfo.put("channel", UserData.Instance().getChannel());
         headInfo.put("channel_id", "0");
