@@ -77,6 +77,8 @@ public class KSLoginServer {
                         }
                     }
                 });
+                // Nothing else runs on this thread: startInit answers on a thread of its own.
+                initThread.quit();
             }
         });
     }

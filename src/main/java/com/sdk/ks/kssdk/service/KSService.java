@@ -32,6 +32,8 @@ public class KSService {
     public static RoleData roleData;
     public static Boolean  isInit=false;
     public static Boolean  isLogin=false;
+    /** One looper thread for every init and the answers that come back on it. */
+    private static HandlerThread mthread;
 
     private static IinitListener listener = new IinitListener(){
         //成功
@@ -69,8 +71,10 @@ public class KSService {
     protected static void startInit(final boolean interCall ,final InitCallBack initCallBack){
 
         Logger.d("packageID："+UserData.Instance().getPackageID() + " appId:"+UserData.Instance().getAppId()+"  gameID:"+ UserData.Instance().getGameID());
-        HandlerThread mthread = new HandlerThread("northwindsdk",Process.THREAD_PRIORITY_BACKGROUND);
-        mthread.start();
+        if (mthread == null) {
+            mthread = new HandlerThread("northwindsdk",Process.THREAD_PRIORITY_BACKGROUND);
+            mthread.start();
+        }
         Handler mhandler = new Handler(mthread.getLooper());
         mhandler.post(new Runnable() {
             @Override

@@ -11,10 +11,9 @@ import java.util.HashMap;
 public class AssetUtil {
     private static HashMap<String, String> params;
     public static void init(Context context) {
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    context.getAssets().open("WFConfigs"));
-            BufferedReader bf = new BufferedReader(inputStreamReader);
+        // The reader closes the asset however reading ends.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                context.getAssets().open("WFConfigs")))) {
             // Created only after the asset opens, so if "WFConfigs" is missing, getSDKParams
             // returns null.
             params = new HashMap<String, String>();

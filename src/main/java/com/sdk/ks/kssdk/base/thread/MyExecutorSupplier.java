@@ -15,12 +15,14 @@ public class MyExecutorSupplier {
 
     private final Executor mMainThreadExecutor;
     private final ThreadPoolExecutor mForBackgroundTasks;
-    private static MyExecutorSupplier sInstance;
+    private static volatile MyExecutorSupplier sInstance;
 
     public static MyExecutorSupplier getInstance() {
         if (sInstance == null) {
             synchronized (MyExecutorSupplier.class) {
-                sInstance = new MyExecutorSupplier();
+                if (sInstance == null) {
+                    sInstance = new MyExecutorSupplier();
+                }
             }
         }
         return sInstance;
