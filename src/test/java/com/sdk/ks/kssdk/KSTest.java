@@ -3,11 +3,13 @@ package com.sdk.ks.kssdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static util.Fields.set;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -21,6 +23,7 @@ import cn.kkk.sdk.util.StrUtil;
 import com.android.game.MainActivity;
 import com.android.game.R;
 import com.sdk.ks.kssdk.base.thread.MyExecutorSupplier;
+import com.sdk.ks.kssdk.dialog.DialogUtils;
 import com.sdk.ks.kssdk.os.api.ApiClient;
 import com.sdk.ks.kssdk.os.db.UserDataBase;
 import com.sdk.ks.kssdk.os.entry.Game;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -168,9 +172,67 @@ public class KSTest {
         sdk.appsFlyer_login(activity);
         Waits.until(() -> count("loginFail") == 1);
         serverB.refuse = false;
-        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-        Waits.until(() -> count("loginSuccess") == 1);
+        // The failure's thread posts the retry just after the game hears of it.
+        Waits.until(() -> {
+            ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+            return count("loginSuccess") == 1;
+        });
         assertEquals(1, count("loginFail"));
+    }
+
+    @Test
+    public void aLoginFailureAfterARetryHasRunIsRetriedToo() throws Exception {
+        Activity activity = start();
+        Waits.until(() -> count("initSuccess") == 1);
+        serverB.refuse = true;
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginFail") == 1);
+        serverB.refuse = false;
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginSuccess") == 1);
+        // The retry finds the user logged in; the next failure gets a retry of its own.
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        serverB.refuse = true;
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginFail") == 2);
+        serverB.refuse = false;
+        Waits.until(() -> {
+            ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+            return count("loginSuccess") == 2;
+        });
+    }
+
+    @Test
+    public void answersWithoutAResultStillEndLoginPurchaseAndQueries() throws Exception {
+        Activity activity = start();
+        Waits.until(() -> count("initSuccess") == 1);
+        serverA.garbled.add("user/login");
+        sdk.appsFlyer_login(activity);
+        Waits.until(() -> count("loginFail") == 1);
+        workersComeFree();
+        serverA.garbled.clear();
+        login(activity);
+        serverA.codes.put("pay/make_order", 1179);
+        sdk.appsFlyer_pay(activity, "gem_1", PayType.INAPP, "u1", MoneyType.美元);
+        Waits.until(() -> count("payFail") == 1);
+        serverA.codes.put("coinDozer/getPayPalOut", 1);
+        serverA.garbled.add("coinDozer/getSystemSwitch");
+        sdk.appsFlyer_getPayPalOut(new Answers());
+        sdk.appsFlyer_systemSwitch(new Answers());
+        Waits.until(() -> answers.size() == 2);
+        assertTrue(answers.containsAll(List.of("fail -1", "fail {\"code\":-1,\"name\":\"systemSwitch\"}")));
+    }
+
+    @Test
+    public void loadingDialogBelongsToTheScreenThatShowsIt() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        DialogUtils.Ins().show(first.get(), "wait");
+        DialogUtils.Ins().closeDialog();
+        first.pause().stop().destroy();
+        Activity second = start();
+        DialogUtils.Ins().show(second, "wait");
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        DialogUtils.Ins().closeDialog();
     }
 
     @Test
@@ -353,7 +415,13 @@ public class KSTest {
         Waits.until(() -> count("initSuccess") == 1);
         sdk.appsFlyer_login(activity);
         Waits.until(() -> count("loginSuccess") == 1);
+        workersComeFree();
         return activity;
+    }
+
+    /** No worker thread of the SDK is left blocked once the answers are in. */
+    private static void workersComeFree() throws InterruptedException {
+        Waits.until(() -> MyExecutorSupplier.getInstance().forBackgroundTasks().getActiveCount() == 0);
     }
 
     /** What the game heard, e.g. "initSuccess ...", of one kind. */
