@@ -123,6 +123,9 @@ public class ReconnectManager implements EventListener {
             case CONNECTED://已连接
                 resetBackoff();
                 pauseSeconds = 0;// 屏蔽多少秒
+                if (SdkSettings.getInstance().disableTrackingWhenOffline()) {
+                    AnalyticsFacade.setEnabled(true);
+                }
                 break;
             case DISCONNECTED:// 未连接/已断开
                 if (SdkSettings.getInstance().disableTrackingWhenOffline()) {

@@ -1,8 +1,10 @@
 package connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -23,6 +25,8 @@ import connection.ConnectionManager.ConnectionState;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;
+import server.GameServer;
+import sylaNor.TrackingSettings;
 import util.Stores;
 import util.Waits;
 
@@ -101,6 +105,27 @@ public class ReconnectManagerTest {
             assertEquals(tries, connects);
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             assertEquals(tries + 1, connects);
+        }
+    }
+
+    @Test
+    public void trackingStoppedOfflineStartsAgainOnceReconnected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putBoolean("sdk.disableTrackingWhenOffline", true);
+        manager.onResume();
+        Waits.until(() -> refusals == 1);
+        assertFalse(TrackingSettings.enabled);
+
+        GameServer server = new GameServer(0);
+        System.setProperty("ks.server.game", server.address());
+        try {
+            manager.onResume();
+            Waits.until(() -> TrackingSettings.enabled);
+        } finally {
+            cwaDswn_qcat.SocketClient.getInstance().close();
+            server.close();
+            System.setProperty("ks.server.game", "127.0.0.1:9");
         }
     }
 }
