@@ -52,12 +52,13 @@ final class ChannelTransfer {
      * @param position the position within the file at which the transfer is to begin
      * @param target   the channel to which bytes are to be sent
      * @param count    the number of bytes to be transferred
-     * @throws IndexOutOfBoundsException If <tt>count</tt> is negative
+     * @throws IndexOutOfBoundsException If <tt>count</tt> is negative or the region
+     *                                   runs past the end of the file
      * @throws IOException               if the requested bytes could not be sent
      */
     public void sendTo(long position, Buffer target, long count)
             throws IOException {
-        if (count < 0) {
+        if (count < 0 || position + count > channel.size()) {
             throw new IndexOutOfBoundsException();
         }
 

@@ -17,7 +17,7 @@ public class ChannelTransferTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
+    @Test(timeout = 10000)
     public void writesAndReadsARegion() throws Exception {
         try (RandomAccessFile file = new RandomAccessFile(tmp.newFile(), "rw")) {
             FileChannel channel = file.getChannel();
@@ -32,6 +32,11 @@ public class ChannelTransferTest {
 
             try {
                 transfer.receiveFrom(0, new Buffer().writeUtf8("ab"), 3);
+                fail();
+            } catch (IndexOutOfBoundsException expected) {
+            }
+            try {
+                transfer.sendTo(8, target, 4);
                 fail();
             } catch (IndexOutOfBoundsException expected) {
             }
