@@ -27,12 +27,13 @@ final class ChannelTransfer {
      * @param source   the channel from which to receive the requested bytes
      * @param count    the number of bytes to be transferred
      * @throws IndexOutOfBoundsException If <tt>count</tt> is negative or greater than
-     *                                   the size of the source
+     *                                   the size of the source, or <tt>position</tt> is
+     *                                   past the end of the file
      * @throws IOException               if the requested bytes could not be received
      */
     public void receiveFrom(long position, Buffer source, long count)
             throws IOException {
-        if (count < 0 || count > source.size()) {
+        if (count < 0 || count > source.size() || position > channel.size()) {
             throw new IndexOutOfBoundsException();
         }
 

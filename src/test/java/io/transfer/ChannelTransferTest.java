@@ -40,6 +40,11 @@ public class ChannelTransferTest {
                 fail();
             } catch (IndexOutOfBoundsException expected) {
             }
+            try {
+                transfer.receiveFrom(12, new Buffer().writeUtf8("ab"), 2);
+                fail();
+            } catch (IndexOutOfBoundsException expected) {
+            }
         }
     }
 }
