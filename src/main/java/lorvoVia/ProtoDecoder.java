@@ -83,10 +83,13 @@ public class ProtoDecoder {
         switch (FieldType.fromName(type)) {
             case INT32:
                 return (int) readVarint(in);
-            case SINT32:
-            case SINT64: {
+            case SINT32: {
                 long value = readVarint(in);
                 return (int) ((value >>> 1) ^ -(value & 1));
+            }
+            case SINT64: {
+                long value = readVarint(in);
+                return (value >>> 1) ^ -(value & 1);
             }
             case FLOAT:
                 return in.getFloat();

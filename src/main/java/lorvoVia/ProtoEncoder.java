@@ -189,9 +189,12 @@ public class ProtoEncoder {
                 bb.writeInt32NoTag(Integer.parseInt(val.toString()));
                 break;
             }
-            case SINT32:
-            case SINT64: {
+            case SINT32: {
                 bb.writeSInt32NoTag(Integer.parseInt(val.toString()));
+                break;
+            }
+            case SINT64: {
+                bb.writeSInt64NoTag(Long.parseLong(val.toString()));
                 break;
             }
             case FLOAT: {
