@@ -1,5 +1,7 @@
 package lorvoVia;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ public class ProtoCodec {
     }
     
     public String encodeToString(String name, String data) throws CodecException, JSONException {
-        return new String(encoder.encode(name, data));
+        return new String(encoder.encode(name, data), StandardCharsets.ISO_8859_1);
     }
     
     public String convert(String name, byte[] data) throws CodecException, JSONException {
@@ -44,6 +46,6 @@ public class ProtoCodec {
     }
     
     public String convertText(String name, String data) throws CodecException, JSONException {
-        return decoder.convert(name, data.getBytes());
+        return decoder.convert(name, data.getBytes(StandardCharsets.ISO_8859_1));
     }
 }
