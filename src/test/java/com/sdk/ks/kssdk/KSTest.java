@@ -168,15 +168,8 @@ public class KSTest {
     public void refusedLoginFailsAndIsRetriedOnceLater() throws Exception {
         Activity activity = start();
         Waits.until(() -> count("initSuccess") == 1);
-        serverB.refuse = true;
-        sdk.appsFlyer_login(activity);
-        Waits.until(() -> count("loginFail") == 1);
-        serverB.refuse = false;
-        // The failure's thread posts the retry just after the game hears of it.
-        Waits.until(() -> {
-            ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-            return count("loginSuccess") == 1;
-        });
+        refuseLogin(activity, 1);
+        retryUntilLoggedIn(1);
         assertEquals(1, count("loginFail"));
     }
 
@@ -184,21 +177,28 @@ public class KSTest {
     public void aLoginFailureAfterARetryHasRunIsRetriedToo() throws Exception {
         Activity activity = start();
         Waits.until(() -> count("initSuccess") == 1);
-        serverB.refuse = true;
-        sdk.appsFlyer_login(activity);
-        Waits.until(() -> count("loginFail") == 1);
-        serverB.refuse = false;
+        refuseLogin(activity, 1);
         sdk.appsFlyer_login(activity);
         Waits.until(() -> count("loginSuccess") == 1);
         // The retry finds the user logged in; the next failure gets a retry of its own.
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        refuseLogin(activity, 2);
+        retryUntilLoggedIn(2);
+    }
+
+    /** Server B refuses one login, which ends as the given count of failures. */
+    private void refuseLogin(Activity activity, int failures) throws Exception {
         serverB.refuse = true;
         sdk.appsFlyer_login(activity);
-        Waits.until(() -> count("loginFail") == 2);
+        Waits.until(() -> count("loginFail") == failures);
         serverB.refuse = false;
+    }
+
+    /** The failure's thread posts the retry just after the game hears of it: the clock moves on until it has run. */
+    private void retryUntilLoggedIn(int logins) throws Exception {
         Waits.until(() -> {
             ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-            return count("loginSuccess") == 2;
+            return count("loginSuccess") == logins;
         });
     }
 
