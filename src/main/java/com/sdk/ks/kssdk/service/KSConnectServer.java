@@ -35,17 +35,17 @@ public class KSConnectServer {
     /**
      * 查询是否停服
      */
-    public void connectServerOne() {
-        startConnectServerTwo(new OnGetListener() {
+    public void connectServer() {
+        fetchDowntime(new OnGetListener() {
             @Override
             public void onGetFail(String fail) {
                 KS.mSdkControllerListener.initFail("sdk初始化失败");
-                FloggerPlus.d("connectServerOne：sdk初始化失败");
+                FloggerPlus.d("connectServer：sdk初始化失败");
             }
 
             @Override
             public void onGetSuccess(Object o) {
-                startConnectServerThree(o);
+                checkDowntimeWindow(o);
             }
         });
     }
@@ -54,7 +54,7 @@ public class KSConnectServer {
     /**
      * 获取停服信息
      */
-    private void startConnectServerTwo(final OnGetListener listener) {
+    private void fetchDowntime(final OnGetListener listener) {
         ApiManager.getDowntime(new ApiCallBack<DowntimeResponse>() {
             @Override
             public void onFinish(DowntimeResponse downtimeResponse) {
@@ -67,29 +67,29 @@ public class KSConnectServer {
         });
     }
 
-    private void startConnectServerThree(Object o) {
+    private void checkDowntimeWindow(Object o) {
         DowntimeResponse downtimeResponse = (DowntimeResponse) o;
         checkDownTime(downtimeResponse.getStart_time(), downtimeResponse.getEnd_time(), new OnGetListener<Boolean>() {
             public void onGetFail(String fail) {
-                FloggerPlus.d(" startConnectServerThree：sdk初始化失败");
+                FloggerPlus.d(" checkDowntimeWindow：sdk初始化失败");
             }
 
             public void onGetSuccess(Boolean switchValue) {
-                startConnectServerFour(switchValue, o);
+                initUnlessDown(switchValue, o);
             }
         });
     }
 
 
-    private void startConnectServerFour(Boolean isDownTile, Object o) {
+    private void initUnlessDown(Boolean isDownTime, Object o) {
 
         FloggerPlus.d("开始连接服务器");
         if (ApiClient.isNetworkConnected(KS.activity)) {
             ThreadUtils.runInUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FloggerPlus.d("是否宕机 ：" + String.valueOf(isDownTile));
-                    if (!isDownTile) {
+                    FloggerPlus.d("是否宕机 ：" + String.valueOf(isDownTime));
+                    if (!isDownTime) {
                         initConnectServer((DowntimeResponse) o, UserData.Instance().getParams(), new OnGetListener<InitResponse>() {
                             @Override
                             public void onGetFail(String s) {

@@ -40,7 +40,7 @@ public class KSService {
         @Override
         public void initSuc(Map<String, String> params) {
             FloggerPlus.i("外部Sdk初始成功 :" + (params == null ? "null" : params.toString()));
-            KSConnectServer.Instance().connectServerOne();
+            KSConnectServer.Instance().connectServer();
         }
         //失败
         @Override
