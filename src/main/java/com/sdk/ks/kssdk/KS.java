@@ -35,23 +35,23 @@ public class KS implements GlobalListener {
 
     private static Handler mHandler = new Handler();
 
-    private static boolean isHandler = false;
+    private static boolean isLoginRetryPending = false;
 
     private static SDKControllerListener sdkControllerListener;
 
-    private static Runnable r = null;
+    private static Runnable initRetry = null;
 
     /**
      * Guards the retry runnable, so only one self-rescheduling chain exists however many times
      * onCreate runs.
      */
-    private static boolean isStart = false;
+    private static boolean isInitRetryStarted = false;
 
     /**
      * When set, a purchase is waiting on init or login. Each callback that answers it clears the
      * flag, so the purchase is resolved only once.
      */
-    public static boolean isexecutepayCallback = false;
+    public static boolean isPayPending = false;
 
     public static boolean isInitLogin = false;
 
@@ -76,7 +76,7 @@ public class KS implements GlobalListener {
      * Marks an init call as started or done. initFail clears it so the next attempt may call
      * KSService.init again.
      */
-    public static boolean isInitSuc = false;
+    public static boolean isInitStarted = false;
 
     @Override
     public void onCreate(Activity activity, SDKControllerListener sdkControllerListener) {
@@ -85,15 +85,15 @@ public class KS implements GlobalListener {
         this.activity = activity;
         this.sdkControllerListener = sdkControllerListener;
 
-        if (!isStart) {
-            isStart = true;
+        if (!isInitRetryStarted) {
+            isInitRetryStarted = true;
 
             // Keeps retrying SDK initialization until it succeeds
-            r = new Runnable() {
+            initRetry = new Runnable() {
                 public void run() {
                     if (!initSuc) {
-                        if (!isInitSuc) {
-                            isInitSuc = true;
+                        if (!isInitStarted) {
+                            isInitStarted = true;
                             KSService.init(false);
                             FloggerPlus.i("KS   sdk开始自动重新初始化SDK");
                         } else {
@@ -101,26 +101,26 @@ public class KS implements GlobalListener {
                         }
                         // Reschedules itself every GetAutoLoginTime seconds (for example 90 gives
                         // 90000 ms) until initSuc becomes true.
-                        if (r != null && mHandler != null) {
-                            mHandler.postDelayed(r, UserData.Instance().GetAutoLoginTime() * 1000);
+                        if (initRetry != null && mHandler != null) {
+                            mHandler.postDelayed(initRetry, UserData.Instance().GetAutoLoginTime() * 1000);
                         }
                     } else {
                         FloggerPlus.i("KS    sdk自动重新初始化成功");
                         // Nulling both ends the chain. No later run reposts, because the check
                         // above sees the nulls.
-                        r = null;
+                        initRetry = null;
                         mHandler = null;
                     }
 
                 }
             };
-            mHandler.postDelayed(r, UserData.Instance().GetAutoLoginTime() * 1000);
+            mHandler.postDelayed(initRetry, UserData.Instance().GetAutoLoginTime() * 1000);
         }
 
-        // First attempt runs at once instead of after the first delay. isInitSuc stops this call
+        // First attempt runs at once instead of after the first delay. isInitStarted stops this call
         // and the runnable from both calling init.
-        if (!isInitSuc) {
-            isInitSuc = true;
+        if (!isInitStarted) {
+            isInitStarted = true;
             if (!initSuc) {
                 KSService.init(false);
             }
@@ -139,12 +139,12 @@ public class KS implements GlobalListener {
         @Override
         public void initSuccess(String msg) {
             initSuc = true;
-            isInitSuc = true;
+            isInitStarted = true;
             FloggerPlus.i("KS SDK初始化成功");
             sdkControllerListener.initSuccess(msg);
             // A purchase was waiting on init, so login starts next, at most once while isInitLogin
             // is set.
-            if (isexecutepayCallback) {
+            if (isPayPending) {
                 if (!isInitLogin) {
                     isInitLogin = true;
                     KSLoginServer.Instance().initLogin();
@@ -155,9 +155,9 @@ public class KS implements GlobalListener {
         @Override
         public void initFail(String msg) {
             initSuc = false;
-            isInitSuc = false;
-            if (isexecutepayCallback) {
-                isexecutepayCallback = false;
+            isInitStarted = false;
+            if (isPayPending) {
+                isPayPending = false;
                 sdkControllerListener.payFail("支付失败，SDK未初始化", price + "", "", productId);
                 DialogUtils.Ins().closeDialog();
 
@@ -172,8 +172,8 @@ public class KS implements GlobalListener {
             isLogin = true;
             isInitLogin = true;
             FloggerPlus.i("KS sdk登录成功");
-            if (isexecutepayCallback) {
-                isexecutepayCallback = false;
+            if (isPayPending) {
+                isPayPending = false;
                 DialogUtils.Ins().closeDialog();
                 // Resumes the waiting purchase with the product, type and price stored in the
                 // static fields.
@@ -215,8 +215,8 @@ public class KS implements GlobalListener {
      * most one delayed login retry.
      */
     private static void ksLoginFail(String msg) {
-        if (isexecutepayCallback) {
-            isexecutepayCallback = false;
+        if (isPayPending) {
+            isPayPending = false;
             DialogUtils.Ins().closeDialog();
             sdkControllerListener.payFail("支付失败,登录失败", price + "", "", productId);
 
@@ -227,8 +227,8 @@ public class KS implements GlobalListener {
         FloggerPlus.i("KS sdk登录失败");
 
         // Keeps a single pending retry timer. Further failures while it is pending only log.
-        if (!isHandler) {
-            isHandler = true;
+        if (!isLoginRetryPending) {
+            isLoginRetryPending = true;
 
             FloggerPlus.i("测试   sdk重新自动登录");
             // The retry runs on the UI thread, whatever thread the failure came on.
@@ -236,7 +236,7 @@ public class KS implements GlobalListener {
                 @Override
                 public void run() {
                     // The timer has run, so a later failure may schedule the next retry.
-                    isHandler = false;
+                    isLoginRetryPending = false;
                     if (!isLogin) {
                         if (!isInitLogin) {
                             isInitLogin = true;

@@ -29,7 +29,7 @@ public class KSPay implements PayListener, OrderListener {
         KS.productId = productId;
         KS.purchaseType = payType;
         KS.orderListener = this;
-        KS.isexecutepayCallback = true;
+        KS.isPayPending = true;
         if (KS.initSuc && !KS.isInitLogin) {
             KS.isInitLogin = true;
             KSLoginServer.Instance().initLogin();

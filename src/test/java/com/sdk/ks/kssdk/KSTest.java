@@ -92,10 +92,10 @@ public class KSTest {
             Thread.sleep(20);
         }
         Thread.sleep(50);
-        for (String flag : new String[]{"initSuc", "isInitSuc", "isLogin", "isInitLogin", "isexecutepayCallback", "isStart", "isHandler"}) {
+        for (String flag : new String[]{"initSuc", "isInitStarted", "isLogin", "isInitLogin", "isPayPending", "isInitRetryStarted", "isLoginRetryPending"}) {
             set(KS.class, flag, false);
         }
-        set(KS.class, "r", null);
+        set(KS.class, "initRetry", null);
         set(KS.class, "mHandler", new Handler(Looper.getMainLooper()));
         KS.orderListener = null;
         KSService.isInit = false;
