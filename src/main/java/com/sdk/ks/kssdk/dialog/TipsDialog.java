@@ -40,17 +40,17 @@ public class TipsDialog extends Dialog {
         //初始化样式(this)、Dialog设置(dialog)，不同的dialog样式不同，配置可以共用。
         this.setCanceledOnTouchOutside(false);//点击窗口外部是否可以退出
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View mContext = LayoutInflater.from(context).inflate(ResUtils.getInstance().getLayoutResByName("qianxi_dialog_tips"),null);
-        //初始化控件，mContext就是自定义layout的上下文
+        View view = LayoutInflater.from(context).inflate(ResUtils.getInstance().getLayoutResByName("qianxi_dialog_tips"),null);
+        //初始化控件，view就是自定义的layout
         //获取控件对象
-        close = (ImageView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_close"));
-        title = (TextView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_title"));
-        content = (TextView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_content"));
-        content1 = (TextView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_content1"));
-        content2 = (TextView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_content2"));
-        action = (TextView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_action"));
-        ImageView action_line = (ImageView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_action_line"));
-        cancel = (TextView) mContext.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_cancel"));
+        close = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_close"));
+        title = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_title"));
+        content = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_content"));
+        content1 = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_content1"));
+        content2 = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_content2"));
+        action = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_action"));
+        ImageView action_line = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_action_line"));
+        cancel = view.findViewById(ResUtils.getInstance().getIdResByName("qianxi_dialog_cancel"));
 
         if(!isShowClose){
             close.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class TipsDialog extends Dialog {
             cancel.setVisibility(View.GONE);
             action_line.setVisibility(View.GONE);
         }
-        setContentView(mContext);
+        setContentView(view);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

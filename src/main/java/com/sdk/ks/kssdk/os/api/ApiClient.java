@@ -378,7 +378,7 @@ public class ApiClient {
      * 从给定的网络地址获取图片
      */
     public Bitmap getNetBitmap(String urlStr) {
-        Bitmap schaList = null;
+        Bitmap bitmap = null;
         HttpClient httpClient = getHttpClient(mContext);
         HttpGet get = new HttpGet(urlStr);
         for (int i = 0; i < 2; i++) {
@@ -389,9 +389,9 @@ public class ApiClient {
                 Logger.d("status == " + respCode);
                 if (respCode == 200) {
                     InputStream is = response.getEntity().getContent();
-                    schaList = BitmapFactory.decodeStream(is);
+                    bitmap = BitmapFactory.decodeStream(is);
                     is.close();
-                    return schaList;
+                    return bitmap;
                 }
             } catch (ClientProtocolException e) {
                 Logger.d(e.getMessage());
@@ -400,15 +400,15 @@ public class ApiClient {
             }
 
         }
-        if (schaList == null) {
+        if (bitmap == null) {
             Drawable d = mContext.getResources().getDrawable(mContext.getResources().getIdentifier("qianxi_nodata_cat",
                     "drawable", mContext.getPackageName()));
-            schaList = drawableToBitamp(d);
+            bitmap = drawableToBitmap(d);
         }
-        return schaList;
+        return bitmap;
     }
 
-    private Bitmap drawableToBitamp(Drawable drawable) {
+    private Bitmap drawableToBitmap(Drawable drawable) {
         BitmapDrawable bd = (BitmapDrawable) drawable;
         Bitmap bm = bd.getBitmap();
         return bm;
