@@ -11,7 +11,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sdk.ks.kssdk.base.listenenrs.OrderListener;
+import com.sdk.ks.kssdk.base.listeners.OrderListener;
 import com.sdk.ks.kssdk.base.pay.CreateOrder;
 import com.sdk.ks.kssdk.dialog.DialogUtils;
 import com.sdk.ks.kssdk.service.KSLoginServer;

@@ -2,8 +2,8 @@ package com.sdk.ks.kssdk;
 
 import android.app.Activity;
 
-import com.sdk.ks.kssdk.base.listenenrs.IOrder;
-import com.sdk.ks.kssdk.base.listenenrs.OrderListener;
+import com.sdk.ks.kssdk.base.listeners.IOrder;
+import com.sdk.ks.kssdk.base.listeners.OrderListener;
 import com.sdk.ks.kssdk.base.pay.CreateOrder;
 import com.sdk.ks.kssdk.base.pay.PayParams;
 import com.sdk.ks.kssdk.service.KSLoginServer;

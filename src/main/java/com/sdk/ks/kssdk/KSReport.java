@@ -2,7 +2,7 @@ package com.sdk.ks.kssdk;
 
 import com.sdk.ks.kssdk.base.api.response.PayPalOutResponse;
 import com.sdk.ks.kssdk.base.api.response.SystemSwitchResponse;
-import com.sdk.ks.kssdk.base.listenenrs.OnGetListener;
+import com.sdk.ks.kssdk.base.listeners.OnGetListener;
 import com.sdk.ks.kssdk.service.KSReportService;
 import com.sdk.ks.sdktools.listeners.report.PayPalOutListener;
 import com.sdk.ks.sdktools.listeners.report.ReportListener;

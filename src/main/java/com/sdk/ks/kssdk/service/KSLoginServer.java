@@ -248,7 +248,7 @@ public class KSLoginServer {
         mapParams.put("data", json);
         loginParams.setParams(mapParams);
 
-        ApiManager.login(loginParams, new com.sdk.ks.kssdk.base.listenenrs.ApiCallBack<LoginResponse>() {
+        ApiManager.login(loginParams, new com.sdk.ks.kssdk.base.listeners.ApiCallBack<LoginResponse>() {
             @Override
             public void onFinish(LoginResponse loginResponse) {
                 FloggerPlus.d("登录验证 %s", loginResponse);

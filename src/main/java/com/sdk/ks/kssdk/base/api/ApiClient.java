@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.sdk.ks.kssdk.base.api.response.BasePostResponse;
 import com.sdk.ks.kssdk.base.api.response.IBaseGetResponse;
-import com.sdk.ks.kssdk.base.listenenrs.ApiCallBack;
-import com.sdk.ks.kssdk.base.listenenrs.IResponse;
+import com.sdk.ks.kssdk.base.listeners.ApiCallBack;
+import com.sdk.ks.kssdk.base.listeners.IResponse;
 import com.sdk.ks.kssdk.base.thread.ThreadUtils;
 import com.sdk.ks.kssdk.tools.Encryption;
 import com.sdk.ks.kssdk.tools.GsonUtil;

@@ -1,7 +1,7 @@
 package com.sdk.ks.kssdk.base.bean;
 
 import com.sdk.ks.kssdk.base.api.response.BasePostResponse;
-import com.sdk.ks.kssdk.base.listenenrs.IOrder;
+import com.sdk.ks.kssdk.base.listeners.IOrder;
 
 /**
  * The order the server made.

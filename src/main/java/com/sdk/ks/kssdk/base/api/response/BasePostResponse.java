@@ -1,6 +1,6 @@
 package com.sdk.ks.kssdk.base.api.response;
 
-import com.sdk.ks.kssdk.base.listenenrs.IResponse;
+import com.sdk.ks.kssdk.base.listeners.IResponse;
 import com.sdk.ks.kssdk.tools.GsonUtil;
 
 /**

@@ -1,4 +1,4 @@
-package com.sdk.ks.kssdk.base.listenenrs;
+package com.sdk.ks.kssdk.base.listeners;
 
 /**
  * Common code and message carried by every server reply.

@@ -1,4 +1,4 @@
-package com.sdk.ks.kssdk.base.listenenrs;
+package com.sdk.ks.kssdk.base.listeners;
 
 import com.sdk.ks.kssdk.base.pay.PayParams;
 

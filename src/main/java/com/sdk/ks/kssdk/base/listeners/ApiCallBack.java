@@ -1,4 +1,4 @@
-package com.sdk.ks.kssdk.base.listenenrs;
+package com.sdk.ks.kssdk.base.listeners;
 
 /**
  * Single callback delivering one result value once work completes.

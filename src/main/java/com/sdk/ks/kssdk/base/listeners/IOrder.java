@@ -1,4 +1,4 @@
-package com.sdk.ks.kssdk.base.listenenrs;
+package com.sdk.ks.kssdk.base.listeners;
 
 /**
  * Order data returned by the server, including its code and message.
