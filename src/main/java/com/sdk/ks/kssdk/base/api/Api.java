@@ -4,7 +4,7 @@ public class Api {
 
     private static String BASIC_URL_TITLE = "https://sdk-api.example/";
 
-    public static final int SUCESS_CODE = 0;
+    public static final int SUCCESS_CODE = 0;
 
     static String BASIC_URL_USER_LOGIN = BASIC_URL_TITLE + "?ct=user&ac=login";
 

@@ -20,13 +20,13 @@ import java.util.Map;
 
 public class ApiClient {
 
-    private static final int SUCESS_CODE = 0;
+    private static final int SUCCESS_CODE = 0;
 
-    public static void getNafCommonApi(String url, Map<String, String> params, Class<? extends IBaseGetResponse> calzz, ApiCallBack callBack) {
-        runThreadForGet(Api.at(url), params, calzz, callBack);
+    public static void getNafCommonApi(String url, Map<String, String> params, Class<? extends IBaseGetResponse> clazz, ApiCallBack callBack) {
+        runThreadForGet(Api.at(url), params, clazz, callBack);
     }
 
-    private static void runThreadForGet(final String url, final Map<String, String> params, final Class<? extends IBaseGetResponse> calzz, final ApiCallBack callBack) {
+    private static void runThreadForGet(final String url, final Map<String, String> params, final Class<? extends IBaseGetResponse> clazz, final ApiCallBack callBack) {
         // 子线程访问UI线程用的
         Handler handler = new Handler() {
             @Override
@@ -41,7 +41,7 @@ public class ApiClient {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                IBaseGetResponse result = HttpRequest.get(url, params, calzz);
+                IBaseGetResponse result = HttpRequest.get(url, params, clazz);
 
                 FloggerPlus.i("返回原始数据: %s", result);
 
@@ -204,7 +204,7 @@ public class ApiClient {
         if (result == null) {
             return null;
         }
-        if (result.getCode() != SUCESS_CODE) {
+        if (result.getCode() != SUCCESS_CODE) {
             return result;
         }
         if (result.getData() == null) {
