@@ -28,33 +28,33 @@ public class MainActivity extends Cocos2dxActivity {
         setContentView(R.layout.activity_main);
         SDKController.Instance().appsFlyer_init(this, new SDKControllerListener() {
             @Override
-            public void initSuccess(String str) {
-                Log.i(TAG, "initSuccess " + str);
+            public void initSuccess(String msg) {
+                Log.i(TAG, "initSuccess " + msg);
             }
 
             @Override
-            public void initFail(String str) {
-                Log.i(TAG, "initFail " + str);
+            public void initFail(String msg) {
+                Log.i(TAG, "initFail " + msg);
             }
 
             @Override
-            public void loginSuccess(String str) {
-                Log.i(TAG, "loginSuccess " + str);
+            public void loginSuccess(String msg) {
+                Log.i(TAG, "loginSuccess " + msg);
             }
 
             @Override
-            public void loginFail(String str) {
-                Log.i(TAG, "loginFail " + str);
+            public void loginFail(String msg) {
+                Log.i(TAG, "loginFail " + msg);
             }
 
             @Override
-            public void paySuccess(String str, String str1, String str2, String str3) {
-                Log.i(TAG, "paySuccess " + str + " " + str1 + " " + str2 + " " + str3);
+            public void paySuccess(String msg, String price, String extra, String productId) {
+                Log.i(TAG, "paySuccess " + msg + " " + price + " " + extra + " " + productId);
             }
 
             @Override
-            public void payFail(String str, String str1, String str2, String str3) {
-                Log.i(TAG, "payFail " + str + " " + str1 + " " + str2 + " " + str3);
+            public void payFail(String msg, String price, String extra, String productId) {
+                Log.i(TAG, "payFail " + msg + " " + price + " " + extra + " " + productId);
             }
         });
         PlatformManager.getInstance().onActivityCreated(this, savedInstanceState);

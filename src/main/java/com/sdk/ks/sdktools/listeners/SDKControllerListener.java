@@ -1,19 +1,18 @@
 package com.sdk.ks.sdktools.listeners;
 
 /**
- * Reports init, login and pay results back to the caller. The meaning of the string arguments is
- * not fixed here.
+ * Reports init, login and pay results back to the caller.
  */
 public interface SDKControllerListener {
-    void initSuccess(String str);
+    void initSuccess(String msg);
 
-    void initFail(String str);
+    void initFail(String msg);
 
-    void loginSuccess(String str);
+    void loginSuccess(String msg);
 
-    void loginFail(String str);
+    void loginFail(String msg);
 
-    void paySuccess(String str, String str1, String str2, String str3);
+    void paySuccess(String msg, String price, String extra, String productId);
 
-    void payFail(String str, String str1, String str2, String str3);
+    void payFail(String msg, String price, String extra, String productId);
 }
