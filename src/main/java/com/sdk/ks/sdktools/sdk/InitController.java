@@ -495,9 +495,9 @@ public class InitController {
         }
     }
 
-    protected void onTerminate(Application activity) {
+    protected void onTerminate(Application application) {
         for (GlobalListener iClassConfig : _iClassConfigs.values()) {
-            iClassConfig.onTerminate(activity);
+            iClassConfig.onTerminate(application);
         }
     }
 
@@ -582,7 +582,7 @@ public class InitController {
     }
 
     /**************************************************   数据上报  ****************************************************/
-    protected void consumeProps(String xw,String xw_k,int number){
+    protected void consumeProps(String award,String behavior,int num){
         // Report calls are posted to the stored activity's UI thread. They are silently dropped
         // until initActivity has run.
         if (mActivity==null){
@@ -593,12 +593,12 @@ public class InitController {
             @Override
             public void run() {
                 for (ReportListener iReportConfig : _iReportConfigs.values()) {
-                    iReportConfig.consumeProps(xw,xw_k,number);
+                    iReportConfig.consumeProps(award,behavior,num);
                 }
             }
         });
     }
-    protected void adRewardUpload(String type,String xw,String xw_k,String ad_id){
+    protected void adRewardUpload(String award,String behavior,String behaviorKey,String num){
         if (mActivity==null){
             return;
         }
@@ -607,12 +607,12 @@ public class InitController {
             @Override
             public void run() {
                 for (ReportListener iReportConfig : _iReportConfigs.values()) {
-                    iReportConfig.adRewardUpload(type,xw,xw_k,ad_id);
+                    iReportConfig.adRewardUpload(award,behavior,behaviorKey,num);
                 }
             }
         });
     }
-    protected void adWatchUpload(String ad_id,String type){
+    protected void adWatchUpload(String adType,String award){
         if (mActivity==null){
             return;
         }
@@ -620,7 +620,7 @@ public class InitController {
             @Override
             public void run() {
                 for (ReportListener iReportConfig : _iReportConfigs.values()) {
-                    iReportConfig.adWatchUpload(ad_id,type);
+                    iReportConfig.adWatchUpload(adType,award);
                 }
             }
         });
@@ -796,34 +796,34 @@ public class InitController {
     }
 
 
-    public void adjustParamsEvent(String event, String key, String value){
+    public void adjustParamsEvent(String eventToken, String eventId, String params){
         for (StatisticsListener iStatisticsConfig : _iStatisticsConfigs.values()) {
             // A failure in one statistics listener is logged and does not stop the remaining
             // listeners from receiving the event.
             try{
-                iStatisticsConfig.adjustParamsEvent(event,key,value);
+                iStatisticsConfig.adjustParamsEvent(eventToken,eventId,params);
             }catch (Exception e){
                 FloggerPlus.i("adjust自定义参数，json格式错误");
             }
         }
     }
 
-    public void adjustPayEvent(String amount, String currency, MoneyType moneyType,String orderId){
+    public void adjustPayEvent(String eventToken, String orderId, MoneyType moneyType,String currency){
         for (StatisticsListener iStatisticsConfig : _iStatisticsConfigs.values()) {
-            iStatisticsConfig.adjustPayEvent(amount,currency,moneyType,orderId);
+            iStatisticsConfig.adjustPayEvent(eventToken,orderId,moneyType,currency);
         }
     }
 
-    public void adjustUserEvent(String userId,String userName){
+    public void adjustUserEvent(String eventToken,String userId){
         for (StatisticsListener iStatisticsConfig : _iStatisticsConfigs.values()) {
-            iStatisticsConfig.adjustUserEvent(userId,userName);
+            iStatisticsConfig.adjustUserEvent(eventToken,userId);
         }
     }
 
 
-    public void adjustEvent(String event, String eventName){
+    public void adjustEvent(String eventToken, String eventId){
         for (StatisticsListener iStatisticsConfig : _iStatisticsConfigs.values()) {
-            iStatisticsConfig.adjustEvent(event,eventName);
+            iStatisticsConfig.adjustEvent(eventToken,eventId);
         }
     }
 

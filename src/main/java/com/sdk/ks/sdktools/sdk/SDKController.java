@@ -147,8 +147,8 @@ public class SDKController {
     /**
      * 横幅初始化
      */
-    public void appsFlyer_initBanner(Activity activity, String posId, BannerListener interstitialListener) {
-        InitController.Instance().initBanner(activity, posId, interstitialListener);
+    public void appsFlyer_initBanner(Activity activity, String posId, BannerListener bannerListener) {
+        InitController.Instance().initBanner(activity, posId, bannerListener);
     }
 
     /**
@@ -219,25 +219,24 @@ public class SDKController {
     /**
      * 消耗物品
      */
-    public void appsFlyer_consumeProps(final String token, final String orderId, final int verificationStatus) {
-        // The token, order id and verification status go through unchanged to InitController.
-        InitController.Instance().consumeProps(token, orderId, verificationStatus);
+    public void appsFlyer_consumeProps(final String award, final String behavior, final int num) {
+        // The award, behavior and count go through unchanged to InitController.
+        InitController.Instance().consumeProps(award, behavior, num);
     }
 
     /**
      * 上报广告奖励
      */
-    public void appsFlyer_adRewardUpload(final String orderId, final String token, final String userId, String status) {
-        // The order id comes before the token here, unlike consumeProps, which takes the token
-        // first.
-        InitController.Instance().adRewardUpload(orderId, token, userId, status);
+    public void appsFlyer_adRewardUpload(final String award, final String behavior, final String behaviorKey, String num) {
+        // Unlike consumeProps, this also takes the behavior's key, and the count as text.
+        InitController.Instance().adRewardUpload(award, behavior, behaviorKey, num);
     }
 
     /**
      * 上报广告观看
      */
-    public void appsFlyer_adWatchUpload(final String token, final String userId) {
-        InitController.Instance().adWatchUpload(token, userId);
+    public void appsFlyer_adWatchUpload(final String adType, final String award) {
+        InitController.Instance().adWatchUpload(adType, award);
     }
 
     /**
@@ -259,8 +258,8 @@ public class SDKController {
     /**
      * 上报在线时长
      */
-    public void appsFlyer_onlineTime(String uid) {
-        InitController.Instance().onlineTime(uid);
+    public void appsFlyer_onlineTime(String operationType) {
+        InitController.Instance().onlineTime(operationType);
     }
 
 
@@ -313,23 +312,22 @@ public class SDKController {
     /**
      * Adjust 带参数事件
      */
-    public void appsFlyer_adjustParamsEvent(String eventToken, String userId, String type) {
-        InitController.Instance().adjustParamsEvent(eventToken, userId, type);
+    public void appsFlyer_adjustParamsEvent(String eventToken, String eventId, String params) {
+        InitController.Instance().adjustParamsEvent(eventToken, eventId, params);
     }
 
     /**
      * Adjust 支付事件
      */
-    public void appsFlyer_adjustPayEvent(String eventToken, String userId, MoneyType contentId, String type) {
-        // The MoneyType value is passed in the contentId position of the Adjust pay event.
-        InitController.Instance().adjustPayEvent(eventToken, userId, contentId, type);
+    public void appsFlyer_adjustPayEvent(String eventToken, String orderId, MoneyType moneyType, String currency) {
+        InitController.Instance().adjustPayEvent(eventToken, orderId, moneyType, currency);
     }
 
     /**
      * Adjust 事件
      */
-    public void appsFlyer_adjustEvent(String eventToken, String userId) {
-        InitController.Instance().adjustEvent(eventToken, userId);
+    public void appsFlyer_adjustEvent(String eventToken, String eventId) {
+        InitController.Instance().adjustEvent(eventToken, eventId);
     }
 
     /**

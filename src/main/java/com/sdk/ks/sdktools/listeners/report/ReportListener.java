@@ -6,21 +6,21 @@ package com.sdk.ks.sdktools.listeners.report;
 public interface ReportListener {
 
     //在线时长(单位：秒)
-    void onlineTime(String ts);
+    void onlineTime(String operationType);
 
     //系统开关
     void systemSwitch(SystemSwitchListener switchListener);
 
     //获取提现信息
-    void getPayPalOut(PayPalOutListener switchListener);
+    void getPayPalOut(PayPalOutListener payPalOutListener);
 
 
     //消耗品道具
-    void consumeProps(String props, String title,int count);
+    void consumeProps(String award, String behavior,int num);
 
     //广告
-    void adWatchUpload(String key, String playID);
+    void adWatchUpload(String adType, String award);
 
     //广告上报
-    void adRewardUpload(String type, String rewardPlayId, String rewardType, String rewardAmount);
+    void adRewardUpload(String award, String behavior, String behaviorKey, String num);
 }
