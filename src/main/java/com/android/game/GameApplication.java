@@ -56,6 +56,6 @@ public class GameApplication implements ApplicationListener {
     }
 
     @Override
-    public void onConfigurationChanged(Application a, Configuration newConfig) {
+    public void onConfigurationChanged(Application application, Configuration newConfig) {
     }
 }

@@ -123,8 +123,8 @@ public class UserData {
         return userId;
     }
 
-    public void setOldId(String userId) {
-        this.oldId = userId;
+    public void setOldId(String oldId) {
+        this.oldId = oldId;
     }
 
     public String getOldId() {

@@ -18,5 +18,5 @@ public interface ApplicationListener {
 
     void onTerminate(Application application);
 
-    void onConfigurationChanged(Application a, Configuration newConfig);
+    void onConfigurationChanged(Application application, Configuration newConfig);
 }

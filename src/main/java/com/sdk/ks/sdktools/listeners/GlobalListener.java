@@ -28,9 +28,9 @@ public interface GlobalListener {
     void onWindowFocusChanged(Activity activity, boolean hasFocus);
     void onTerminate(Activity activity);
     void onTerminate(Application application);
-    void attachBaseContext(Application a,Context base);
+    void attachBaseContext(Application application,Context base);
     void onConfigurationChanged(Activity activity, Configuration newConfig);
-    void onConfigurationChanged(Application a,Configuration newConfig);
+    void onConfigurationChanged(Application application,Configuration newConfig);
     void onActivityResult(Activity activity,int requestCode, int resultCode, @Nullable Intent data);
     void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
     void onNewIntent(Activity activity,Intent intent);

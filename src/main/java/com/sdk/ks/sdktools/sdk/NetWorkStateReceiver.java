@@ -69,7 +69,6 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     break;
                 }
             }
-            StringBuilder totalInfo = new StringBuilder();
 
             if (flag) {
                 FloggerPlus.d("有网络 onReceive: ");

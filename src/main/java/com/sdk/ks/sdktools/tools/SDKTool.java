@@ -37,7 +37,7 @@ public class SDKTool {
             in = context.getResources().getAssets().open(name);
             int length = in.available();
             byte[] buffer = new byte[length];
-            int read = in.read(buffer);
+            in.read(buffer);
             result = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
