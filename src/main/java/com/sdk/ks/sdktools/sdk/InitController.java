@@ -238,31 +238,31 @@ public class InitController {
             // The class named by path is loaded by reflection and cast to the category's listener
             // type. A path whose class does not implement GlobalListener fails with a
             // ClassCastException here.
-            GlobalListener iClassConfig = (GlobalListener) SDKTool.getClass(appConfig.path);
+            GlobalListener iClassConfig = SDKTool.getClass(appConfig.path);
             // Instances are keyed by config name. Two configs that share a name leave only the
             // later instance in the map.
             _iClassConfigs.put(appConfig.name,iClassConfig);
         }
 
         for (AdConfigs adConfig : _adConfigs) {
-            ADListener iAdConfig = (ADListener) SDKTool.getClass(adConfig.path);
+            ADListener iAdConfig = SDKTool.getClass(adConfig.path);
             _iAdConfigs.put(adConfig.name,iAdConfig);
         }
         for (ReportConfigs reportConfig : _reportConfigs) {
-            ReportListener iReportConfig = (ReportListener) SDKTool.getClass(reportConfig.path);
+            ReportListener iReportConfig = SDKTool.getClass(reportConfig.path);
             FloggerPlus.d("_reportConfigs %s",iReportConfig);
             _iReportConfigs.put(reportConfig.name,iReportConfig);
         }
         for (PayConfigs payConfig : _payConfigs) {
-            PayListener iPayConfig = (PayListener) SDKTool.getClass(payConfig.path);
+            PayListener iPayConfig = SDKTool.getClass(payConfig.path);
             _iPayConfigs.put(payConfig.name,iPayConfig);
         }
         for (LoginConfigs loginConfig : _loginConfigs) {
-            LoginListener iLoginConfig = (LoginListener) SDKTool.getClass(loginConfig.path);
+            LoginListener iLoginConfig = SDKTool.getClass(loginConfig.path);
             _iLoginConfigs.put(loginConfig.name,iLoginConfig);
         }
         for (StatisticsConfigs statisticsConfig : _statisticsConfigs) {
-            StatisticsListener iStatisticsConfig = (StatisticsListener) SDKTool.getClass(statisticsConfig.path);
+            StatisticsListener iStatisticsConfig = SDKTool.getClass(statisticsConfig.path);
             _iStatisticsConfigs.put(statisticsConfig.name,iStatisticsConfig);
         }
 
