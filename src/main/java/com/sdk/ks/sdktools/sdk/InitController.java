@@ -687,7 +687,7 @@ public class InitController {
         });
     }
 
-    protected void pay(Activity activity, String productId, PayType purchaseType, String extraData, MoneyType moneyType) {
+    protected void pay(Activity activity, String productId, PayType purchaseType, String uid, MoneyType moneyType) {
         if (mActivity==null){
             return;
         }
@@ -695,7 +695,7 @@ public class InitController {
             @Override
             public void run() {
                 for (PayListener iPayConfig : _iPayConfigs.values()) {
-                    iPayConfig.pay(activity,productId,purchaseType,extraData,moneyType);
+                    iPayConfig.pay(activity,productId,purchaseType,uid,moneyType);
                 }
             }
         });

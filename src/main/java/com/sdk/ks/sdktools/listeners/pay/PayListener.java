@@ -10,7 +10,7 @@ import com.sdk.ks.sdktools.type.PayType;
  */
 public interface PayListener {
     //支付
-    void pay(Activity activity, String planetOrderId, PayType payType, String ChannelUid, MoneyType moneyType);
+    void pay(Activity activity, String productId, PayType payType, String uid, MoneyType moneyType);
 
     //查询
     void inquire(Activity activity, InquireLisener inquireLisener);
