@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lorvoVia.ProtoCodec;
+import protocol.protobuf.ProtoCodec;
 import protocol.codec.FrameCodec;
 
 /**

@@ -36,7 +36,7 @@ import protocol.codec.MessageCodec;
  * address in the setting "ks.server.game" (host:port), does the handshake, logs in with the user
  * session's token, and then sends requests and notifies; it answers the server's heartbeats, hands
  * responses to their listeners and pushes to theirs and to the event bus (SOCKET_MESSAGE). Frames
- * and messages are protocol.codec's; bodies are JSON, or protobuf (lorvoVia) for the routes whose
+ * and messages are protocol.codec's; bodies are JSON, or protobuf (protocol.protobuf) for the routes whose
  * schema the handshake gives. connection.ConnectionManager keeps the connection's state.
  */
 public class SocketClient {

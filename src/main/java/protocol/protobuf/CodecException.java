@@ -1,7 +1,7 @@
-package CeHdV0L_qcat;
+package protocol.protobuf;
 
 /**
- * A body that the protobuf codec (lorvoVia) can't encode or decode with its schema.
+ * A body that the protobuf codec of this package can't encode or decode with its schema.
  */
 public class CodecException extends Exception {
 

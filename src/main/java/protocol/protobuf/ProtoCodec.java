@@ -1,11 +1,9 @@
-package lorvoVia;
+package protocol.protobuf;
 
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import CeHdV0L_qcat.CodecException;
 
 public class ProtoCodec {
     

@@ -1,4 +1,4 @@
-package lorvoVia;
+package protocol.protobuf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +8,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import CeHdV0L_qcat.CodecException;
 
 /**
  * Bodies in protobuf with a per-route schema. The schema's keys (a field's label, type and number,

@@ -1,4 +1,4 @@
-package lorvoVia;
+package protocol.protobuf;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -8,8 +8,6 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import CeHdV0L_qcat.CodecException;
 
 /**
  * Protobuf bytes to a JSON body, driven by the same per-route schema as ProtoEncoder, whose

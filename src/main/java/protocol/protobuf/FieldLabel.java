@@ -1,4 +1,4 @@
-package lorvoVia;
+package protocol.protobuf;
 
 // The label of a schema field, written in the schema as these names.
 public enum FieldLabel {

@@ -1,4 +1,4 @@
-package lorvoVia;
+package protocol.protobuf;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import CeHdV0L_qcat.CodecException;
 import android.text.TextUtils;
 
 public class ProtoEncoder {

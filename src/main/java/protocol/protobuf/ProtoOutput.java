@@ -1,4 +1,4 @@
-package lorvoVia;
+package protocol.protobuf;
 
 import java.io.ByteArrayOutputStream;
 

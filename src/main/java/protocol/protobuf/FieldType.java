@@ -1,4 +1,4 @@
-package lorvoVia;
+package protocol.protobuf;
 
 // The type of a schema field and its wire type; any other type name is a message of the schema.
 public enum FieldType {
