@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import belteNia.ClientInfo;
+import connection.ClientInfo;
 import nordeZo.Endpoints;
 import protocol.codec.FrameCodec;
 import protocol.codec.MessageCodec;

@@ -17,7 +17,7 @@ import model.ItemsResponse;
 import model.SimpleResponse;
 import draleDex.SyncData;
 
-import cwaDswn_qcat.SocketClient;
+import connection.SocketClient;
 import protocol.ServerMessage;
 
 import com.google.gson.reflect.TypeToken;

@@ -42,7 +42,7 @@ import message.UnverifiedOrderMessage;
 import model.PurchaseInfo;
 import draleDex.SyncData;
 
-import cwaDswn_qcat.SocketClient;
+import connection.SocketClient;
 import connection.ConnectionManager;
 
 import org.json.JSONException;

@@ -4,12 +4,11 @@ import android.util.Log;
 
 import com.appsflyer.MAWIZnW_qcat_2;
 
-import cwaDswn_qcat.SocketClient;
 import event.EventBus;
 import event.EventType;
 
 /**
- * The state of the connection to the game's socket server (cwaDswn_qcat.SocketClient). Each change
+ * The state of the connection to the game's socket server (SocketClient). Each change
  * is posted on the event bus on the main thread, with the state, under the names its readers use:
  * CONNECTION_STATE_CHANGED, SOCKET_STATE and STATE_CHANGED.
  */

@@ -21,7 +21,7 @@ import connection.ConnectionManager;
 import data.PlayerData;
 import message.MessageHandler;
 import model.PurchaseInfo;
-import cwaDswn_qcat.SocketClient;
+import connection.SocketClient;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;

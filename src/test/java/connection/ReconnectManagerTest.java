@@ -56,7 +56,7 @@ public class ReconnectManagerTest {
         Stores.reset();
         MAWIZnW_qcat_2.init(new GameStartTest.Device()); // answers the hidden connectivity service name
         // the app's own connect at its start is not the policy's: close it before counting
-        cwaDswn_qcat.SocketClient.getInstance().close();
+        SocketClient.getInstance().close();
         ShadowLooper.idleMainLooper();
         EventBus.getInstance().register(counter, EventType.CONNECTION_STATE_CHANGED);
         manager.init();
@@ -123,7 +123,7 @@ public class ReconnectManagerTest {
             manager.onResume();
             Waits.until(() -> TrackingSettings.enabled);
         } finally {
-            cwaDswn_qcat.SocketClient.getInstance().close();
+            SocketClient.getInstance().close();
             server.close();
             System.setProperty("ks.server.game", "127.0.0.1:9");
         }

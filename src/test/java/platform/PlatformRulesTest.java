@@ -22,7 +22,7 @@ import java.util.List;
 
 import bridge.JSBridge;
 import connection.ConnectionManager;
-import cwaDswn_qcat.SocketClient;
+import connection.SocketClient;
 import event.EventBus;
 import event.EventType;
 import protocol.ServerMessage;

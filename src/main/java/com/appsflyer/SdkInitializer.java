@@ -76,14 +76,14 @@ public class SdkInitializer {
         }
         
         if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
-            cwaDswn_qcat.SocketClient.getInstance().init();
+            connection.SocketClient.getInstance().init();
             config.ConfigLoader.getInstance().init();
             connection.ConnectionManager.getInstance().init();
             PurchaseManager.getInstance().init();
             DataSyncManager.getInstance().init();
         } else {
             EventBus.getInstance().init();
-            cwaDswn_qcat.SocketClient.getInstance().init();
+            connection.SocketClient.getInstance().init();
             connection.ConnectionManager.getInstance().init();
             DataSyncManager.getInstance().init();
             BillingManager.getInstance().init();

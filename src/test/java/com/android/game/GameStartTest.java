@@ -39,7 +39,7 @@ import EldeLin.ReferrerManager;
 import ads.bridge.CurrentActivityHolder;
 import connection.ConnectionManager;
 import connection.ConnectionManager.ConnectionState;
-import cwaDswn_qcat.SocketClient;
+import connection.SocketClient;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;

@@ -1,4 +1,4 @@
-package belteNia;
+package connection;
 
 public interface ErrorListener {
 

@@ -1,4 +1,4 @@
-package belteNia;
+package connection;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -17,7 +17,7 @@ import protocol.protobuf.ProtoCodec;
 import protocol.codec.FrameCodec;
 
 /**
- * One connection to the game's socket server (cwaDswn_qcat.SocketClient): the socket and its
+ * One connection to the game's socket server (SocketClient): the socket and its
  * writer, what the handshake gave (route codes, protobuf schemas, heartbeat interval) and the
  * requests waiting for their response.
  */

@@ -1,4 +1,4 @@
-package belteNia;
+package connection;
 
 import protocol.codec.MessageCodec;
 

@@ -1,4 +1,4 @@
-package belteNia;
+package connection;
 
 import org.json.JSONObject;
 

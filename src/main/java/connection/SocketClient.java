@@ -1,4 +1,4 @@
-package cwaDswn_qcat;
+package connection;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,11 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import account.UserSession;
-import belteNia.ClientInfo;
-import belteNia.ClientSession;
-import belteNia.MessageListener;
-import belteNia.ResponseListener;
-import connection.ConnectionManager;
 import connection.ConnectionManager.ConnectionState;
 import event.EventBus;
 import event.EventType;
@@ -36,8 +31,8 @@ import protocol.codec.MessageCodec;
  * address in the setting "ks.server.game" (host:port), does the handshake, logs in with the user
  * session's token, and then sends requests and notifies; it answers the server's heartbeats, hands
  * responses to their listeners and pushes to theirs and to the event bus (SOCKET_MESSAGE). Frames
- * and messages are protocol.codec's; bodies are JSON, or protobuf (protocol.protobuf) for the routes whose
- * schema the handshake gives. connection.ConnectionManager keeps the connection's state.
+ * and messages are protocol.codec's; bodies are JSON, or protobuf (protocol.protobuf) for the routes
+ * whose schema the handshake gives. ConnectionManager keeps the connection's state.
  */
 public class SocketClient {
     private static final String TAG = "SocketClient";

@@ -1,4 +1,4 @@
-package belteNia;
+package connection;
 
 /**
  * Interface for a string callback.

@@ -1,4 +1,4 @@
-package cwaDswn_qcat;
+package connection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.UserSession;
-import connection.ConnectionManager;
 import connection.ConnectionManager.ConnectionState;
 import event.EventBus;
 import event.EventListener;
