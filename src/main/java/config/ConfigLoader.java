@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.appsflyer.Q7UmCjF_qcat_2;
 
-import CalteLio.HostSelector;
-import CalteLio.ServerEndpoint;
+import network.HostSelector;
+import network.ServerEndpoint;
 import draleDex.SyncData;
-import eidU5ni_qcat.Response;
+import network.Response;
 import torriTo.RemoteConfig;
 
 /**

@@ -1,8 +1,5 @@
 package network;
 
-import eidU5ni_qcat.Request;
-import eidU5ni_qcat.Response;
-
 /**
  * Hears how a Request ends: answered, answered with an error status, or failed.
  */

@@ -1,4 +1,4 @@
-package CalteLio;
+package network;
 
 import androidx.collection.ArrayMap;
 
@@ -6,7 +6,6 @@ import Strings.StringDecoder;
 import com.appsflyer.MAWIZnW_qcat_2;
 import FenveTor.DebugLog;
 
-import eidU5ni_qcat.Response;
 import util.CommonUtil;
 
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-package CalteLio;
+package network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
 
-import eidU5ni_qcat.Response;
 import util.Stores;
 import util.Waits;
 

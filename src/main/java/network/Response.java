@@ -1,4 +1,4 @@
-package eidU5ni_qcat;
+package network;
 
 /**
  * The answer to a Request: its HTTP status code and body.

@@ -1,12 +1,9 @@
-package CalteLio;
+package network;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import Strings.StringDecoder;
-import eidU5ni_qcat.Request;
-import network.RequestListener;
-import eidU5ni_qcat.Response;
 
 /**
  * Manages the sequential data fetching process from multiple endpoints

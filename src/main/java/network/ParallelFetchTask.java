@@ -1,11 +1,8 @@
-package CalteLio;
+package network;
 
 import androidx.annotation.Nullable;
 
 import Strings.StringDecoder;
-import eidU5ni_qcat.Request;
-import network.RequestListener;
-import eidU5ni_qcat.Response;
 
 /**
  * Manages the parallel data fetching process from multiple endpoints

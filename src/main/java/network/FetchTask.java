@@ -1,4 +1,4 @@
-package CalteLio;
+package network;
 
 import java.util.ArrayList;
 import java.util.Collections;

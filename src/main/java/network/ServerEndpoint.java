@@ -1,12 +1,9 @@
-package CalteLio;
+package network;
 
 import com.appsflyer.MAWIZnW_qcat_2;
 
 import java.io.IOException;
 
-import eidU5ni_qcat.Request;
-import eidU5ni_qcat.Response;
-import network.RequestListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import zalbeNor.CryptoUtil;
