@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import connection.ClientInfo;
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 import protocol.codec.FrameCodec;
 import protocol.codec.MessageCodec;
 

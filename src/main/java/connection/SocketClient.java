@@ -21,7 +21,7 @@ import connection.ConnectionManager.ConnectionState;
 import event.EventBus;
 import event.EventType;
 import model.AccountTypes;
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 import protocol.ServerMessage;
 import protocol.codec.FrameCodec;
 import protocol.codec.MessageCodec;

@@ -1,6 +1,6 @@
 package message;
 
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 
 /** Tells the game server that the game has given out a purchase, by its order id. */
 public class ConsumePurchaseMessage {

@@ -1,6 +1,6 @@
 package message;
 
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 
 /** An in-app purchase's Play receipt, sent to the game server to verify. */
 public class OrderMessage {

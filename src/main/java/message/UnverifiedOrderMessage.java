@@ -1,6 +1,6 @@
 package message;
 
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 
 /** A subscription bought on Play that the game server has no record of yet. */
 public class UnverifiedOrderMessage {

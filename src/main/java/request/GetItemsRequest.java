@@ -2,7 +2,7 @@ package request;
 
 import java.util.List;
 
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 
 /** Asks the game server for the items of the given ids. */
 public class GetItemsRequest {

@@ -5,7 +5,7 @@ import java.util.List;
 
 /** Items the game saves on the game server, each with all the values the game gives. */
 public class SaveItemsRequest {
-    // The game server's route: the code names none for it (nordeZo.Endpoints), so it is empty.
+    // The game server's route: the code names none for it (protocol.Endpoints), so it is empty.
     public String route = "";
     public Data data = new Data();
 

@@ -25,7 +25,7 @@ import connection.SocketClient;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 import protocol.ServerMessage;
 import server.GameServer;
 import util.Waits;

@@ -22,7 +22,7 @@ import connection.ConnectionManager.ConnectionState;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;
-import nordeZo.Endpoints;
+import protocol.Endpoints;
 import protocol.ServerMessage;
 import server.GameServer;
 import util.Stores;

@@ -1,4 +1,4 @@
-package nordeZo;
+package protocol;
 
 // Message endpoint names
 public class Endpoints {
