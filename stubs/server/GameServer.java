@@ -69,7 +69,7 @@ public class GameServer {
     }
 
     public void push(String route, JSONObject body) throws Exception {
-        byte[] message = MessageCodec.encodeMessage(0, MessageCodec.TYPE_THREE, 0, route,
+        byte[] message = MessageCodec.encodeMessage(0, MessageCodec.TYPE_PUSH, 0, route,
                 FrameCodec.encodeUtf8(body.toString()));
         for (OutputStream out : clients) {
             write(out, FrameCodec.TYPE_DATA, message);
@@ -79,7 +79,7 @@ public class GameServer {
     // Ends every client's session with a kick.
     public void kick() {
         for (OutputStream out : clients) {
-            write(out, FrameCodec.TAG_FIVE, null);
+            write(out, FrameCodec.TYPE_KICK, null);
         }
     }
 
@@ -104,19 +104,19 @@ public class GameServer {
                 in.readFully(frame, 4, length);
                 FrameCodec.Frame packet = FrameCodec.parseFrame(frame);
                 switch (packet.getType()) {
-                    case FrameCodec.TAG_ONE_BYTE: {
+                    case FrameCodec.TYPE_HANDSHAKE: {
                         JSONObject sys = new JSONObject().put(ClientInfo.heartbeatKey, HEARTBEAT_SECONDS);
                         JSONObject answer = new JSONObject().put(ClientInfo.infoKey, sys)
                                 .put(ClientInfo.userKey, new JSONObject())
                                 .put(ClientInfo.codeKey, ClientInfo.CODE_SUCCESS);
-                        write(out, FrameCodec.TAG_ONE_BYTE, FrameCodec.encodeUtf8(answer.toString()));
+                        write(out, FrameCodec.TYPE_HANDSHAKE, FrameCodec.encodeUtf8(answer.toString()));
                         break;
                     }
-                    case FrameCodec.TAG_THREE:
+                    case FrameCodec.TYPE_HEARTBEAT:
                         heartbeats.incrementAndGet();
                         heartbeatLater(out);
                         break;
-                    case FrameCodec.TAG_TWO:
+                    case FrameCodec.TYPE_HANDSHAKE_ACK:
                         heartbeatLater(out);
                         break;
                     case FrameCodec.TYPE_DATA:
@@ -135,15 +135,15 @@ public class GameServer {
         }
     }
 
-    private void answer(OutputStream out, MessageCodec.Message2 message) throws Exception {
-        if (message.getType() != MessageCodec.TYPE_ZERO) {
+    private void answer(OutputStream out, MessageCodec.Message message) throws Exception {
+        if (message.getType() != MessageCodec.TYPE_REQUEST) {
             return;
         }
         JSONObject body = new JSONObject(FrameCodec.decodeUtf8(message.getBody()));
-        if (Endpoints.connLoginHandler.equals(message.getText())) {
+        if (Endpoints.connLoginHandler.equals(message.getRoute())) {
             body = login(body.optString("token"));
         }
-        write(out, FrameCodec.TYPE_DATA, MessageCodec.encodeMessage(message.getId(), MessageCodec.TYPE_TWO_A, 0,
+        write(out, FrameCodec.TYPE_DATA, MessageCodec.encodeMessage(message.getId(), MessageCodec.TYPE_RESPONSE, 0,
                 null, FrameCodec.encodeUtf8(body.toString())));
     }
 
@@ -159,7 +159,7 @@ public class GameServer {
         timer.schedule(new Runnable() {
             @Override
             public void run() {
-                write(out, FrameCodec.TAG_THREE, null);
+                write(out, FrameCodec.TYPE_HEARTBEAT, null);
             }
         }, HEARTBEAT_SECONDS, TimeUnit.SECONDS);
     }

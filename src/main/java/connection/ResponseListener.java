@@ -10,6 +10,6 @@ public interface ResponseListener {
      * @param message The received message.
      */
 
-    void onResponse(MessageCodec.Message2 message);
+    void onResponse(MessageCodec.Message message);
 
 }

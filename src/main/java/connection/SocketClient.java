@@ -78,11 +78,11 @@ public class SocketClient {
     }
 
     public boolean request(String route, JSONObject body, ResponseListener listener) {
-        return send(MessageCodec.TYPE_ZERO, route, body, listener);
+        return send(MessageCodec.TYPE_REQUEST, route, body, listener);
     }
 
     public boolean notify(String route, JSONObject body) {
-        return send(MessageCodec.TYPE_ONE, route, body, null);
+        return send(MessageCodec.TYPE_NOTIFY, route, body, null);
     }
 
     /**
@@ -95,7 +95,7 @@ public class SocketClient {
             final String route = (String) body.remove("route");
             return request(route, body, new ResponseListener() {
                 @Override
-                public void onResponse(MessageCodec.Message2 response) {
+                public void onResponse(MessageCodec.Message response) {
                     EventBus.getInstance().post(EventType.SOCKET_MESSAGE,
                             new ServerMessage(Endpoints.responsePrefix + route, response.getJson().toString()));
                 }
@@ -112,7 +112,7 @@ public class SocketClient {
         }
         try {
             int id = 0;
-            if (type == MessageCodec.TYPE_ZERO) {
+            if (type == MessageCodec.TYPE_REQUEST) {
                 id = current.nextId();
                 current.pendingRoutes.put(id, route);
                 if (listener != null) {
@@ -137,7 +137,7 @@ public class SocketClient {
             int colon = address.lastIndexOf(':');
             current.socket.connect(new InetSocketAddress(address.substring(0, colon),
                     Integer.parseInt(address.substring(colon + 1))), 10000);
-            current.send(FrameCodec.TAG_ONE_BYTE, FrameCodec.encodeUtf8(ClientInfo.buildClientInfo().toString()), 0);
+            current.send(FrameCodec.TYPE_HANDSHAKE, FrameCodec.encodeUtf8(ClientInfo.buildClientInfo().toString()), 0);
             DataInputStream in = new DataInputStream(current.socket.getInputStream());
             while (true) {
                 byte[] frame = new byte[4];
@@ -155,7 +155,7 @@ public class SocketClient {
 
     private void receive(ClientSession current, FrameCodec.Frame frame) throws Exception {
         switch (frame.getType()) {
-            case FrameCodec.TAG_ONE_BYTE: {
+            case FrameCodec.TYPE_HANDSHAKE: {
                 // handshake answer: ack it, then log in
                 JSONObject answer = new JSONObject(FrameCodec.decodeUtf8(frame.getBody()));
                 if (answer.optInt(ClientInfo.codeKey) != ClientInfo.CODE_SUCCESS) {
@@ -165,20 +165,20 @@ public class SocketClient {
                 if (sys != null) {
                     current.setup(sys);
                 }
-                current.send(FrameCodec.TAG_TWO, null, 0);
+                current.send(FrameCodec.TYPE_HANDSHAKE_ACK, null, 0);
                 ConnectionManager.getInstance().setState(ConnectionState.CONNECTED);
                 login(current);
                 break;
             }
-            case FrameCodec.TAG_THREE:
+            case FrameCodec.TYPE_HEARTBEAT:
                 // the server's heartbeat, answered after the interval
                 post(current, EventType.HEARTBEAT, null);
-                current.send(FrameCodec.TAG_THREE, null, current.heartbeatMillis);
+                current.send(FrameCodec.TYPE_HEARTBEAT, null, current.heartbeatMillis);
                 break;
             case FrameCodec.TYPE_DATA:
                 dispatch(current, MessageCodec.decodeMessage(frame.getBody()));
                 break;
-            case FrameCodec.TAG_FIVE:
+            case FrameCodec.TYPE_KICK:
                 lost(current, ConnectionState.KICKED);
                 break;
             default:
@@ -186,15 +186,15 @@ public class SocketClient {
         }
     }
 
-    private void dispatch(final ClientSession current, final MessageCodec.Message2 message) {
+    private void dispatch(final ClientSession current, final MessageCodec.Message message) {
         try {
-            if (message.getType() == MessageCodec.TYPE_TWO_A) {
+            if (message.getType() == MessageCodec.TYPE_RESPONSE) {
                 final String route = current.pendingRoutes.remove(message.getId());
                 final ResponseListener listener = current.pendingListeners.remove(message.getId());
                 if (route == null) {
                     return;
                 }
-                message.setText(route);
+                message.setRoute(route);
                 message.setJson(current.decode(route, message.getBody()));
                 if (listener != null) {
                     onMain(current, new Runnable() {
@@ -204,9 +204,9 @@ public class SocketClient {
                         }
                     });
                 }
-            } else if (message.getType() == MessageCodec.TYPE_THREE) {
+            } else if (message.getType() == MessageCodec.TYPE_PUSH) {
                 final String route = message.getFlag() != 0
-                        ? current.routeNames.get(Integer.parseInt(message.getText())) : message.getText();
+                        ? current.routeNames.get(Integer.parseInt(message.getRoute())) : message.getRoute();
                 final JSONObject body = current.decode(route, message.getBody());
                 final MessageListener listener = pushListeners.get(route);
                 if (listener != null) {
@@ -232,7 +232,7 @@ public class SocketClient {
         request(Endpoints.connLoginHandler, new JSONObject(Q7UmCjF_qcat_2.jalleNix().toJson(identity)),
                 new ResponseListener() {
                     @Override
-                    public void onResponse(MessageCodec.Message2 response) {
+                    public void onResponse(MessageCodec.Message response) {
                         AccountTypes.Identity user = Q7UmCjF_qcat_2.jalleNix().fromJson(
                                 response.getJson().toString(), AccountTypes.Identity.class);
                         if (!TextUtils.isEmpty(user.uid)) {

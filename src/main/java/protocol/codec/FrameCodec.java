@@ -6,12 +6,11 @@ import java.util.List;
 
 public class FrameCodec {
 
-    public static final int TAG_TWO       = 0x02;
+    public static final int TYPE_HANDSHAKE_ACK = 0x02;
     public static final int TYPE_DATA     = 0x04;
-    public static final int TAG_THREE     = 0x03;
-    public static final int TAG_FIVE      = 0x05;
-    public static final int TAG_FOUR      = 0x04;
-    public static final int TAG_ONE_BYTE  = 0x01;
+    public static final int TYPE_HEARTBEAT = 0x03;
+    public static final int TYPE_KICK     = 0x05;
+    public static final int TYPE_HANDSHAKE = 0x01;
 
     public static class Frame {
         int type;

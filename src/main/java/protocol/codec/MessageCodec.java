@@ -7,23 +7,21 @@ import org.json.JSONObject;
 public class MessageCodec {
 
     public static final int TYPE_MASK   = 0x07;
-    public static final int FLAG_SET    = 0x01;
-    public static final int FLAG_CLEAR  = 0x01;
-    public static final int TYPE_ZERO   = 0x00;
-    public static final int TYPE_ONE    = 0x01;
-    public static final int TYPE_TWO_A  = 0x02;
-    public static final int TYPE_TWO_B  = 0x02;
-    public static final int TYPE_THREE  = 0x03;
+    public static final int COMPRESS_ROUTE_FLAG = 0x01;
+    public static final int TYPE_REQUEST  = 0x00;
+    public static final int TYPE_NOTIFY   = 0x01;
+    public static final int TYPE_RESPONSE = 0x02;
+    public static final int TYPE_PUSH     = 0x03;
     public static final int TYPE_FIVE   = 0x05;
     public static final String DECODED_TEXT;
     public static final int MAX_UNSIGNED_SHORT = 0xFFFF;
-    public static final int FLAG_STRING = 0x01;
+    public static final int COMPRESS_ROUTE_MASK = 0x01;
 
     static {
         DECODED_TEXT = Strings.StringDecoder.decode(new byte[]{}, "");
     }
 
-    public static class Message2
+    public static class Message
     {
         int type;
 
@@ -31,7 +29,7 @@ public class MessageCodec {
 
         int id;
 
-        String text;
+        String route;
 
         JSONObject json;
 
@@ -61,12 +59,12 @@ public class MessageCodec {
             this.flag = flag;
         }
 
-        public String getText() {
-            return text;
+        public String getRoute() {
+            return route;
         }
 
-        public void setText(String text) {
-            this.text = text;
+        public void setRoute(String route) {
+            this.route = route;
         }
 
         public byte[] getBody() {
@@ -91,7 +89,7 @@ public class MessageCodec {
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(id)
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(type)
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(flag)
-                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(text)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(route)
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(Arrays.toString(body))
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).toString();
@@ -99,39 +97,38 @@ public class MessageCodec {
 
         public String summary() {
             return Strings.StringDecoder.decode(new byte[]{}, "") + flag
-                    + Strings.StringDecoder.decode(new byte[]{}, "") + text;
+                    + Strings.StringDecoder.decode(new byte[]{}, "") + route;
         }
 
         public String describe() {
             return new StringBuilder()
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(flag)
-                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(text)
+                    .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(route)
                     .append(Strings.StringDecoder.decode(new byte[]{}, "")).append(json != null ? json.toString() : "")
                     .toString();
         }
 
-        public Message2(int id, int type, int flag, String text, byte[] body) {
+        public Message(int id, int type, int flag, String route, byte[] body) {
             this.id = id;
             this.type = type;
             this.flag = flag;
-            this.text = text;
+            this.route = route;
             this.body = body;
         }
     }
 
-    public static Message2 decodeMessage(byte[] msg) {
+    public static Message decodeMessage(byte[] msg) {
         int offset   = 1;
         int id       = 0;
-        String text  = null;
+        String route = null;
         int length   = 0;
         byte[] owned = new byte[msg.length];
         copyBytes(owned, 0, msg, 0, owned.length);
         // header byte: bit 0 is the flag, bits 1-3 the type
         int rawFlag  = owned[0] & 0xff;
-        int flag     = rawFlag & FLAG_STRING;
-        int type     = (rawFlag >> 1) & 0x07;
-        if (hasVarint(type)) {
-            byte shift = owned[offset];
+        int flag     = rawFlag & COMPRESS_ROUTE_MASK;
+        int type     = (rawFlag >> 1) & TYPE_MASK;
+        if (hasId(type)) {
             int power  = 0;
             // base-128 id, lowest group first; a set high bit means more bytes follow
             while (true) {
@@ -142,9 +139,9 @@ public class MessageCodec {
                 }
             }
         }
-        if (hasStringField(type)) {
+        if (hasRoute(type)) {
             if (flag != 0) {
-                text = "" + ((owned[offset++] & 0xff) << 8 | (owned[offset++] & 0xff));
+                route = "" + ((owned[offset++] & 0xff) << 8 | (owned[offset++] & 0xff));
             } else {
                 length = owned[offset++] & 0xff;
                 if (length > owned.length - offset) {
@@ -153,9 +150,9 @@ public class MessageCodec {
                 if (length > 0) {
                     byte[] b = new byte[length];
                     copyBytes(b, 0, owned, offset, b.length);
-                    text = FrameCodec.decodeUtf8(b);
+                    route = FrameCodec.decodeUtf8(b);
                 } else {
-                    text = "";
+                    route = "";
                 }
                 offset += length;
             }
@@ -163,42 +160,42 @@ public class MessageCodec {
         byte[] body = new byte[owned.length - offset];
         copyBytes(body, 0, owned, offset, body.length);
 
-        return new Message2(id, type, flag, text, body);
+        return new Message(id, type, flag, route, body);
     }
 
-    public static byte[] encodeMessage(int id, int type, int flag, String text, byte[] body)
+    public static byte[] encodeMessage(int id, int type, int flag, String route, byte[] body)
             throws CodecErrors.ProtocolException {
 
         int size = 1;
 
-        byte[] encodedText = null;
+        byte[] encodedRoute = null;
 
-        if (hasVarint(type)) {
+        if (hasId(type)) {
             size += varintSize(id);
         }
 
-        if (hasStringField(type)) {
+        if (hasRoute(type)) {
             if (flag != 0) {
-                encodedText = new byte[2];
+                encodedRoute = new byte[2];
                 try {
-                    int code = Integer.parseInt(text);
+                    int code = Integer.parseInt(route);
                     if (code < 0 || code > MAX_UNSIGNED_SHORT) {
                         throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, ""));
                     }
-                    encodedText[0] = (byte) (code >> 8);
-                    encodedText[1] = (byte) code;
+                    encodedRoute[0] = (byte) (code >> 8);
+                    encodedRoute[1] = (byte) code;
                 } catch (NumberFormatException nfe) {
                     throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, ""), nfe);
                 }
                 size += 2;
             } else {
                 size++;
-                if (text != null) {
-                    encodedText = FrameCodec.encodeUtf8(text);
-                    if (encodedText.length > 0xFF) {
+                if (route != null) {
+                    encodedRoute = FrameCodec.encodeUtf8(route);
+                    if (encodedRoute.length > 0xFF) {
                         throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, ""));
                     }
-                    size += encodedText.length;
+                    size += encodedRoute.length;
                 }
             }
         }
@@ -207,11 +204,11 @@ public class MessageCodec {
         byte[] output = new byte[totalSize];
 
         int write = writeHeader(type, flag, output, 0);
-        if (hasVarint(type)) {
+        if (hasId(type)) {
             write = writeVarint(id, output, write);
         }
-        if (hasStringField(type)) {
-            write = writeTypedField(flag, encodedText, output, write);
+        if (hasRoute(type)) {
+            write = writeRoute(flag, encodedRoute, output, write);
         }
         if (body != null) {
             write = appendBytes(body, output, write);
@@ -222,13 +219,13 @@ public class MessageCodec {
 
     public static int writeHeader(int type, int flag, byte[] dst, int cursor)
             throws CodecErrors.ProtocolException {
-        if (type != TYPE_ZERO
-                && type != TYPE_ONE
-                && type != TYPE_TWO_A
-                && type != TYPE_THREE) {
+        if (type != TYPE_REQUEST
+                && type != TYPE_NOTIFY
+                && type != TYPE_RESPONSE
+                && type != TYPE_PUSH) {
             throw new CodecErrors.ProtocolException(Strings.StringDecoder.decode(new byte[]{}, "") + type);
         }
-        dst[cursor++] = (byte) ((type << 1) | (flag != 0 ? FLAG_CLEAR : 0));
+        dst[cursor++] = (byte) ((type << 1) | (flag != 0 ? COMPRESS_ROUTE_FLAG : 0));
         return cursor;
     }
 
@@ -236,7 +233,7 @@ public class MessageCodec {
         int quotient;
         do {
             int remainder = value % 128;
-            quotient = (int) Math.floor(value / 128);
+            quotient = value / 128;
             if (quotient != 0) {
                 remainder += 0x80;
             }
@@ -246,7 +243,7 @@ public class MessageCodec {
         return cursor;
     }
 
-    public static int writeTypedField(int flag, byte[] payload, byte[] dst, int cursor)
+    public static int writeRoute(int flag, byte[] payload, byte[] dst, int cursor)
             throws CodecErrors.ProtocolException {
         if (flag != 0) {
             if (payload.length != 2) {
@@ -283,12 +280,12 @@ public class MessageCodec {
         }
     }
 
-    public static boolean hasVarint(int type) {
-        return type == TYPE_ZERO || type == TYPE_TWO_A;
+    public static boolean hasId(int type) {
+        return type == TYPE_REQUEST || type == TYPE_RESPONSE;
     }
 
-    public static boolean hasStringField(int type) {
-        return type == TYPE_ZERO || type == TYPE_ONE || type == TYPE_THREE;
+    public static boolean hasRoute(int type) {
+        return type == TYPE_REQUEST || type == TYPE_NOTIFY || type == TYPE_PUSH;
     }
 
     public static int varintSize(int value) {

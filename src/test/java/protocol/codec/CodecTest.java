@@ -25,20 +25,20 @@ public class CodecTest {
         assertEquals(json, FrameCodec.decodeUtf8(body));
 
         Object[][] messages = {
-                {300, MessageCodec.TYPE_ZERO, 0, "user.handler.goodsList"},
-                {0, MessageCodec.TYPE_ONE, 1, "300"},
-                {7, MessageCodec.TYPE_TWO_A, 0, null},
-                {0, MessageCodec.TYPE_THREE, 1, "65535"},
-                {0, MessageCodec.TYPE_THREE, 0, "NOTIFY_UPDATE_USER_INFO"},
+                {300, MessageCodec.TYPE_REQUEST, 0, "user.handler.goodsList"},
+                {0, MessageCodec.TYPE_NOTIFY, 1, "300"},
+                {7, MessageCodec.TYPE_RESPONSE, 0, null},
+                {0, MessageCodec.TYPE_PUSH, 1, "65535"},
+                {0, MessageCodec.TYPE_PUSH, 0, "NOTIFY_UPDATE_USER_INFO"},
         };
         for (Object[] m : messages) {
             byte[] frame = FrameCodec.buildFrame(FrameCodec.TYPE_DATA,
                     MessageCodec.encodeMessage((int) m[0], (int) m[1], (int) m[2], (String) m[3], body));
             FrameCodec.Frame parsed = FrameCodec.parseFrame(frame);
             assertEquals(FrameCodec.TYPE_DATA, parsed.getType());
-            MessageCodec.Message2 message = MessageCodec.decodeMessage(parsed.getBody());
+            MessageCodec.Message message = MessageCodec.decodeMessage(parsed.getBody());
             assertEquals(Arrays.toString(m), Arrays.toString(new Object[]{
-                    message.getId(), message.getType(), message.getFlag(), message.getText()}));
+                    message.getId(), message.getType(), message.getFlag(), message.getRoute()}));
             assertArrayEquals(body, message.getBody());
         }
     }
@@ -46,8 +46,8 @@ public class CodecTest {
     @Test
     public void varintIdsAndLengthLimits() {
         // an id is base-128, lowest group first, a set high bit saying more follows
-        assertArrayEquals(new byte[]{0, (byte) 0xAC, 0x02, 0}, encode(300, MessageCodec.TYPE_ZERO, 0, ""));
-        assertEquals(16384, MessageCodec.decodeMessage(encode(16384, MessageCodec.TYPE_TWO_A, 0, null)).getId());
+        assertArrayEquals(new byte[]{0, (byte) 0xAC, 0x02, 0}, encode(300, MessageCodec.TYPE_REQUEST, 0, ""));
+        assertEquals(16384, MessageCodec.decodeMessage(encode(16384, MessageCodec.TYPE_RESPONSE, 0, null)).getId());
         // a frame's body length is three bytes, big-endian, and must fit the data
         assertArrayEquals(new byte[]{4, 1, 0, 0}, Arrays.copyOf(FrameCodec.buildFrame(4, new byte[65536]), 4));
         assertThrows(IllegalArgumentException.class, () -> FrameCodec.parseFrame(new byte[]{4, 0, 0, 2, 1}));
