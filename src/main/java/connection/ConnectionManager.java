@@ -15,7 +15,6 @@ import event.EventType;
 public class ConnectionManager {
     private static final String TAG = "ConnectionManager";
 
-    // ReconnectManager schedules no retry in the states at ordinals 1, 3 and 5: keep the order.
     public enum ConnectionState {
         DISCONNECTED,   // not connected, or the link was lost
         CONNECTING,     // the socket connects and the handshake is under way

@@ -59,13 +59,13 @@ public class ReconnectManager implements EventListener {
      * 重置重连间隔和错误次数
      */
     public void resetBackoff() {
-        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(retryRunnable);
         retryPending = false;
         failureCount = 0;
         backoffSeconds = 1;
     }
 
-    Runnable mRunnable = new Runnable() {
+    Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
             tryConnect();
@@ -144,10 +144,10 @@ public class ReconnectManager implements EventListener {
         }
         ConnectionManager.ConnectionState state = ConnectionManager.getInstance().getState();
         // 这几个状态下不安排重连
-        switch (state.ordinal()) {
-            case 1:
-            case 3:
-            case 5:
+        switch (state) {
+            case CONNECTING:
+            case CONNECTED:
+            case READY:
                 return;
         }
         failureCount++;
@@ -157,8 +157,8 @@ public class ReconnectManager implements EventListener {
                 backoffSeconds = 60;
             }
         }
-        mHandler.removeCallbacks(mRunnable);
-        mHandler.postDelayed(mRunnable, backoffSeconds * 1000);
+        mHandler.removeCallbacks(retryRunnable);
+        mHandler.postDelayed(retryRunnable, backoffSeconds * 1000);
     }
 
     private void tryConnect() {
@@ -167,7 +167,7 @@ public class ReconnectManager implements EventListener {
         }
         // 联网执行
         if (MAWIZnW_qcat_2.YbZVAMW_qcat && DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext())) {
-            mHandler.removeCallbacks(mRunnable);
+            mHandler.removeCallbacks(retryRunnable);
             ConnectionManager.getInstance().connect();
         }
     }
@@ -175,18 +175,18 @@ public class ReconnectManager implements EventListener {
     /**
      * 网络连接状态改变
      *
-     * @param availabled true:可用的；
+     * @param available true:可用的；
      */
-    private void onNetworkChanged(boolean availabled) {
+    private void onNetworkChanged(boolean available) {
         int currentNetworkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
-        if (availabled) {
-            if (availabled != (networkAvailable) || currentNetworkType != networkType
+        if (available) {
+            if (available != networkAvailable || currentNetworkType != networkType
                     || ConnectionManager.getInstance().needsReconnect()) {
                 resetBackoff();
                 tryConnect();
             }
         }
-        networkAvailable = availabled;
+        networkAvailable = available;
         networkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
     }
 
