@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,9 @@ public class SocketClientTest {
     public void setUp() throws Exception {
         Stores.reset();
         MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication());
+        // the app's own connect at its start is not this test's: close it before recording
+        client.close();
+        ShadowLooper.idleMainLooper();
         server = new GameServer(0);
         for (EventType type : new EventType[]{EventType.CONNECTION_STATE_CHANGED, EventType.SOCKET_MESSAGE, EventType.HEARTBEAT}) {
             EventBus.getInstance().register(recorder, type);
