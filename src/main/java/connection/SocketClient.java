@@ -120,7 +120,7 @@ public class SocketClient {
                 }
             }
             Integer code = current.routeCodes.get(route);
-            byte[] message = MessageCodec.encodeMessage(id, type, code != null ? 1 : 0,
+            byte[] message = MessageCodec.encodeMessage(id, type, code != null ? MessageCodec.COMPRESS_ROUTE_FLAG : 0,
                     code != null ? String.valueOf(code) : route, current.encode(route, body));
             current.send(FrameCodec.TYPE_DATA, message, 0);
             return true;

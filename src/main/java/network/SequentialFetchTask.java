@@ -53,7 +53,7 @@ public class SequentialFetchTask extends FetchTask {
 		}
 
 		@Override
-		public void onError(Request request, int i, String s) {
+		public void onError(Request request, int code, String error) {
 			checkCompletion();
 		}
 

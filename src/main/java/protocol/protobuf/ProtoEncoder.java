@@ -47,8 +47,7 @@ public class ProtoEncoder {
         ProtoOutput bb = new ProtoOutput();
         if (msg != null) {
             writeMessage(bb, msg, b);
-            byte[] buf = bb.toBytes();
-            return buf;
+            return bb.toBytes();
         }
         return null;
     }
@@ -66,11 +65,11 @@ public class ProtoEncoder {
             }
             String label = desc.getString(Strings.StringDecoder.decode(new byte[] {}, ""));
             String type = desc.getString(Strings.StringDecoder.decode(new byte[] {}, ""));
-            JSONObject type_desc;
+            JSONObject messages;
             if (desc.isNull(Strings.StringDecoder.decode(new byte[] {}, ""))) {
-                type_desc = new JSONObject();
+                messages = new JSONObject();
             } else {
-                type_desc = desc.getJSONObject(Strings.StringDecoder.decode(new byte[] {}, ""));
+                messages = desc.getJSONObject(Strings.StringDecoder.decode(new byte[] {}, ""));
             }
             JSONObject enum_desc;
             if (desc.isNull(Strings.StringDecoder.decode(new byte[] {}, ""))) {
@@ -93,13 +92,13 @@ public class ProtoEncoder {
                     if (obj.isNull(name)) {
                         continue;
                     }
-                    if (type_desc.isNull(type)) {
+                    if (messages.isNull(type)) {
                         continue;
                     }
                     JSONArray a = obj.getJSONArray(name);
                     for (int i = 0; i < a.length(); i++) {
                         JSONObject inner = a.getJSONObject(i);
-                        if (!isValid(inner, type_desc.getJSONObject(type))) {
+                        if (!isValid(inner, messages.getJSONObject(type))) {
                             return false;
                         }
                     }
@@ -114,11 +113,11 @@ public class ProtoEncoder {
             if (obj.isNull(name)) {
                 continue;
             }
-            if (type_desc.isNull(type)) {
+            if (messages.isNull(type)) {
                 continue;
             }
             JSONObject o = obj.getJSONObject(name);
-            if (!isValid(o, type_desc.getJSONObject(type))) {
+            if (!isValid(o, messages.getJSONObject(type))) {
                 return false;
             }
         }
