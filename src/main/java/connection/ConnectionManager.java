@@ -4,19 +4,17 @@ import android.util.Log;
 
 import com.appsflyer.MAWIZnW_qcat_2;
 
-import cwaDswn_qcat.SocketClient;
 import event.EventBus;
 import event.EventType;
 
 /**
- * The state of the connection to the game's socket server (cwaDswn_qcat.SocketClient). Each change
+ * The state of the connection to the game's socket server (SocketClient). Each change
  * is posted on the event bus on the main thread, with the state, under the names its readers use:
  * CONNECTION_STATE_CHANGED, SOCKET_STATE and STATE_CHANGED.
  */
 public class ConnectionManager {
     private static final String TAG = "ConnectionManager";
 
-    // ReconnectManager schedules no retry in the states at ordinals 1, 3 and 5: keep the order.
     public enum ConnectionState {
         DISCONNECTED,   // not connected, or the link was lost
         CONNECTING,     // the socket connects and the handshake is under way

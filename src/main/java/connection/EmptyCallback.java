@@ -1,0 +1,11 @@
+package connection;
+
+public interface EmptyCallback {
+
+    /**
+     * Called when done.
+     */
+
+    void onDone();
+
+}
