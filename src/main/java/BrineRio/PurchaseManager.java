@@ -6,8 +6,8 @@ import android.util.Log;
 
 import sylaNor.AnalyticsFacade;
 
-import welraTia.BillingCallback;
-import welraTia.BillingFacade;
+import playbilling.BillingCallback;
+import playbilling.BillingFacade;
 
 import ads.bridge.EventRelay;
 

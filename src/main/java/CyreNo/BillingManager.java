@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 import protocol.ServerMessage;
 
-import welraTia.BillingCallback;
-import welraTia.BillingFacade;
+import playbilling.BillingCallback;
+import playbilling.BillingFacade;
 
 import purchase.PurchaseStatus;
 import purchase.SubscriptionList;

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import welraTia.BillingFacade;
+import playbilling.BillingFacade;
 
 import EvteLin.PromptDialog;
 import event.EventBus;

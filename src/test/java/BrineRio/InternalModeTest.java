@@ -29,8 +29,8 @@ import nordeZo.Endpoints;
 import protocol.ServerMessage;
 import server.GameServer;
 import util.Waits;
-import welraTia.BillingFacade;
-import welraTia.BillingStart;
+import playbilling.BillingFacade;
+import playbilling.BillingStart;
 
 /** Internal mode: purchases and the game's data over the socket to the stand-in game server, attached as the app attaches them. */
 @RunWith(RobolectricTestRunner.class)

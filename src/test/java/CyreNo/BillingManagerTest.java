@@ -18,7 +18,7 @@ import event.EventBus;
 import event.EventType;
 import server.BillingServer;
 import util.Waits;
-import welraTia.BillingStart;
+import playbilling.BillingStart;
 
 /** External mode: the billing server over HTTP (its stand-in) and Play (its stand-in), attached as the platform manager attaches it. */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import event.EventBus;
 import event.EventListener;
 import event.EventType;
 import util.Configs;
-import welraTia.BillingState;
+import playbilling.BillingState;
 
 /** The platform manager as the launcher Activity drives it, in the default (external) mode. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import protocol.ServerMessage;
 import server.GameServer;
 import util.Fields;
 import util.Waits;
-import welraTia.BillingState;
+import playbilling.BillingState;
 
 /** The rules the platform rests on: the mode switch, the first-run flag and the pMax id list. */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import server.GameServer;
 import util.Fields;
 import util.Stores;
 import util.Waits;
-import welraTia.BillingFacade;
+import playbilling.BillingFacade;
 
 /** The app's start: the Application's listener and the launcher set the game side going; the game's ready call starts the rest. */
 @RunWith(RobolectricTestRunner.class)

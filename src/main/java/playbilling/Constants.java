@@ -1,4 +1,4 @@
-package welraTia;
+package playbilling;
 
 /** The type of the purchase event that BillingHelper describes for each purchase. */
 class Constants {

@@ -1,4 +1,4 @@
-package welraTia;
+package playbilling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package welraTia;
+package playbilling;
 
 import android.app.Activity;
 

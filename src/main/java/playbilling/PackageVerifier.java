@@ -1,4 +1,4 @@
-package welraTia;
+package playbilling;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package welraTia;
+package playbilling;
 
 public interface BillingCallback {
     void onSkuDetailsReady();
