@@ -23,7 +23,7 @@ import request.VerifyRequest;
 import response.InventoryResponse;
 
 /**
- * Stand-in for the billing server of external mode (CyreNo.BillingManager, through http.ApiClient;
+ * Stand-in for the billing server of external mode (billing.BillingManager, through http.ApiClient;
  * the setting ks.server.billing), on this machine. It answers JSON in the envelope the client
  * parses, {code, message, data}, code 0 being success: the inventory of the products it sells, an
  * order for one of them, the check of an in-app receipt (its purchase JSON must name a product it

@@ -1,10 +1,10 @@
 package platform;
 
-import BrineRio.DataSyncManager;
+import services.DataSyncManager;
 
-import BrineRio.PurchaseManager;
+import services.PurchaseManager;
 
-import CyreNo.BillingManager;
+import billing.BillingManager;
 
 import sylaNor.AnalyticsFacade;
 

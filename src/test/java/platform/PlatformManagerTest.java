@@ -48,7 +48,7 @@ public class PlatformManagerTest {
         EventBus.getInstance().register(recorder, EventType.APP_PAUSED);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertSame(CyreNo.BillingManager.getInstance(), BillingState.callback);
+        assertSame(billing.BillingManager.getInstance(), BillingState.callback);
         assertTrue(Adjust.resumed);
         com.appsflyer.nodLqXu_qcat_2.reportError("lost");
         controller.pause();

@@ -48,14 +48,14 @@ public class PlatformRulesTest {
     @Test
     public void theManifestSwitchPicksTheBillingManager() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertSame(CyreNo.BillingManager.getInstance(), BillingState.callback);
+        assertSame(billing.BillingManager.getInstance(), BillingState.callback);
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putBoolean("feature.internalMode", true);
         assertTrue(PlatformManager.getInstance().isInternalMode());
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertSame(BrineRio.PurchaseManager.getInstance(), BillingState.callback);
+        assertSame(services.PurchaseManager.getInstance(), BillingState.callback);
     }
 
     @Test

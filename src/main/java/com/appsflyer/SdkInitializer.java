@@ -7,9 +7,9 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
-import BrineRio.DataSyncManager;
-import BrineRio.PurchaseManager;
-import CyreNo.BillingManager;
+import services.DataSyncManager;
+import services.PurchaseManager;
+import billing.BillingManager;
 import FenveTor.DebugLog;
 import ads.AdsManager;
 import connection.ConnectionManager;

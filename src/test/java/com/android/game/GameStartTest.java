@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import CyreNo.BillingManager;
+import billing.BillingManager;
 import EldeLin.PlayStore;
 import EldeLin.ReferrerManager;
 import ads.bridge.CurrentActivityHolder;

@@ -1,4 +1,4 @@
-package MelnoTor;
+package task;
 
 /**
  * The task a ResultListener is told about; nothing reads its content.

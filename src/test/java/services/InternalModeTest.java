@@ -1,4 +1,4 @@
-package BrineRio;
+package services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

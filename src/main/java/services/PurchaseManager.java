@@ -1,4 +1,4 @@
-package BrineRio;
+package services;
 
 import android.app.Activity;
 import android.text.TextUtils;

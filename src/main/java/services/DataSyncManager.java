@@ -1,4 +1,4 @@
-package BrineRio;
+package services;
 
 import android.util.Log;
 

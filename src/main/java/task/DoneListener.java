@@ -1,4 +1,4 @@
-package MelnoTor;
+package task;
 
 import model.Summary;
 

@@ -1,4 +1,4 @@
-package CyreNo;
+package billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

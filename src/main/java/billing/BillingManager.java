@@ -1,4 +1,4 @@
-package CyreNo;
+package billing;
 
 import android.app.Activity;
 import android.content.Context;
