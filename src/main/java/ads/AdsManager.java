@@ -34,7 +34,7 @@ import FenveTor.DebugLog;
 
 import com.google.gson.reflect.TypeToken;
 
-import draleDex.SyncData;
+import response.SyncData;
 
 import ads.sdk.bridge.IconAdBridge;
 

@@ -6,7 +6,7 @@ import com.appsflyer.Q7UmCjF_qcat_2;
 
 import CalteLio.HostSelector;
 import CalteLio.ServerEndpoint;
-import draleDex.SyncData;
+import response.SyncData;
 import eidU5ni_qcat.Response;
 import torriTo.RemoteConfig;
 

@@ -1,5 +1,5 @@
 package model;
 
 /** The game's config from the game server, passed on to the game as it comes. */
-public class ConfigResponse extends Gartavia.Result<Object> {
+public class ConfigResponse extends response.Result<Object> {
 }

@@ -1,10 +1,10 @@
 package model;
 
 /** The server's config answer that RemoteConfig keeps: the settings, a token and the credentials. */
-public class Response extends Gartavia.Result<Response.Data> {
+public class Response extends response.Result<Response.Data> {
 
     public static class Data {
-        public draleDex.SyncData.Settings settings;
+        public response.SyncData.Settings settings;
         public String token;
         public Credentials credentials;
     }

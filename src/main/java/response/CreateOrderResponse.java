@@ -1,5 +1,5 @@
 package response;
 
 /** The billing server's answer to a CreateOrderRequest: code 0 is success. */
-public class CreateOrderResponse extends Gartavia.Result<Object> {
+public class CreateOrderResponse extends response.Result<Object> {
 }

@@ -3,7 +3,7 @@ package response;
 import java.util.List;
 
 /** The products the billing server sells: in-app ones and subscriptions, each with its item id. */
-public class InventoryResponse extends Gartavia.Result<InventoryResponse.Data> {
+public class InventoryResponse extends response.Result<InventoryResponse.Data> {
 
     public static class Data {
         public List<Item> inapps;

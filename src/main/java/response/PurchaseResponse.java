@@ -1,5 +1,5 @@
 package response;
 
 /** The billing server's answer to a PurchaseRequest: code 0 is success. */
-public class PurchaseResponse extends Gartavia.Result<Object> {
+public class PurchaseResponse extends response.Result<Object> {
 }

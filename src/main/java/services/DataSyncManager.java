@@ -15,7 +15,7 @@ import model.ActivityHolder;
 import model.ConfigResponse;
 import model.ItemsResponse;
 import model.SimpleResponse;
-import draleDex.SyncData;
+import response.SyncData;
 
 import cwaDswn_qcat.SocketClient;
 import protocol.ServerMessage;

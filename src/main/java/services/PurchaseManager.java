@@ -40,7 +40,7 @@ import message.OrderMessage;
 import message.UnverifiedOrderMessage;
 
 import model.PurchaseInfo;
-import draleDex.SyncData;
+import response.SyncData;
 
 import cwaDswn_qcat.SocketClient;
 import connection.ConnectionManager;

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import model.Response;
-import draleDex.SyncData;
+import response.SyncData;
 import analytics.Analytics;
 import Strings.StringDecoder;
 import FenveTor.AppInfo;

@@ -29,7 +29,7 @@ import adapi.RewardedAd;
 import app.bridge.CocosJsBridge;
 import ads.bridge.EventRelay;
 import com.appsflyer.jalleNix_2;
-import draleDex.SyncData;
+import response.SyncData;
 import layaair.game.browser.ExportJavaFunction;
 import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;

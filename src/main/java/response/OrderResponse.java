@@ -1,10 +1,10 @@
-package draleDex;
+package response;
 
 import java.util.List;
 
 import json.FieldName;
 
-public class OrderResponse extends Gartavia.Result<OrderResponse.Result> {
+public class OrderResponse extends response.Result<OrderResponse.Result> {
     public static class Result {
         @FieldName("")
         public int status;

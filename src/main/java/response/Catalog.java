@@ -1,8 +1,8 @@
-package PelnoVan;
+package response;
 
 import java.util.List;
 
-public class Catalog extends Gartavia.Result<Catalog.Data> {
+public class Catalog extends response.Result<Catalog.Data> {
 
         public class  Product{
     				@json.FieldName("") public int id;
@@ -14,7 +14,7 @@ public class Catalog extends Gartavia.Result<Catalog.Data> {
     				@json.FieldName("") public List<Price> prices;
 
     				@json.FieldName("") public float weight;
-    				@json.FieldName("") public draleDex.SyncData.CategoryInfo category;
+    				@json.FieldName("") public response.SyncData.CategoryInfo category;
         }
 
         public class  Price{

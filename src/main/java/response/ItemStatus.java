@@ -1,6 +1,6 @@
-package draleDex;
+package response;
 
-public class ItemStatus extends Gartavia.Result<ItemStatus.Payload> {
+public class ItemStatus extends response.Result<ItemStatus.Payload> {
 
     public static class Payload {
         @json.FieldName("")

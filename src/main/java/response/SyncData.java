@@ -1,11 +1,11 @@
-package draleDex;
+package response;
 
 import java.util.List;
 import java.util.Map;
 
 import json.FieldName;
 
-public class SyncData extends Gartavia.Result<UserData.Info> {
+public class SyncData extends response.Result<UserData.Info> {
 
     public static class Payload {
         @json.FieldName("")

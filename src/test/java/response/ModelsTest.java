@@ -1,4 +1,4 @@
-package draleDex;
+package response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import PelnoVan.AppConfig;
+import response.AppConfig;
 
 /** The JSON models, read through the shared Gson the way their callers read them. */
 @RunWith(RobolectricTestRunner.class)

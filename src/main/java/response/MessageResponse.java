@@ -1,6 +1,6 @@
-package draleDex;
+package response;
 
-public class MessageResponse extends Gartavia.Result<MessageResponse.Detail> {
+public class MessageResponse extends response.Result<MessageResponse.Detail> {
 
     public static class Detail {
 

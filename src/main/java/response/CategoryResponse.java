@@ -1,8 +1,8 @@
-package draleDex;
+package response;
 
 import json.FieldName;
 
-public class CategoryResponse extends Gartavia.Result<CategoryResponse.Category> {
+public class CategoryResponse extends response.Result<CategoryResponse.Category> {
     public static class Category {
         @FieldName("")
         public String title;

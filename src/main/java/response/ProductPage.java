@@ -1,8 +1,8 @@
-package draleDex;
+package response;
 
 import java.util.List;
 
-public class ProductPage extends Gartavia.Result<ProductPage.Page> {
+public class ProductPage extends response.Result<ProductPage.Page> {
 
     public static class Item {
         @json.FieldName("")

@@ -1,4 +1,4 @@
-package draleDex;
+package response;
 
 /**
  * The user data types the sync models carry; nothing reads their content.

@@ -1,8 +1,8 @@
-package PelnoVan;
+package response;
 
 import org.json.JSONObject;
 
-public class AppConfig extends Gartavia.Result<AppConfig.Payload> {
+public class AppConfig extends response.Result<AppConfig.Payload> {
 
     public static class Payload {
         		@json.FieldName("") public String version;
@@ -11,7 +11,7 @@ public class AppConfig extends Gartavia.Result<AppConfig.Payload> {
         		@json.FieldName("") public Preferences preferences;
         		@json.FieldName("") public long timestamp;
 
-						@json.FieldName("") public draleDex.SyncData.Snapshot snapshot = null;
+						@json.FieldName("") public response.SyncData.Snapshot snapshot = null;
         }
 
         public class  Preferences{

@@ -1,8 +1,8 @@
-package draleDex;
+package response;
 
 import json.FieldName;
 
-public class TimeResponse extends Gartavia.Result<TimeResponse.TimeData> {
+public class TimeResponse extends response.Result<TimeResponse.TimeData> {
     public static class TimeData {
         @FieldName("")
         public int time;

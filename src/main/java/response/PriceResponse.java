@@ -1,10 +1,10 @@
-package draleDex;
+package response;
 
 import java.util.List;
 
 import json.FieldName;
 
-public class PriceResponse extends Gartavia.Result<PriceResponse.PriceList> {
+public class PriceResponse extends response.Result<PriceResponse.PriceList> {
     public static class PriceInfo {
         @FieldName("")
         public String code;

@@ -1,4 +1,4 @@
-package draleDex;
+package response;
 
 import android.text.TextUtils;
 
@@ -11,7 +11,7 @@ import json.FieldName;
 import message.MessageHandler;
 import Strings.StringDecoder;
 
-public class CouponResponse extends Gartavia.Result<CouponResponse.CouponData> {
+public class CouponResponse extends response.Result<CouponResponse.CouponData> {
     public class CouponData {
         @FieldName("")
         public CouponPage page;

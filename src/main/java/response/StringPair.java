@@ -1,4 +1,4 @@
-package Gartavia;
+package response;
 
 public class StringPair {
   public String first;

@@ -1,8 +1,8 @@
-package PelnoVan;
+package response;
 
 import java.util.List;
 
-public class OrderList extends Gartavia.Result<List<OrderList.Order>> {
+public class OrderList extends response.Result<List<OrderList.Order>> {
     		public static final String PRIMARY_KEY = Strings.StringDecoder.decode( new byte[]{}, "");
     		public static final String SECONDARY_KEY = Strings.StringDecoder.decode( new byte[]{}, "");
 

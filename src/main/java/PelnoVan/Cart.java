@@ -1,9 +1,0 @@
-package PelnoVan;
-
-public class Cart extends Gartavia.Result<Cart.Line> {
-
-
-		public class Line{
-				
-		}
-}

@@ -1,0 +1,8 @@
+package response;
+
+public class Coupon extends response.Result<Coupon.Discount> {
+		public class  Discount{
+				
+		}
+
+}

@@ -1,0 +1,11 @@
+package response;
+
+public class RatingResult extends response.Result<RatingResult.Rating> {
+		
+
+		public class Rating{
+				@json.FieldName("") public long value;
+		}
+
+
+}
