@@ -13,7 +13,7 @@ public class BillingFacade {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     public static void initialize(Activity activity, BillingCallback callback) {
-        ActivityHolder.setDebug(FenveTor.AppInfo.isDebug(activity));
+        Logger.setDebug(FenveTor.AppInfo.isDebug(activity));
         BillingState.activity = activity;
         BillingState.callback = callback;
         BillingManager.getInstance().init(activity);

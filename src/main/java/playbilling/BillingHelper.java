@@ -91,7 +91,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
     private boolean connected;
 
     public BillingHelper(Activity context, BillingListener listener) {
-        ActivityHolder.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
         mActivity = context;
 
@@ -100,12 +100,12 @@ public class BillingHelper implements PurchasesUpdatedListener {
 
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
 
-        ActivityHolder.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         startConnection(new Runnable() {
             @Override
             public void run() {
                 listener.onBillingReady();
-                ActivityHolder.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
         });
 
@@ -220,10 +220,10 @@ public class BillingHelper implements PurchasesUpdatedListener {
                 handlePurchase(purchase);
             }
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
             Toast.makeText(mActivity, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         } else {
-            ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + result.getDebugMessage());
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + result.getDebugMessage());
         }
     }
 
@@ -280,7 +280,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
     }
 
     public void destroy() {
-        ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
             billingClient = null;
@@ -313,7 +313,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
                         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                             synchronized (skuDetailsMap) {
                                 for (SkuDetails details : skuDetailsList) {
-                                    ActivityHolder.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + details);
+                                    Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + details);
                                     skuDetailsMap.put(details.getSku(), details);
                                 }
                             }
@@ -335,7 +335,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         if (consumingTokens == null) {
             consumingTokens = new HashSet<>();
         } else if (consumingTokens.contains(token)) {
-            ActivityHolder.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         consumingTokens.add(token);
@@ -370,7 +370,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         final EventData eventData = new EventData();
         eventData.type = Constants.PURCHASE_EVENT;
         eventData.sku = purchase.getSku();
-        ActivityHolder.debug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
+        Logger.debug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
         }
@@ -381,12 +381,12 @@ public class BillingHelper implements PurchasesUpdatedListener {
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult result) {
                     if (result.getResponseCode() != BillingClient.BillingResponseCode.OK && !purchase.isAcknowledged()) {
-                        ActivityHolder.debug(TAG, result.getResponseCode() + " " + result.getDebugMessage());
+                        Logger.debug(TAG, result.getResponseCode() + " " + result.getDebugMessage());
                         return;
                     }
                     acknowledgedPurchases.add(purchase);
                     listener.onPurchaseAcknowledged(purchase);
-                    ActivityHolder.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
+                    Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                     if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
                         reportPurchase(purchase, StringDecoder.decode(new byte[]{}, ""));
                     }
@@ -401,14 +401,14 @@ public class BillingHelper implements PurchasesUpdatedListener {
                     if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         acknowledgedPurchases.add(purchase);
                         listener.onPurchaseAcknowledged(purchase);
-                        ActivityHolder.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
+                        Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         reportPurchase(purchase, StringDecoder.decode(new byte[]{}, ""));
                     }
                 }
 
             });
         }
-        ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
     public boolean isSubscription(Purchase purchase) {
@@ -437,11 +437,11 @@ public class BillingHelper implements PurchasesUpdatedListener {
      */
     private void handlePurchasesResult(Purchase.PurchasesResult purchasesResult) {
         if (billingClient == null || purchasesResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, ""));
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode() + StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         acknowledgedPurchases.clear();
 
@@ -458,7 +458,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
     public boolean isSubscriptionSupported() {
         BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -475,28 +475,28 @@ public class BillingHelper implements PurchasesUpdatedListener {
             public void run() {
                 long time = System.currentTimeMillis();
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-                ActivityHolder.verbose(StringDecoder.decode(new byte[]{}, ""),
+                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringDecoder.decode(new byte[]{}, ""));
                 // 如果支持，则再查询一次并合并结果
                 if (isSubscriptionSupported()) {
                     Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-                    ActivityHolder.verbose(StringDecoder.decode(new byte[]{}, ""),
+                    Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - time) + StringDecoder.decode(new byte[]{}, "")
                     );
-                    ActivityHolder.verbose(StringDecoder.decode(new byte[]{}, ""),
+                    Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, "") + subscriptionResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + subscriptionResult.getPurchasesList().size()
                     );
                     if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
-                        ActivityHolder.error(StringDecoder.decode(new byte[]{}, ""),
+                        Logger.error(StringDecoder.decode(new byte[]{}, ""),
                                 StringDecoder.decode(new byte[]{}, ""));
                     }
                 } else {
                     if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        ActivityHolder.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        Logger.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     } else {
-                        ActivityHolder.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
+                        Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
                     }
                 }
                 handlePurchasesResult(purchasesResult);
@@ -528,7 +528,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
                                     purchases.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                 }
                                 Purchase.PurchasesResult purchasesResult = new Purchase.PurchasesResult(result, purchases);
-                                ActivityHolder.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + purchasesResult.getPurchasesList());
+                                Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + purchasesResult.getPurchasesList());
                                 handlePurchasesResult(purchasesResult);
                             } else {
                                 Log.d(StringDecoder.decode(new byte[]{}, ""), String.format(StringDecoder.decode(new byte[]{}, ""), result.getResponseCode(), result.getDebugMessage()));
@@ -549,7 +549,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
                 int responseCode = result.getResponseCode();
-                ActivityHolder.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode);
+                Logger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode);
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     connected = true;
                     if (onConnectFinishCallback != null) {

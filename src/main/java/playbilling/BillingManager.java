@@ -114,7 +114,7 @@ class BillingManager implements BillingHelper.BillingListener {
     @Override
     public void onPurchaseAcknowledged(Purchase purchase) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.getSku());
-        ActivityHolder.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
         if (TextUtils.isEmpty(purchase.getSku())) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;

@@ -2,7 +2,7 @@ package playbilling;
 
 import android.util.Log;
 
-class ActivityHolder {
+class Logger {
     private static boolean DEBUG = true;
 
     public static void setDebug(boolean debug) {
