@@ -79,7 +79,7 @@ public class BillingFacade {
     }
 
     public static boolean isSubscription(String sku) {
-        boolean result = BillingManager.getInstance().isSkuAvailable(sku);
+        boolean result = BillingManager.getInstance().isSubscription(sku);
         Log.v(TAG, sku + StringDecoder.decode(new byte[]{}, "") + result);
         return result;
     }
@@ -90,6 +90,6 @@ public class BillingFacade {
 
 
     public static String getCurrency(String sku) {
-        return BillingManager.getInstance().getSkuDescription(sku);
+        return BillingManager.getInstance().getPriceCurrencyCode(sku);
     }
 }

@@ -52,7 +52,7 @@ class BillingManager implements BillingHelper.BillingListener {
         return billingHelper.getPriceAmountMicros(sku);
     }
 
-    public String getSkuDescription(String sku) {
+    public String getPriceCurrencyCode(String sku) {
         return billingHelper.getPriceCurrencyCode(sku);
     }
 
@@ -176,7 +176,7 @@ class BillingManager implements BillingHelper.BillingListener {
         }
     }
 
-    public boolean isSkuAvailable(String sku) {
+    public boolean isSubscription(String sku) {
         if (billingHelper != null) {
             return billingHelper.isSubscription(sku);
         }
