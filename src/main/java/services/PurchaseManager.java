@@ -141,37 +141,36 @@ public class PurchaseManager implements EventListener, BillingCallback {
 
     @Override
     public void onSkuDetailsReady() {
-        SyncData.Changes changes2 = this.changes;
-        if (changes2 != null) {
-            if (changes2.inAppProducts != null) {
-                List<jalleNix_2> linkedList = new LinkedList<>();
-                for (SyncData.Product product : changes2.inAppProducts) {
+        if (changes != null) {
+            if (changes.inAppProducts != null) {
+                List<jalleNix_2> inapps = new LinkedList<>();
+                for (SyncData.Product product : changes.inAppProducts) {
                     String price = BillingFacade.getPrice(product.productId);
                     if (!TextUtils.isEmpty(price)) {
-                        jalleNix_2 jallenix_2 = new jalleNix_2();
-                        jallenix_2.id = product.productId;
-                        jallenix_2.midaVio = price;
-                        jallenix_2.mc5QFEt_qcat = BillingFacade.getCurrency(product.productId);
-                        jallenix_2.type = Strings.StringDecoder.decode(new byte[]{}, "");
-                        linkedList.add(jallenix_2);
+                        jalleNix_2 info = new jalleNix_2();
+                        info.id = product.productId;
+                        info.midaVio = price;
+                        info.mc5QFEt_qcat = BillingFacade.getCurrency(product.productId);
+                        info.type = Strings.StringDecoder.decode(new byte[]{}, "");
+                        inapps.add(info);
                     }
                 }
-                EventRelay.getInstance().sendEventBatch(linkedList);
+                EventRelay.getInstance().sendEventBatch(inapps);
             }
-            if (changes2.subscriptionProducts != null) {
-                List<jalleNix_2> linkedList2 = new LinkedList<>();
-                for (SyncData.Product product2 : changes2.subscriptionProducts) {
-                    String price2 = BillingFacade.getPrice(product2.productId);
-                    if (!TextUtils.isEmpty(price2)) {
-                        jalleNix_2 jallenix_22 = new jalleNix_2();
-                        jallenix_22.id = product2.productId;
-                        jallenix_22.midaVio = price2;
-                        jallenix_22.mc5QFEt_qcat = BillingFacade.getCurrency(product2.productId);
-                        jallenix_22.type = Strings.StringDecoder.decode(new byte[]{}, "");
-                        linkedList2.add(jallenix_22);
+            if (changes.subscriptionProducts != null) {
+                List<jalleNix_2> subs = new LinkedList<>();
+                for (SyncData.Product product : changes.subscriptionProducts) {
+                    String price = BillingFacade.getPrice(product.productId);
+                    if (!TextUtils.isEmpty(price)) {
+                        jalleNix_2 info = new jalleNix_2();
+                        info.id = product.productId;
+                        info.midaVio = price;
+                        info.mc5QFEt_qcat = BillingFacade.getCurrency(product.productId);
+                        info.type = Strings.StringDecoder.decode(new byte[]{}, "");
+                        subs.add(info);
                     }
                 }
-                EventRelay.getInstance().sendLaunchBatch(linkedList2);
+                EventRelay.getInstance().sendLaunchBatch(subs);
             }
         }
     }
@@ -187,32 +186,32 @@ public class PurchaseManager implements EventListener, BillingCallback {
     }
 
     private void updateConfigFromCache() {
-        SyncData.Changes changes2;
+        SyncData.Changes changes;
         SyncData.Payload configData = RemoteConfig.getInstance().getConfigData();
         if (configData == null || configData.payConfig == null || configData.payConfig.changes == null) {
-            changes2 = null;
+            changes = null;
         } else {
-            changes2 = configData.payConfig.changes;
-            this.changes = changes2;
+            changes = configData.payConfig.changes;
+            this.changes = changes;
         }
-        if (changes2 != null) {
-            String[] strArr = null;
-            String[] strArr2 = changes2.subscriptionProducts != null ? new String[changes2.subscriptionProducts.size()] : null;
-            if (changes2.inAppProducts != null) {
-                strArr = new String[changes2.inAppProducts.size()];
+        if (changes != null) {
+            String[] inapps = null;
+            String[] subs = changes.subscriptionProducts != null ? new String[changes.subscriptionProducts.size()] : null;
+            if (changes.inAppProducts != null) {
+                inapps = new String[changes.inAppProducts.size()];
             }
-            if (changes2.subscriptionProducts != null) {
-                for (int i = 0; i < changes2.subscriptionProducts.size(); i++) {
-                    strArr2[i] = changes2.subscriptionProducts.get(i).productId;
+            if (changes.subscriptionProducts != null) {
+                for (int i = 0; i < changes.subscriptionProducts.size(); i++) {
+                    subs[i] = changes.subscriptionProducts.get(i).productId;
                 }
             }
-            if (changes2.inAppProducts != null) {
-                for (int i2 = 0; i2 < changes2.inAppProducts.size(); i2++) {
-                    strArr[i2] = changes2.inAppProducts.get(i2).productId;
+            if (changes.inAppProducts != null) {
+                for (int i = 0; i < changes.inAppProducts.size(); i++) {
+                    inapps[i] = changes.inAppProducts.get(i).productId;
                 }
             }
             BillingFacade.setBillingKey(AppConfig.getInstance().getBillingConfig().billingKey);
-            BillingFacade.setSkus(strArr, strArr2);
+            BillingFacade.setSkus(inapps, subs);
         }
         BillingFacade.queryPurchases();
         retryPendingOrders();
@@ -269,9 +268,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
         if (set.contains(orderId)) {
             return;
         }
-        ConsumePurchaseMessage consumeBillingIapPurchaseMessage = new ConsumePurchaseMessage();
-        consumeBillingIapPurchaseMessage.data.orderId = orderId;
-        if (SocketClient.getInstance().sendMessage(consumeBillingIapPurchaseMessage)) {
+        ConsumePurchaseMessage message = new ConsumePurchaseMessage();
+        message.data.orderId = orderId;
+        if (SocketClient.getInstance().sendMessage(message)) {
             set.add(orderId);
             saveConsumedSet(set);
         }
@@ -327,43 +326,42 @@ public class PurchaseManager implements EventListener, BillingCallback {
             return;
         }
         if (DebugLog.isEnabled()) {
-            String str = TAG;
-            Log.v(str, Strings.StringDecoder.decode(new byte[]{}, "") + Q7UmCjF_qcat_2.jalleNix().toJson(purchases));
+            Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + Q7UmCjF_qcat_2.jalleNix().toJson(purchases));
         }
-        List<YSd3qrC_qcat_2> linkedList = new LinkedList<>();
-        List<com.appsflyer.jallaVik_2> linkedList2 = new LinkedList<>();
-        HashSet<String> loadConsumedSet = loadConsumedSet();
-        Set<String> hashSet = new HashSet<>();
-        for (PurchaseInfo.Item next : purchases) {
-            if (BillingFacade.isSubscription(next.id)) {
-                YSd3qrC_qcat_2 ySd3qrC_qcat_2 = new YSd3qrC_qcat_2();
-                ySd3qrC_qcat_2.id = next.id;
-                ySd3qrC_qcat_2.expireTime = next.expireTime * 1000L;
-                linkedList.add(ySd3qrC_qcat_2);
-                handlePurchaseRecord(next);
+        List<YSd3qrC_qcat_2> subscriptions = new LinkedList<>();
+        List<com.appsflyer.jallaVik_2> inapps = new LinkedList<>();
+        HashSet<String> consumedIds = loadConsumedSet();
+        Set<String> orderIds = new HashSet<>();
+        for (PurchaseInfo.Item item : purchases) {
+            if (BillingFacade.isSubscription(item.id)) {
+                YSd3qrC_qcat_2 subscription = new YSd3qrC_qcat_2();
+                subscription.id = item.id;
+                subscription.expireTime = item.expireTime * 1000L;
+                subscriptions.add(subscription);
+                handlePurchaseRecord(item);
             } else {
-                hashSet.add(next.orderId);
-                if (!loadConsumedSet.contains(next.orderId)) {
-                    com.appsflyer.jallaVik_2 jallavik_2 = new com.appsflyer.jallaVik_2();
-                    jallavik_2.id = next.id;
-                    jallavik_2.orderId = next.orderId;
-                    linkedList2.add(jallavik_2);
+                orderIds.add(item.orderId);
+                if (!consumedIds.contains(item.orderId)) {
+                    com.appsflyer.jallaVik_2 purchase = new com.appsflyer.jallaVik_2();
+                    purchase.id = item.id;
+                    purchase.orderId = item.orderId;
+                    inapps.add(purchase);
                 }
             }
         }
         // Clean up consumed set - keep only order ids that are still in the purchase list
-        Iterator<String> it = loadConsumedSet.iterator();
+        Iterator<String> it = consumedIds.iterator();
         while (it.hasNext()) {
             String id = it.next();
-            if (!hashSet.contains(id)) {
+            if (!orderIds.contains(id)) {
                 it.remove();
             }
         }
-        saveConsumedSet(loadConsumedSet);
+        saveConsumedSet(consumedIds);
 
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
-        EventRelay.getInstance().sendConversionBatch(linkedList2);
-        EventRelay.getInstance().sendAttributionBatch(linkedList);
+        EventRelay.getInstance().sendConversionBatch(inapps);
+        EventRelay.getInstance().sendAttributionBatch(subscriptions);
     }
 
     private void handleMessage(ServerMessage message) {
@@ -559,6 +557,6 @@ public class PurchaseManager implements EventListener, BillingCallback {
     }
 
     @Override
-    public void onErrorCode(int i) {
+    public void onErrorCode(int code) {
     }
 }
