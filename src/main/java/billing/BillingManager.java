@@ -169,7 +169,7 @@ public class BillingManager implements EventListener, BillingCallback {
                     if (hashCode == -1747266172 && type.equals(StringDecoder.decode(new byte[]{}, ""))) {
                         handlePurchaseStatus(netMessage.body);
                     } else if (hashCode == 931331958 && type.equals(StringDecoder.decode(new byte[]{}, ""))) {
-                        handleProductList(netMessage.body);
+                        handleSubscriptionList(netMessage.body);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -490,10 +490,10 @@ public class BillingManager implements EventListener, BillingCallback {
         AnalyticsFacade.logIntEventEx(StringDecoder.decode(new byte[]{}, ""), 1, true);
 
         try {
-            final VerifyRequest.Receipt orderNetTimesInfo = new VerifyRequest.Receipt();
-            orderNetTimesInfo.signedData = signedData;
-            orderNetTimesInfo.signature = sign;
-            orderNetTimesInfo.packageName = MAWIZnW_qcat_2.getContext().getPackageName();
+            final VerifyRequest.Receipt receipt = new VerifyRequest.Receipt();
+            receipt.signedData = signedData;
+            receipt.signature = sign;
+            receipt.packageName = MAWIZnW_qcat_2.getContext().getPackageName();
 
             String orderId = null;
             String token = null;
@@ -504,14 +504,14 @@ public class BillingManager implements EventListener, BillingCallback {
                 orderId = jsonData.optString(StringDecoder.decode(new byte[]{}, ""), "");
 
                 if (!TextUtils.isEmpty(token)) {
-                    pendingRequests.put(token, orderNetTimesInfo);
+                    pendingRequests.put(token, receipt);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             VerifyRequest request = new VerifyRequest();
-            request.receipt = orderNetTimesInfo;
+            request.receipt = receipt;
             request.orderId = orderId;
 
             final String finalToken = token;
@@ -578,14 +578,14 @@ public class BillingManager implements EventListener, BillingCallback {
         }
     }
 
-    private void handleProductList(String response) {
-        SubscriptionList productList = Q7UmCjF_qcat_2.jalleNix().fromJson(response, SubscriptionList.class);
-        if (productList == null || productList.items == null) {
+    private void handleSubscriptionList(String response) {
+        SubscriptionList subscriptions = Q7UmCjF_qcat_2.jalleNix().fromJson(response, SubscriptionList.class);
+        if (subscriptions == null || subscriptions.items == null) {
             return;
         }
 
         List<YSd3qrC_qcat_2> purchases = new LinkedList<>();
-        for (SubscriptionList.Item info : productList.items) {
+        for (SubscriptionList.Item info : subscriptions.items) {
             YSd3qrC_qcat_2 purchase = new YSd3qrC_qcat_2();
             purchase.id = info.productId;
             purchase.expireTime = info.expireTime;
@@ -651,11 +651,11 @@ public class BillingManager implements EventListener, BillingCallback {
         while (iterator.hasNext()) {
             Map.Entry<String, VerifyRequest.Receipt> entry = iterator.next();
             pendingRequests.remove(entry.getKey());
-            VerifyRequest.Receipt orderNetTimesInfo = entry.getValue();
+            VerifyRequest.Receipt receipt = entry.getValue();
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-            sendPurchaseToServer(orderNetTimesInfo.signedData, orderNetTimesInfo.signature);
+            sendPurchaseToServer(receipt.signedData, receipt.signature);
 
             iterator.remove();
         }
