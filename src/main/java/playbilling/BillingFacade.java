@@ -61,11 +61,11 @@ public class BillingFacade {
         BillingFacade.launchBillingFlow(sku, "", "");
     }
 
-    public static void launchBillingFlow(final String sku, final String profileId, final String oldSkus) {
+    public static void launchBillingFlow(final String sku, final String accountId, final String profileId) {
         BillingState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BillingManager.getInstance().launchBillingFlow(sku, profileId, oldSkus);
+                BillingManager.getInstance().launchBillingFlow(sku, accountId, profileId);
             }
         });
     }

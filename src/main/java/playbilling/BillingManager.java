@@ -64,8 +64,8 @@ class BillingManager implements BillingHelper.BillingListener {
         return billingHelper.isPurchased(sku);
     }
 
-    public boolean launchBillingFlow(String sku, String profileId, String oldSkus) {
-        return billingHelper.launchBillingFlow(sku, profileId, oldSkus);
+    public boolean launchBillingFlow(String sku, String accountId, String profileId) {
+        return billingHelper.launchBillingFlow(sku, accountId, profileId);
     }
 
     public void setSkus(String[] inAppSkus, String[] subsSkus) {
