@@ -34,7 +34,7 @@ public class DataSyncManager implements event.EventListener {
 
     private static DataSyncManager instance;
 
-    private  List<model.ActivityHolder.Activity> items;
+    private  List<model.ActivityHolder.Activity> activities;
 
     public static DataSyncManager getInstance() {
         if (instance == null) {
@@ -124,7 +124,7 @@ public class DataSyncManager implements event.EventListener {
         } else {
             if (res.data != null && res.data.items != null && res.data.items.size() > 0) {
                 EventRelay.getInstance().trackOpen(Q7UmCjF_qcat_2.jalleNix().toJson(res.data.items));
-                items=res.data.items;
+                activities=res.data.items;
 
             }
         }
@@ -141,8 +141,8 @@ public class DataSyncManager implements event.EventListener {
         }
     }
 
-    public List<ActivityHolder.Activity> getItems() {
-        return items;
+    public List<ActivityHolder.Activity> getActivities() {
+        return activities;
     }
 
     public void setEnabledIds(List<Integer> ids) {

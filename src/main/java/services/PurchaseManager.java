@@ -134,9 +134,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
     }
 
     @Override
-    public void onInAppPurchased(String str, String str2) {
+    public void onInAppPurchased(String json, String signature) {
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
-        sendOrder(str, str2);
+        sendOrder(json, signature);
     }
 
     @Override
@@ -230,12 +230,12 @@ public class PurchaseManager implements EventListener, BillingCallback {
         }
     }
 
-    private void sendOrder(String str, String str2) {
+    private void sendOrder(String json, String signature) {
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         AnalyticsFacade.logIntEventEx(Strings.StringDecoder.decode(new byte[]{}, ""), 1, true);
         OrderMessage orderMessage = new OrderMessage();
-        orderMessage.data.purchaseJson = str;
-        orderMessage.data.signature = str2;
+        orderMessage.data.purchaseJson = json;
+        orderMessage.data.signature = signature;
         orderMessage.data.packageName = MAWIZnW_qcat_2.getContext().getPackageName();
         try {
             String optString = new JSONObject(orderMessage.data.purchaseJson).optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
