@@ -6,7 +6,7 @@ import com.appsflyer.Q7UmCjF_qcat_2;
 
 import network.HostSelector;
 import network.ServerEndpoint;
-import draleDex.SyncData;
+import response.SyncData;
 import network.Response;
 import torriTo.RemoteConfig;
 

@@ -1,10 +1,10 @@
 package platform;
 
-import BrineRio.DataSyncManager;
+import services.DataSyncManager;
 
-import BrineRio.PurchaseManager;
+import services.PurchaseManager;
 
-import CyreNo.BillingManager;
+import billing.BillingManager;
 
 import sylaNor.AnalyticsFacade;
 
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import welraTia.BillingFacade;
+import playbilling.BillingFacade;
 
 import EvteLin.PromptDialog;
 import event.EventBus;

@@ -33,7 +33,7 @@ import event.EventBus;
 import event.EventListener;
 import event.EventType;
 import util.Configs;
-import welraTia.BillingState;
+import playbilling.BillingState;
 
 /** The platform manager as the launcher Activity drives it, in the default (external) mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class PlatformManagerTest {
         EventBus.getInstance().register(recorder, EventType.APP_PAUSED);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertSame(CyreNo.BillingManager.getInstance(), BillingState.callback);
+        assertSame(billing.BillingManager.getInstance(), BillingState.callback);
         assertTrue(Adjust.resumed);
         com.appsflyer.nodLqXu_qcat_2.reportError("lost");
         controller.pause();

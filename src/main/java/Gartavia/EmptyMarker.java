@@ -1,4 +1,0 @@
-package Gartavia;
-
-public class EmptyMarker {
-}

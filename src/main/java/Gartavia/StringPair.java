@@ -1,7 +1,0 @@
-package Gartavia;
-
-public class StringPair {
-  public String first;
-
-  public String second;
-}

@@ -1,7 +1,0 @@
-package MelnoTor;
-
-import model.Summary;
-
-public interface DoneListener {
-  void onDone(Summary summary);
-}

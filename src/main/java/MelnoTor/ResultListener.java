@@ -1,7 +1,0 @@
-package MelnoTor;
-
-import org.json.JSONObject;
-
-public interface ResultListener {
-  void onResult(Task task, JSONObject data);
-}

@@ -1,7 +1,0 @@
-package MelnoTor;
-
-/**
- * The task a ResultListener is told about; nothing reads its content.
- */
-public class Task {
-}

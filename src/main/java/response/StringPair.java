@@ -1,0 +1,7 @@
+package response;
+
+public class StringPair {
+  public String first;
+
+  public String second;
+}

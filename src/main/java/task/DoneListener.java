@@ -1,0 +1,7 @@
+package task;
+
+import model.Summary;
+
+public interface DoneListener {
+  void onDone(Summary summary);
+}

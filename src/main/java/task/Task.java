@@ -1,0 +1,7 @@
+package task;
+
+/**
+ * The task a ResultListener is told about; nothing reads its content.
+ */
+public class Task {
+}
