@@ -3,7 +3,7 @@ package adimpl;
 import android.content.Context;
 
 import adapi.RewardedAd;
-import ObreZo.RewardedAdManager;
+import maxads.RewardedAdManager;
 
 /**
  * A rewarded ad of the list served by AppLovin MAX's rewarded ad, which loads itself once the

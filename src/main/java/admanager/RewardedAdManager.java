@@ -50,7 +50,7 @@ public class RewardedAdManager {
         ads.clear();
 
         //加载默认激励视频
-        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+        adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
         ggAd.setListener(internalListener);
         ads.add(ggAd);
     }
@@ -116,7 +116,7 @@ public class RewardedAdManager {
                     }
 
                     if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd okAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd okAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
                         okAd.setShowRate(showRate);
                         okAd.setLoopCount(showNum);
                         okAd.setListener(internalListener);
@@ -129,7 +129,7 @@ public class RewardedAdManager {
                         ads.add(unityAd);
                     } else {
                         //其他类型按默认激励视频加载
-                        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
                         ggAd.setShowRate(showRate);
                         ggAd.setLoopCount(showNum);
                         ggAd.setListener(internalListener);
@@ -141,7 +141,7 @@ public class RewardedAdManager {
                 ads.clear();
 
                 //加载默认激励视频
-                adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+                adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
                 ggAd.setListener(internalListener);
                 ads.add(ggAd);
             }
@@ -149,7 +149,7 @@ public class RewardedAdManager {
             ads.clear();
 
             //加载默认激励视频
-            adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+            adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
             ggAd.setListener(internalListener);
             ads.add(ggAd);
         }
@@ -208,7 +208,7 @@ public class RewardedAdManager {
                     }
 
                     if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd okAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd okAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
                         okAd.setShowRate(showRate);
                         okAd.setLoopCount(showNum);
                         okAd.setListener(internalListener);
@@ -221,7 +221,7 @@ public class RewardedAdManager {
                         ads.add(unityAd);
                     } else {
                         //其他类型按默认激励视频加载
-                        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
                         ggAd.setShowRate(showRate);
                         ggAd.setLoopCount(showNum);
                         ggAd.setListener(internalListener);
@@ -233,7 +233,7 @@ public class RewardedAdManager {
                 ads.clear();
 
                 //加载默认激励视频
-                adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+                adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
                 ggAd.setListener(internalListener);
                 ads.add(ggAd);
             }
@@ -241,7 +241,7 @@ public class RewardedAdManager {
             ads.clear();
 
             //加载默认激励视频
-            adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+            adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
             ggAd.setListener(internalListener);
             ads.add(ggAd);
         }
@@ -273,7 +273,7 @@ public class RewardedAdManager {
                 }
             }
         } else {
-            hasVideo = ObreZo.RewardedAdManager.getInstance().hasRewardedVideo(placementId);
+            hasVideo = maxads.RewardedAdManager.getInstance().hasRewardedVideo(placementId);
         }
 
         return hasVideo;
@@ -299,7 +299,7 @@ public class RewardedAdManager {
 
         if (!hasShow) {
             //回退到原来的广告方法
-            ObreZo.RewardedAdManager.getInstance().showRewardedVideo(placementId);
+            maxads.RewardedAdManager.getInstance().showRewardedVideo(placementId);
         }
     }
 
@@ -379,7 +379,7 @@ public class RewardedAdManager {
             }
         } else {
             //回退到原来的广告方法
-            ObreZo.RewardedAdManager.getInstance().showRewardedVideo(placementId);
+            maxads.RewardedAdManager.getInstance().showRewardedVideo(placementId);
         }
     }
 

@@ -22,10 +22,10 @@ import adapi.RewardedAd;
 import adapi.RewardedAdListener;
 import admanager.RewardedAdManager;
 
-import ObreZo.AdConfig;
-import ObreZo.AdEventListener;
-import ObreZo.BannerAdManager;
-import ObreZo.InterstitialAdManager;
+import maxads.AdConfig;
+import maxads.AdEventListener;
+import maxads.BannerAdManager;
+import maxads.InterstitialAdManager;
 
 import logging.EventLogger;
 
@@ -98,7 +98,7 @@ public class AdsManager {
         // AppLovin MAX 广告位
         InterstitialAdManager.getInstance().setAdUnitId(AdConfig.maxInterstitialUnitId);
         BannerAdManager.getInstance().setAdUnitId(AdConfig.maxBannerUnitId);
-        ObreZo.RewardedAdManager.getInstance().setAdUnitId(AdConfig.maxRewardUnitId);
+        maxads.RewardedAdManager.getInstance().setAdUnitId(AdConfig.maxRewardUnitId);
         // 图标广告初始化
         if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
             IconAdBridge.initSdk(application, customData, MAWIZnW_qcat_2.YSd3qrC_qcat());
@@ -350,7 +350,7 @@ public class AdsManager {
 
     // 激励视频列表无可用时的 MAX 激励视频
     private void initFallbackAds(Activity activity) {
-        ObreZo.RewardedAdManager.getInstance().setListener(new AdEventListener() {
+        maxads.RewardedAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String placement) {
                 EventRelay.getInstance().trackAction(placement);

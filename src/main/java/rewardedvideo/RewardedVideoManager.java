@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 import adapi.RewardedAd;
 import adapi.RewardedAdListener;
-import jallaVik.AnimatedRewardedAd;
+import animated.AnimatedRewardedAd;
 import config.SdkContext;
-import ObreZo.RewardedAdManager;
+import maxads.RewardedAdManager;
 import Strings.StringDecoder;
 
 public class RewardedVideoManager {

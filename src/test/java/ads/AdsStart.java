@@ -30,15 +30,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import CalsaRen.SpinManager;
-import ObreZo.BannerAdManager;
-import ObreZo.InterstitialAdManager;
+import okspin.SpinManager;
+import maxads.BannerAdManager;
+import maxads.InterstitialAdManager;
 import ads.bridge.CurrentActivityHolder;
 import ads.bridge.EventListener;
 import ads.bridge.EventRelay;
 import ads.interactive.TorroNoSdk;
 import ads.rewardedvideo.IconAdManager;
-import belriTix.RewardedAdWrapper;
+import maxads.units.RewardedAdWrapper;
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.QcjUOWk_qcat_2;
 import logging.EventLogger;
@@ -95,7 +95,7 @@ public class AdsStart {
         List<String> units = Arrays.asList(maxUnits);
         InterstitialAdManager.getInstance().setAdUnitId(units.contains("interstitial") ? "max-interstitial" : "");
         BannerAdManager.getInstance().setAdUnitId(units.contains("banner") ? "max-banner" : "");
-        ObreZo.RewardedAdManager.getInstance().setAdUnitId(units.contains("rewarded") ? "max-rewarded" : "");
+        maxads.RewardedAdManager.getInstance().setAdUnitId(units.contains("rewarded") ? "max-rewarded" : "");
         start.controller = Robolectric.buildActivity(GameActivity.class).setup();
         start.activity = start.controller.get();
         start.adFrame = new FrameLayout(start.activity);
@@ -132,7 +132,7 @@ public class AdsStart {
         set(BannerAdManager.class, "bannerAd", null);
         set(InterstitialAdManager.getInstance(), "interstitialAd", null);
         set(InterstitialAdManager.getInstance(), "lastShownTime", 0L);
-        set(ObreZo.RewardedAdManager.getInstance(), "rewardedAd", null);
+        set(maxads.RewardedAdManager.getInstance(), "rewardedAd", null);
         set(OkSpin.class, "init", false);
         set(AppLovinSdk.class, "instance", null);
         set(FlatAdSDK.class, "appContext", null);

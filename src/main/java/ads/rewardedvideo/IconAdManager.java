@@ -15,8 +15,8 @@ import ads.interactive.InteractiveListener;
 import ads.interactive.TorroNoSdk;
 import jalleNix.PreferenceStoreAlt;
 import jalleNix.PreferenceStore;
-import CalsaRen.SpinCallback;
-import CalsaRen.SpinManager;
+import okspin.SpinCallback;
+import okspin.SpinManager;
 import Strings.StringDecoder;
 
 public class IconAdManager {

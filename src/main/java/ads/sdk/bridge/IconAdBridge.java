@@ -7,7 +7,7 @@ import FenveTor.DebugLog;
 import config.SdkContext;
 
 import ads.AdFlyManager;
-import CalsaRen.SpinManager;
+import okspin.SpinManager;
 import ads.interactive.TorroNoSdk;
 import ads.rewardedvideo.IconAdManager;
 import admanager.RewardedAdManager;

@@ -1,4 +1,4 @@
-package ObreZo;
+package maxads;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-import belriTix.BannerAdWrapper;
+import maxads.units.BannerAdWrapper;
 import Strings.StringDecoder;
 
 public class BannerAdManager {

@@ -1,4 +1,4 @@
-package jallaVik;
+package animated;
 
 import adapi.RewardedAd;
 import ads.AdFlyManager;

@@ -1,4 +1,4 @@
-package belriTix;
+package maxads.units;
 
 public class AdTypes {
 

@@ -1,4 +1,4 @@
-package gallaNor;
+package ads.model;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,4 +1,4 @@
-package CalsaRen;
+package okspin;
 
 import com.spin.ok.gp.utils.Error;
 

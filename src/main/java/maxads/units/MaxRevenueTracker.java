@@ -1,4 +1,4 @@
-package belriTix;
+package maxads.units;
 
 import android.content.Context;
 import android.util.Log;

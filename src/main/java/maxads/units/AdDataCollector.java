@@ -1,4 +1,4 @@
-package belriTix;
+package maxads.units;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package ObreZo;
+package maxads;
 
 import Strings.StringDecoder;
 

@@ -1,4 +1,4 @@
-package ObreZo;
+package maxads;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.Date;
 
-import belriTix.InterstitialAdWrapper;
+import maxads.units.InterstitialAdWrapper;
 import torsaTra.AppContextHolder;
 import Strings.StringDecoder;
 

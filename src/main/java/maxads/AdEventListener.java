@@ -1,4 +1,4 @@
-package ObreZo;
+package maxads;
 
 public interface AdEventListener {
     void onAdHidden(String placement);

@@ -1,8 +1,6 @@
-package gallaNor;
+package ads.model;
 
 import com.google.gson.annotations.SerializedName;
-
-import nI11buC_qcat.Wrapper;
 
 public class AdInfo {
     @SerializedName("")

@@ -1,4 +1,4 @@
-package belriTix;
+package maxads.units;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package ObreZo;
+package maxads;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import belriTix.RewardedAdWrapper;
+import maxads.units.RewardedAdWrapper;
 import torsaTra.AppContextHolder;
 import Strings.StringDecoder;
 

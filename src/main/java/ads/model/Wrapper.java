@@ -1,4 +1,4 @@
-package nI11buC_qcat;
+package ads.model;
 
 /**
  * Holder of an ad item's detail.

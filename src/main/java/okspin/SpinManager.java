@@ -1,4 +1,4 @@
-package CalsaRen;
+package okspin;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
