@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK's click-handler base (not served): holds what a_2 reads.
-package com.com.bytedance.overseas.sdk.a;
+package com.bytedance.overseas.sdk.a;
 
 import android.content.Context;
 

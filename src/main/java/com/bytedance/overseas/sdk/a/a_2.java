@@ -1,4 +1,4 @@
-package com.com.bytedance.overseas.sdk.a;
+package com.bytedance.overseas.sdk.a;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,8 +27,8 @@ class a_2 extends b {
         try {
             String deeplinkUrl = a.c();
             if (!TextUtils.isEmpty(deeplinkUrl)) {
-                // The 268435456 constant is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it
-                // when starting an activity from a context that is not an Activity.
+                // Android requires Intent.FLAG_ACTIVITY_NEW_TASK when starting an activity from a
+                // context that is not an Activity.
                 Intent intent = q.a(c(), deeplinkUrl);
                 if (intent == null) {
                     return false;
@@ -36,7 +36,7 @@ class a_2 extends b {
                 // This extra is put on every intent built here, before the launch.
                 intent.putExtra("START_ONLY_FOR_ANDROID", true);
                 if (!(c() instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 c().startActivity(intent);
@@ -66,7 +66,7 @@ class a_2 extends b {
 
 
                     if (!(c() instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     // Unlike a(), this logs "open_url_app" before startActivity, so the event is
                     // sent even if the launch then throws.

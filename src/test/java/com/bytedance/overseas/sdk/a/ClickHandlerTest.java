@@ -1,4 +1,4 @@
-package com.com.bytedance.overseas.sdk.a;
+package com.bytedance.overseas.sdk.a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
