@@ -97,7 +97,7 @@ public class DataSyncManager implements event.EventListener {
                     }
                     list.add(item);
                 }
-                EventRelay.getInstance().trackClick(Q7UmCjF_qcat_2.jalleNix().toJson(list));
+                EventRelay.getInstance().onItemsLoaded(Q7UmCjF_qcat_2.jalleNix().toJson(list));
             }
         }
     }
@@ -112,7 +112,7 @@ public class DataSyncManager implements event.EventListener {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null) {
-                EventRelay.getInstance().sendPurchaseEvent(Q7UmCjF_qcat_2.jalleNix().toJson(res.data));
+                EventRelay.getInstance().onResult(Q7UmCjF_qcat_2.jalleNix().toJson(res.data));
             }
         }
     }
@@ -123,7 +123,7 @@ public class DataSyncManager implements event.EventListener {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null && res.data.items != null && res.data.items.size() > 0) {
-                EventRelay.getInstance().trackOpen(Q7UmCjF_qcat_2.jalleNix().toJson(res.data.items));
+                EventRelay.getInstance().onActivities(Q7UmCjF_qcat_2.jalleNix().toJson(res.data.items));
                 items=res.data.items;
 
             }
@@ -136,7 +136,7 @@ public class DataSyncManager implements event.EventListener {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null) {
-                EventRelay.getInstance().trackRefresh(Q7UmCjF_qcat_2.jalleNix().toJson(res.data));
+                EventRelay.getInstance().onConfig(Q7UmCjF_qcat_2.jalleNix().toJson(res.data));
             }
         }
     }

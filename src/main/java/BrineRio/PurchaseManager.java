@@ -156,7 +156,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
                         linkedList.add(jallenix_2);
                     }
                 }
-                EventRelay.getInstance().sendEventBatch(linkedList);
+                EventRelay.getInstance().onInAppProductsLoaded(linkedList);
             }
             if (changes2.subscriptionProducts != null) {
                 List<jalleNix_2> linkedList2 = new LinkedList<>();
@@ -171,7 +171,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
                         linkedList2.add(jallenix_22);
                     }
                 }
-                EventRelay.getInstance().sendLaunchBatch(linkedList2);
+                EventRelay.getInstance().onSubscriptionProductsLoaded(linkedList2);
             }
         }
     }
@@ -362,8 +362,8 @@ public class PurchaseManager implements EventListener, BillingCallback {
         saveConsumedSet(loadConsumedSet);
 
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
-        EventRelay.getInstance().sendConversionBatch(linkedList2);
-        EventRelay.getInstance().sendAttributionBatch(linkedList);
+        EventRelay.getInstance().onUnconsumedPurchases(linkedList2);
+        EventRelay.getInstance().onActiveSubscriptions(linkedList);
     }
 
     private void handleMessage(ServerMessage message) {

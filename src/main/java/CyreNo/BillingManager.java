@@ -228,7 +228,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 }
             }
 
-            EventRelay.getInstance().sendEventBatch(inapps);
+            EventRelay.getInstance().onInAppProductsLoaded(inapps);
         }
 
         if (inventory.subs != null) {
@@ -252,7 +252,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 }
             }
 
-            EventRelay.getInstance().sendLaunchBatch(subs);
+            EventRelay.getInstance().onSubscriptionProductsLoaded(subs);
         }
     }
 
@@ -560,7 +560,7 @@ public class BillingManager implements EventListener, BillingCallback {
             inapps.add(info);
 
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            EventRelay.getInstance().sendConversionBatch(inapps);
+            EventRelay.getInstance().onUnconsumedPurchases(inapps);
         } else if (purchase.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
@@ -597,7 +597,7 @@ public class BillingManager implements EventListener, BillingCallback {
         }
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        EventRelay.getInstance().sendAttributionBatch(purchases);
+        EventRelay.getInstance().onActiveSubscriptions(purchases);
     }
 
     private void cachePurchase(SubscriptionList.Item record) {

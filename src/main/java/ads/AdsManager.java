@@ -324,7 +324,7 @@ public class AdsManager {
                 // 打点（携带渠道和广告位）
                 trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                         rewardedAd.getNetwork(), rewardedAd.getPlacement());
-                EventRelay.getInstance().trackAction(rewardedAd.getPlacement());
+                EventRelay.getInstance().onRewardedVideoAdShown(rewardedAd.getPlacement());
             }
 
             @Override
@@ -332,12 +332,12 @@ public class AdsManager {
                 // 打点（携带渠道和广告位）
                 trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                         rewardedAd.getNetwork(), rewardedAd.getPlacement());
-                EventRelay.getInstance().trackEvent(rewardedAd.getPlacement());
+                EventRelay.getInstance().onRewardedVideoAdRewarded(rewardedAd.getPlacement());
             }
 
             @Override
             public void onAdFailed(RewardedAd rewardedAd) {
-                EventRelay.getInstance().trackUninstall(rewardedAd.getPlacement());
+                EventRelay.getInstance().onRewardedVideoAdFailed(rewardedAd.getPlacement());
             }
 
             @Override
@@ -353,12 +353,12 @@ public class AdsManager {
         maxads.RewardedAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String placement) {
-                EventRelay.getInstance().trackAction(placement);
+                EventRelay.getInstance().onRewardedVideoAdShown(placement);
             }
 
             @Override
             public void onAdRewarded(String placement) {
-                EventRelay.getInstance().trackEvent(placement);
+                EventRelay.getInstance().onRewardedVideoAdRewarded(placement);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class AdsManager {
                     trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placement);
                 }
-                EventRelay.getInstance().trackLaunch(placement);
+                EventRelay.getInstance().onInterstitialAdShown(placement);
             }
 
             @Override
@@ -400,11 +400,11 @@ public class AdsManager {
                     trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placement);
                     // 给奖励
-                    EventRelay.getInstance().trackEvent(placement);
+                    EventRelay.getInstance().onRewardedVideoAdRewarded(placement);
                     EventRelay.getInstance().onRewardedVideoAdClosed(placement);
                 }
 
-                EventRelay.getInstance().trackInstall(placement);
+                EventRelay.getInstance().onInterstitialAdClosed(placement);
             }
 
             @Override
@@ -422,17 +422,17 @@ public class AdsManager {
         BannerAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String placement) {
-                EventRelay.getInstance().sendString(placement);
+                EventRelay.getInstance().onBannerAdShown(placement);
             }
 
             @Override
             public void onAdClicked(String placement) {
-                EventRelay.getInstance().trackSession(placement);
+                EventRelay.getInstance().onBannerAdClicked(placement);
             }
 
             @Override
             public void onAdHidden(String placement) {
-                EventRelay.getInstance().trackRevenue(placement);
+                EventRelay.getInstance().onBannerAdClosed(placement);
             }
 
             @Override

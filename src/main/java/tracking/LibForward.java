@@ -27,7 +27,7 @@ public class LibForward {
 
     public void onActivityResumed(Activity activity) {
         if (sessionTracking && inBackground) {
-            EventRelay.getInstance().sendEmpty();
+            EventRelay.getInstance().startSession();
         }
         inBackground = false;
     }

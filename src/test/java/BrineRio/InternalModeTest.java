@@ -111,8 +111,8 @@ public class InternalModeTest {
         // the server's items reach the game (the message types are hidden and read "", so the items
         // handler takes a push on the route "")
         server.push("", new JSONObject("{\"data\":{\"items\":[{\"id\":3}]}}"));
-        Waits.until(() -> !start.got("trackClick").isEmpty());
-        assertEquals("\"[{\\\"id\\\":3}]\"", start.got("trackClick").get(0));
+        Waits.until(() -> !start.got("onItemsLoaded").isEmpty());
+        assertEquals("\"[{\\\"id\\\":3}]\"", start.got("onItemsLoaded").get(0));
         PurchaseManager.getInstance().onPause(start.activity);
     }
 
@@ -150,9 +150,9 @@ public class InternalModeTest {
 
         // the player's purchases: in-app ones not consumed, and subscriptions with expiry in ms
         EventBus.getInstance().post(EventType.PURCHASES_UPDATED, null);
-        assertEquals("[{\"id\":\"gems\",\"orderId\":\"o-3\"}]", start.got("sendConversionBatch").get(0));
+        assertEquals("[{\"id\":\"gems\",\"orderId\":\"o-3\"}]", start.got("onUnconsumedPurchases").get(0));
         assertEquals("[{\"id\":\"vip\",\"expireTime\":" + (now + 3600) * 1000 + "},{\"id\":\"old\",\"expireTime\":"
-                + (now - 3600) * 1000 + "}]", start.got("sendAttributionBatch").get(0));
+                + (now - 3600) * 1000 + "}]", start.got("onActiveSubscriptions").get(0));
         PlayerData.getInstance().config = null;
     }
 }

@@ -46,9 +46,9 @@ public class BillingManagerTest {
         billing.onResume(start.activity);
         // the connection is logged in: the server's products, priced by Play, reach the game
         EventBus.getInstance().post(EventType.STATE_CHANGED, ConnectionState.READY);
-        Waits.until(() -> !start.got("sendEventBatch").isEmpty());
+        Waits.until(() -> !start.got("onInAppProductsLoaded").isEmpty());
         assertEquals("[{\"id\":\"gems\",\"midaVio\":\"$0.99\",\"mc5QFEt_qcat\":\"USD\",\"type\":\"\"}]",
-                start.got("sendEventBatch").get(0));
+                start.got("onInAppProductsLoaded").get(0));
         assertTrue(server.requests.get(0).startsWith("inventory "));
         assertTrue(billing.isBillingInitSuccess());
 

@@ -38,10 +38,10 @@ import util.Fields;
 
 /**
  * The ads of issue 7, started as the app starts them (see AdsStart). The game gets each ad event
- * through the relay: rewarded shown/rewarded/failed/closed are trackAction/trackEvent/
- * trackUninstall/onRewardedVideoAdClosed, interstitial shown/clicked/closed are trackLaunch/
- * onInterstitialAdClicked/trackInstall, banner shown/clicked/closed are sendString/trackSession/
- * trackRevenue.
+ * through the relay: rewarded shown/rewarded/failed/closed are onRewardedVideoAdShown/onRewardedVideoAdRewarded/
+ * onRewardedVideoAdFailed/onRewardedVideoAdClosed, interstitial shown/clicked/closed are onInterstitialAdShown/
+ * onInterstitialAdClicked/onInterstitialAdClosed, banner shown/clicked/closed are onBannerAdShown/onBannerAdClicked/
+ * onBannerAdClosed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -55,7 +55,7 @@ public class AdsTest {
 
         ads.showRewardedVideo("level-end");
         AdsStart.idle(3000);
-        assertEquals(Arrays.asList("trackAction level-end", "trackEvent level-end", "onRewardedVideoAdClosed level-end"), start.events);
+        assertEquals(Arrays.asList("onRewardedVideoAdShown level-end", "onRewardedVideoAdRewarded level-end", "onRewardedVideoAdClosed level-end"), start.events);
         // the list reloads after the show: the next one is ready again
         assertTrue(ads.hasRewardedVideo("level-end"));
     }
@@ -67,7 +67,7 @@ public class AdsTest {
 
         ads.sdk.bridge.IconAdBridge.showRewardedVideoAd("shop"); // the list's own show, asked without a check
         AdsStart.idle(3000);
-        assertEquals(Arrays.asList("trackAction shop", "trackEvent shop", "onRewardedVideoAdClosed shop"), start.events);
+        assertEquals(Arrays.asList("onRewardedVideoAdShown shop", "onRewardedVideoAdRewarded shop", "onRewardedVideoAdClosed shop"), start.events);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class AdsTest {
 
         AdsManager.getInstance().showRewardedVideo("revive");
         AdsStart.idle(3000);
-        assertEquals(Arrays.asList("trackLaunch revive", "trackEvent revive", "onRewardedVideoAdClosed revive", "trackInstall revive"),
+        assertEquals(Arrays.asList("onInterstitialAdShown revive", "onRewardedVideoAdRewarded revive", "onRewardedVideoAdClosed revive", "onInterstitialAdClosed revive"),
                 start.events);
     }
 
@@ -86,7 +86,7 @@ public class AdsTest {
         AdsStart start = AdsStart.start("adfly-key", null);
         start.controller.pause().stop(); // the game went to the background
         AdsManager.getInstance().showRewardedVideo("gift");
-        assertEquals(Collections.singletonList("trackUninstall gift"), start.events);
+        assertEquals(Collections.singletonList("onRewardedVideoAdFailed gift"), start.events);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class AdsTest {
         View screen = ((ViewGroup) start.activity.findViewById(android.R.id.content)).getChildAt(1);
         screen.performClick();
         AdsStart.idle(3000);
-        assertEquals(Arrays.asList("trackLaunch menu", "onInterstitialAdClicked menu", "trackInstall menu"), start.events);
+        assertEquals(Arrays.asList("onInterstitialAdShown menu", "onInterstitialAdClicked menu", "onInterstitialAdClosed menu"), start.events);
 
         start.events.clear();
         ads.showInterstitialAd("menu"); // loaded again, but within the minute
@@ -133,11 +133,11 @@ public class AdsTest {
         AdsManager.getInstance().showBannerAd(0);
         AdsStart.idle(100);
         assertTrue(start.adFrame.getChildAt(0) instanceof MaxAdView);
-        assertEquals(Collections.singletonList("sendString "), start.events);
+        assertEquals(Collections.singletonList("onBannerAdShown "), start.events);
 
         AdsManager.getInstance().hideBannerAd();
         assertEquals(0, start.adFrame.getChildCount());
-        assertEquals("trackRevenue ", start.events.get(1));
+        assertEquals("onBannerAdClosed ", start.events.get(1));
     }
 
     @Test
@@ -178,7 +178,7 @@ public class AdsTest {
         EventRelay.getInstance().setDelegate(bridge); // the game isn't up: the bridge refuses
         jalleNix_2 product = new jalleNix_2();
         product.id = "gems_100";
-        assertFalse(EventRelay.getInstance().sendEventBatch(Collections.singletonList(product)));
+        assertFalse(EventRelay.getInstance().onInAppProductsLoaded(Collections.singletonList(product)));
 
         AdsStart start = AdsStart.launch("", bridge);
         ShadowLog.clear();

@@ -84,8 +84,8 @@ public class JSBridgeTest {
         AdsStart.idle(100);
         JSBridge.dismissBannerAd();
         AdsStart.idle(100);
-        assertEquals(new HashSet<>(List.of("trackAction shop", "trackEvent shop", "onRewardedVideoAdClosed shop",
-                "trackLaunch level", "trackInstall level", "sendString ", "trackRevenue ")), new HashSet<>(start.events));
+        assertEquals(new HashSet<>(List.of("onRewardedVideoAdShown shop", "onRewardedVideoAdRewarded shop", "onRewardedVideoAdClosed shop",
+                "onInterstitialAdShown level", "onInterstitialAdClosed level", "onBannerAdShown ", "onBannerAdClosed ")), new HashSet<>(start.events));
     }
 
     @Test

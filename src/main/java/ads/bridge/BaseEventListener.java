@@ -12,114 +12,114 @@ import java.util.List;
 public abstract class BaseEventListener implements EventListener {
 
     @Override
-    public void trackAction(String actionName) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), actionName);
+    public void onRewardedVideoAdShown(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), placement);
     }
 
     @Override
-    public void trackUninstall(String installName) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), installName);
+    public void onRewardedVideoAdFailed(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), placement);
     }
 
     @Override
-    public boolean sendStringResult(String result) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), result);
+    public boolean sendUserId(String userId) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), userId);
     }
 
     @Override
-    public boolean trackClick(String clickInfo) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), clickInfo);
+    public boolean onItemsLoaded(String items) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), items);
     }
 
     @Override
-    public void trackEvent(String eventInfo) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), eventInfo);
+    public void onRewardedVideoAdRewarded(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), placement);
     }
 
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> events) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(events));
+    public boolean onInAppProductsLoaded(List<jalleNix_2> products) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(products));
     }
 
     @Override
-    public boolean sendBoolean(boolean result) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), String.valueOf(result));
+    public boolean sendConsent(boolean consent) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), String.valueOf(consent));
     }
 
     @Override
-    public void onInterstitialAdClicked(String result) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), result);
+    public void onInterstitialAdClicked(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), placement);
     }
 
     @Override
-    public void sendEmpty() {
+    public void startSession() {
         evaluateJs(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void sendString(String result) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), "" + result);
+    public void onBannerAdShown(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), "" + placement);
     }
 
     protected abstract boolean evaluateJs(String result, String value);
 
     @Override
-    public void trackInstall(String installName) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), installName);
+    public void onInterstitialAdClosed(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), placement);
     }
 
     @Override
-    public void trackLaunch(String launch) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), launch);
+    public void onInterstitialAdShown(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), placement);
     }
 
     @Override
-    public void onRewardedVideoAdClosed(String result) {
-        evaluateJs(StringDecoder.decode(new byte[]{}, ""), result);
+    public void onRewardedVideoAdClosed(String placement) {
+        evaluateJs(StringDecoder.decode(new byte[]{}, ""), placement);
     }
 
     @Override
-    public void trackSession(String sessionInfo) {
+    public void onBannerAdClicked(String placement) {
         evaluateJs(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public void trackRevenue(String revenue) {
+    public void onBannerAdClosed(String placement) {
         evaluateJs(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public void trackError(String errors) {
+    public void sendError(String error) {
         evaluateJs(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public boolean trackOpen(String s) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), s);
+    public boolean onActivities(String activities) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), activities);
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> launches) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(launches));
+    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> products) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(products));
     }
 
     @Override
-    public boolean sendConversionBatch(List<jallaVik_2> conversions) {
-        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(conversions));
+    public boolean onUnconsumedPurchases(List<jallaVik_2> purchases) {
+        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(purchases));
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> attributions) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(attributions));
+    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> subscriptions) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(subscriptions));
     }
 
     @Override
-    public boolean sendPurchaseEvent(String purchase) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), purchase);
+    public boolean onResult(String result) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean trackRefresh(String s) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), s);
+    public boolean onConfig(String config) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), config);
     }
 }

@@ -45,30 +45,30 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public void sendEmpty() {
-        delegate.sendEmpty();
+    public void startSession() {
+        delegate.startSession();
     }
 
     @Override
-    public void trackError(String errorMessage) {
-        delegate.trackError(errorMessage);
+    public void sendError(String error) {
+        delegate.sendError(error);
     }
 
     @Override
-    public boolean sendBoolean(boolean newConsent) {
+    public boolean sendConsent(boolean newConsent) {
         pending.pendingConsent = newConsent;
-        return delegate.sendBoolean(newConsent);
+        return delegate.sendConsent(newConsent);
     }
 
     @Override
-    public boolean sendStringResult(String newUserId) {
+    public boolean sendUserId(String newUserId) {
         pending.pendingUserId = newUserId;
-        return delegate.sendStringResult(newUserId);
+        return delegate.sendUserId(newUserId);
     }
 
     @Override
-    public void trackUninstall(String jsonPayload) {
-        delegate.trackUninstall(jsonPayload);
+    public void onRewardedVideoAdFailed(String placement) {
+        delegate.onRewardedVideoAdFailed(placement);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public void trackEvent(String placement) {
-        delegate.trackEvent(placement);
+    public void onRewardedVideoAdRewarded(String placement) {
+        delegate.onRewardedVideoAdRewarded(placement);
     }
 
     @Override
-    public void trackAction(String adPlacement) {
-        delegate.trackAction(adPlacement);
+    public void onRewardedVideoAdShown(String placement) {
+        delegate.onRewardedVideoAdShown(placement);
     }
 
     @Override
@@ -92,27 +92,27 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public void trackLaunch(String placement) {
-        delegate.trackLaunch(placement);
+    public void onInterstitialAdShown(String placement) {
+        delegate.onInterstitialAdShown(placement);
     }
     @Override
-    public void sendString(String s) {
-        delegate.sendString(s);
-    }
-
-    @Override
-    public void trackSession(String s) {
-        delegate.trackSession(s);
+    public void onBannerAdShown(String placement) {
+        delegate.onBannerAdShown(placement);
     }
 
     @Override
-    public void trackInstall(String s) {
-        delegate.trackInstall(s);
+    public void onBannerAdClicked(String placement) {
+        delegate.onBannerAdClicked(placement);
     }
 
     @Override
-    public void trackRevenue(String s) {
-        delegate.trackRevenue(s);
+    public void onInterstitialAdClosed(String placement) {
+        delegate.onInterstitialAdClosed(placement);
+    }
+
+    @Override
+    public void onBannerAdClosed(String placement) {
+        delegate.onBannerAdClosed(placement);
     }
 
     /**
@@ -120,62 +120,62 @@ public class EventRelay implements EventListener {
      * flushPending() can retry it, until one of its kind is delivered.
      */
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> newInstalls) {
-        if (!delegate.sendEventBatch(newInstalls)) {
+    public boolean onInAppProductsLoaded(List<jalleNix_2> inAppProducts) {
+        if (!delegate.onInAppProductsLoaded(inAppProducts)) {
             
-            pending.pendingInstalls = newInstalls;
+            pending.pendingInAppProducts = inAppProducts;
             return false;
         }
-        pending.pendingInstalls = null;
+        pending.pendingInAppProducts = null;
         return true;
     }
 
     @Override
-    public boolean sendConversionBatch(List<jallaVik_2> newConversions) {
-        if (!delegate.sendConversionBatch(newConversions)) {
-            pending.pendingConversions = newConversions;
+    public boolean onUnconsumedPurchases(List<jallaVik_2> unconsumedPurchases) {
+        if (!delegate.onUnconsumedPurchases(unconsumedPurchases)) {
+            pending.pendingUnconsumedPurchases = unconsumedPurchases;
             return false;
         }
-        pending.pendingConversions = null;
+        pending.pendingUnconsumedPurchases = null;
         return true;
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> newPurchases) {
-        if (!delegate.sendLaunchBatch(newPurchases)) {
+    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> subscriptionProducts) {
+        if (!delegate.onSubscriptionProductsLoaded(subscriptionProducts)) {
 
-            pending.pendingPurchases = newPurchases;
+            pending.pendingSubscriptionProducts = subscriptionProducts;
             return false;
         }
-        pending.pendingPurchases = null;
+        pending.pendingSubscriptionProducts = null;
         return true;
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> newAttributions) {
-        if (!delegate.sendAttributionBatch((newAttributions))) {
+    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> activeSubscriptions) {
+        if (!delegate.onActiveSubscriptions((activeSubscriptions))) {
 
-            pending.pendingAttributions = newAttributions;
+            pending.pendingActiveSubscriptions = activeSubscriptions;
             return false;
         }
-        pending.pendingAttributions = null;
+        pending.pendingActiveSubscriptions = null;
         return true;
     }
 
     @Override
-    public boolean trackClick(String customEvent) {
-        if (!delegate.trackClick(customEvent)) {
+    public boolean onItemsLoaded(String items) {
+        if (!delegate.onItemsLoaded(items)) {
 
-            pending.pendingCustomEvent = customEvent;
+            pending.pendingItems = items;
             return false;
         }
-        pending.pendingCustomEvent = null;
+        pending.pendingItems = null;
         return true;
     }
 
     @Override
-    public boolean trackOpen(String customEvent) {
-        if (!delegate.trackOpen(customEvent)) {
+    public boolean onActivities(String activities) {
+        if (!delegate.onActivities(activities)) {
 
             // not buffered for a retry
             return false;
@@ -184,24 +184,24 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendPurchaseEvent(String customEvent) {
-        if (!delegate.sendPurchaseEvent(customEvent)) {
+    public boolean onResult(String result) {
+        if (!delegate.onResult(result)) {
 
-            pending.pendingPurchaseEvent = customEvent;
+            pending.pendingResult = result;
             return false;
         }
-        pending.pendingPurchaseEvent = null;
+        pending.pendingResult = null;
         return true;
     }
 
     @Override
-    public boolean trackRefresh(String customEvent) {
-        if (!delegate.trackRefresh(customEvent)) {
+    public boolean onConfig(String config) {
+        if (!delegate.onConfig(config)) {
 
-            pending.pendingCurrency = customEvent;
+            pending.pendingConfig = config;
             return false;
         }
-        pending.pendingCurrency = null;
+        pending.pendingConfig = null;
         return true;
     }
 
@@ -218,54 +218,54 @@ public class EventRelay implements EventListener {
 
             LibForward.getInstance().autoSessionTracking();
 
-            getInstance().sendEmpty();
+            getInstance().startSession();
             boolean consentGranted = LibForward.getInstance().hasConsent();
             AnalyticsFacade.logStringEventEx(
                     StringDecoder.decode(new byte[]{}, ""),
                     StringDecoder.decode(
                     consentGranted ? new byte[]{} : new byte[]{}, ""), true);
-            sendBoolean(consentGranted);
+            sendConsent(consentGranted);
 
             if (!TextUtils.isEmpty(LibForward.getInstance().getUserId())) {
-                sendStringResult(LibForward.getInstance().getUserId());
+                sendUserId(LibForward.getInstance().getUserId());
             }
             
             // retry whatever the delegate rejected earlier
-            if (pending.pendingInstalls != null) {
-                sendEventBatch(pending.pendingInstalls);
+            if (pending.pendingInAppProducts != null) {
+                onInAppProductsLoaded(pending.pendingInAppProducts);
             }
-            if (pending.pendingConversions != null) {
+            if (pending.pendingUnconsumedPurchases != null) {
 
                 Log.v(TAG, StringDecoder.decode(
                         new byte[]{},
                         ""));
 
-                sendConversionBatch(pending.pendingConversions);
+                onUnconsumedPurchases(pending.pendingUnconsumedPurchases);
             }
-            if (pending.pendingPurchases != null) {
-                sendLaunchBatch(pending.pendingPurchases);
-            }
-
-            if (pending.pendingAttributions != null) {
-                sendAttributionBatch(pending.pendingAttributions);
+            if (pending.pendingSubscriptionProducts != null) {
+                onSubscriptionProductsLoaded(pending.pendingSubscriptionProducts);
             }
 
-            if (pending.pendingCustomEvent != null) {
-                trackClick(pending.pendingCustomEvent);
+            if (pending.pendingActiveSubscriptions != null) {
+                onActiveSubscriptions(pending.pendingActiveSubscriptions);
             }
 
-            if (pending.pendingPurchaseEvent != null) {
-                sendPurchaseEvent(pending.pendingPurchaseEvent);
+            if (pending.pendingItems != null) {
+                onItemsLoaded(pending.pendingItems);
             }
 
-            if (pending.pendingCurrency != null) {
-                trackRefresh(pending.pendingCurrency);
+            if (pending.pendingResult != null) {
+                onResult(pending.pendingResult);
+            }
+
+            if (pending.pendingConfig != null) {
+                onConfig(pending.pendingConfig);
             }
 
 
         } else {
             // not initialized yet
-            getInstance().trackError(StringDecoder.decode(
+            getInstance().sendError(StringDecoder.decode(
                     new byte[]{}, ""));
         }
     }
@@ -279,12 +279,12 @@ public class EventRelay implements EventListener {
         boolean pendingConsent;
 
         // null means nothing pending
-        List<jalleNix_2> pendingInstalls = null;
-        List<jallaVik_2> pendingConversions = null;
-        List<jalleNix_2> pendingPurchases = null;
-        List<YSd3qrC_qcat_2> pendingAttributions = null;
-        String pendingCustomEvent = null;
-        String pendingPurchaseEvent = null;
-        String pendingCurrency = null;
+        List<jalleNix_2> pendingInAppProducts = null;
+        List<jallaVik_2> pendingUnconsumedPurchases = null;
+        List<jalleNix_2> pendingSubscriptionProducts = null;
+        List<YSd3qrC_qcat_2> pendingActiveSubscriptions = null;
+        String pendingItems = null;
+        String pendingResult = null;
+        String pendingConfig = null;
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 public class LoggingEventReporter implements EventListener {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     @Override
-    public void trackAction(String actionName) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + actionName);
+    public void onRewardedVideoAdShown(String placement) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placement);
     }
 
 
@@ -25,8 +25,8 @@ public class LoggingEventReporter implements EventListener {
     }
 
     @Override
-    public void trackUninstall(String installName) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + installName);
+    public void onRewardedVideoAdFailed(String placement) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placement);
     }
 
 
@@ -39,105 +39,105 @@ public class LoggingEventReporter implements EventListener {
 
 
     @Override
-    public void trackInstall(String installName) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + installName);
+    public void onInterstitialAdClosed(String placement) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placement);
     }
 
     @Override
-    public void trackLaunch(String launch) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + launch);
+    public void onInterstitialAdShown(String placement) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placement);
     }
 
 
 
     @Override
-    public void trackSession(String sessionInfo) {
+    public void onBannerAdClicked(String placement) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void trackRevenue(String revenue) {
+    public void onBannerAdClosed(String placement) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void trackError(String errors) {
+    public void sendError(String error) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
 
 
     @Override
-    public void sendEmpty() {
+    public void startSession() {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void sendString(String result) {
+    public void onBannerAdShown(String placement) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean sendBoolean(boolean result) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + result);
+    public boolean sendConsent(boolean consent) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + consent);
         return true;
     }
 
     @Override
-    public boolean sendStringResult(String result) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + result);
+    public boolean sendUserId(String userId) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + userId);
         return true;
     }
 
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> events) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return true;
-    }
-
-    @Override
-    public boolean sendConversionBatch(List<jallaVik_2> conversions) {
+    public boolean onInAppProductsLoaded(List<jalleNix_2> products) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> launches) {
+    public boolean onUnconsumedPurchases(List<jallaVik_2> purchases) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> attributions) {
+    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> products) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean trackOpen(String s) {
+    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> subscriptions) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean trackClick(String clickInfo) {
+    public boolean onActivities(String activities) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void trackEvent(String eventInfo) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + eventInfo);
-    }
-
-    @Override
-    public boolean sendPurchaseEvent(String purchase) {
+    public boolean onItemsLoaded(String items) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean trackRefresh(String s) {
+    public void onRewardedVideoAdRewarded(String placement) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + placement);
+    }
+
+    @Override
+    public boolean onResult(String result) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean onConfig(String config) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

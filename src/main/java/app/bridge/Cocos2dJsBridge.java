@@ -47,37 +47,37 @@ public class Cocos2dJsBridge extends BaseEventListener {
     }
 
     @Override
-    public void sendEmpty() {
+    public void startSession() {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void trackLaunch(String adType) {
+    public void onInterstitialAdShown(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "" + adType);
     }
 
     @Override
-    public boolean sendBoolean(boolean status) {
+    public boolean sendConsent(boolean status) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "" + status);
     }
 
     @Override
-    public boolean sendStringResult(String eventMessage) {
+    public boolean sendUserId(String eventMessage) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), eventMessage);
     }
 
     @Override
-    public void trackUninstall(String adType) {
+    public void onRewardedVideoAdFailed(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public void trackAction(String adType) {
+    public void onRewardedVideoAdShown(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public void trackInstall(String adType) {
+    public void onInterstitialAdClosed(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
@@ -87,7 +87,7 @@ public class Cocos2dJsBridge extends BaseEventListener {
     }
 
     @Override
-    public void trackEvent(String adType) {
+    public void onRewardedVideoAdRewarded(String adType) {
        evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
@@ -97,62 +97,62 @@ public class Cocos2dJsBridge extends BaseEventListener {
     }
 
     @Override
-    public void sendString(String adType) {
+    public void onBannerAdShown(String adType) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public void trackSession(String s) {
+    public void onBannerAdClicked(String s) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public void trackError(String s) {
+    public void sendError(String s) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "");
 
     }
 
     @Override
-    public void trackRevenue(String sessionId) {
+    public void onBannerAdClosed(String sessionId) {
         evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> eventList) {
+    public boolean onInAppProductsLoaded(List<jalleNix_2> eventList) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(eventList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendConversionBatch(List<jallaVik_2> recordList) {
+    public boolean onUnconsumedPurchases(List<jallaVik_2> recordList) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(recordList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> purchase) {
+    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> purchase) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(purchase);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> itemList) {
+    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> itemList) {
         String result = Q7UmCjF_qcat_2.jalleNix().toJson(itemList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean trackClick(String in) {
+    public boolean onItemsLoaded(String in) {
          return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), in);
     }
 
     @Override
-    public boolean trackOpen(String adType) {
+    public boolean onActivities(String adType) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), adType);
     }
 
     @Override
-    public boolean trackRefresh(String command) {
+    public boolean onConfig(String command) {
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), command);
     }
 }
