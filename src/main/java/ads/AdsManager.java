@@ -131,7 +131,7 @@ public class AdsManager {
                 }
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    IconAdBridge.sendIconEvents(iconData);
+                    IconAdBridge.setIconConfig(iconData);
                 }
             }
         } catch (Exception e) {
@@ -170,7 +170,7 @@ public class AdsManager {
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconP);
                     List<Map<String, Object>> iconData = Q7UmCjF_qcat_2.jalleNix().fromJson(iconP,
                             new TypeToken<List<Map<String, Object>>>(){}.getType());
-                    IconAdBridge.sendIconEvents(new JSONArray(iconData));
+                    IconAdBridge.setIconConfig(new JSONArray(iconData));
                 }
             }
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class AdsManager {
                 JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    IconAdBridge.sendIconEvents(iconData);
+                    IconAdBridge.setIconConfig(iconData);
                     iconConfigLoaded = true;
                 }
             }
@@ -448,9 +448,9 @@ public class AdsManager {
 
     // ==================== AdFly 图标广告 ====================
 
-    public void adFlyShowIconAd(String placement, int width, int height, int px, int py, boolean use9Patch) {
+    public void adFlyShowIconAd(String placement, int width, int height, int px, int py, boolean reload) {
         if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
-            IconAdBridge.adFlyShowIconAd(placement, width, height, px, py, use9Patch);
+            IconAdBridge.adFlyShowIconAd(placement, width, height, px, py, reload);
         }
     }
 

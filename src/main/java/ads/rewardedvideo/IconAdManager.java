@@ -176,8 +176,8 @@ public class IconAdManager {
         }
     }
 
-    public void adFlyShowIconAd(String adId, int direction, int size, int x, int y, boolean shouldHideWhenRear) {
-        AdFlyManager.getInstance().showInteractiveAd(adId, direction, size, x, y, shouldHideWhenRear);
+    public void adFlyShowIconAd(String adId, int width, int height, int x, int y, boolean reload) {
+        AdFlyManager.getInstance().showInteractiveAd(adId, width, height, x, y, reload);
     }
 
     public void adFlyHideIconAd(String adId) {
@@ -192,9 +192,9 @@ public class IconAdManager {
         return SpinManager.getInstance().isIconReady(adId);
     }
 
-    public void okSpinShowIconAd(String adId, int direction, int size, int x, int y) {
+    public void okSpinShowIconAd(String adId, int width, int height, int x, int y) {
         if(iconAd != null && !iconAd.isReady()) return;
-        SpinManager.getInstance().showIcon(adId, direction, size, x, y);
+        SpinManager.getInstance().showIcon(adId, width, height, x, y);
     }
 
     public void okSpinHideIconAd(String adId) {
@@ -210,9 +210,9 @@ public class IconAdManager {
         SpinManager.getInstance().openInteractive(adId);
     }
 
-    public void torroNoShowIconAd(String adId, int direction, int size, int x, int y) {
+    public void torroNoShowIconAd(String adId, int width, int height, int x, int y) {
         if(storeAd != null && !storeAd.isReady()) return;
-        TorroNoSdk.getInstance().showAd(adId, direction, size, x, y);
+        TorroNoSdk.getInstance().showAd(adId, width, height, x, y);
     }
 
     public void torroNoHideIconAd(String adId) {

@@ -26,21 +26,21 @@ public class IconAdBridge {
     /**
      * Khởi tạo SDK cho cả video và icon
      * @param app truyền vào instance hiện tại
-     * @param unityIds chứa các giá trị dùng để khởi tạo AdFly, OkSpin và TorroNo
+     * @param sdkIds chứa các giá trị dùng để khởi tạo AdFly, OkSpin và TorroNo
      */
-    public static void initSdk(Application app, Map<String, String> unityIds, boolean isStaging) {
+    public static void initSdk(Application app, Map<String, String> sdkIds, boolean isStaging) {
         SdkContext.init(app, isStaging);
         RewardedAdManager.getInstance().init();
         IconAdManager.getInstance().init();
-        if (unityIds != null) {
-            String adflyAppId = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
-            String adflyAppKey = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
-            String bannerUnitId = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
+        if (sdkIds != null) {
+            String adflyAppId = sdkIds.get(StringDecoder.decode(new byte[]{}, ""));
+            String adflyAppKey = sdkIds.get(StringDecoder.decode(new byte[]{}, ""));
+            String bannerUnitId = sdkIds.get(StringDecoder.decode(new byte[]{}, ""));
 
-            String okSpinAppId = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
+            String okSpinAppId = sdkIds.get(StringDecoder.decode(new byte[]{}, ""));
 
-            String torroNoAppId = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
-            String torroNoAppKey = unityIds.get(StringDecoder.decode(new byte[]{}, ""));
+            String torroNoAppId = sdkIds.get(StringDecoder.decode(new byte[]{}, ""));
+            String torroNoAppKey = sdkIds.get(StringDecoder.decode(new byte[]{}, ""));
             AdFlyManager.getInstance().initialize(app, adflyAppId, adflyAppKey, bannerUnitId);
             SpinManager.getInstance().init(app, okSpinAppId);
             TorroNoSdk.getInstance().initSdk(app, torroNoAppId, torroNoAppKey);
@@ -63,7 +63,7 @@ public class IconAdBridge {
      * 
      * @param jsonArray danh sách sự kiện
      */
-    public static void sendEvents(JSONArray jsonArray) {
+    public static void loadAds(JSONArray jsonArray) {
         RewardedAdManager.getInstance().loadAds(jsonArray);
     }
 
@@ -72,7 +72,7 @@ public class IconAdBridge {
      * 
      * @param jsonArray danh sách sự kiện
      */
-    public static void sendIconEvents(JSONArray jsonArray) {
+    public static void setIconConfig(JSONArray jsonArray) {
         IconAdManager.getInstance().parseConfig(jsonArray);
     }
 
@@ -82,8 +82,8 @@ public class IconAdBridge {
      * @param eventList danh sách sự kiện
      */
     @Deprecated
-    public static void sendEventList(List<Map<String, Object>> eventList) {
-        RewardedAdManager.getInstance().loadAds(eventList);
+    public static void loadAdList(List<Map<String, Object>> ads) {
+        RewardedAdManager.getInstance().loadAds(ads);
     }
 
     /**
@@ -117,46 +117,46 @@ public class IconAdBridge {
     /**
      * Hàm dùng để hiển thị icon quảng cáo AdFly.
      */
-    public static void adFlyShowIconAd(String unityId, int x, int y, int size, int autoClose, boolean isoncall) {
-        IconAdManager.getInstance().adFlyShowIconAd(unityId, x, y, size, autoClose, isoncall);
+    public static void adFlyShowIconAd(String placement, int width, int height, int x, int y, boolean reload) {
+        IconAdManager.getInstance().adFlyShowIconAd(placement, width, height, x, y, reload);
     }
 
-    public static void adFlyHideIconAd(String unityId) {
-        IconAdManager.getInstance().adFlyHideIconAd(unityId);
+    public static void adFlyHideIconAd(String placement) {
+        IconAdManager.getInstance().adFlyHideIconAd(placement);
     }
 
     // OkSpin
-    public static void okSpinLoadIconAd(String unityId) {
-        IconAdManager.getInstance().okSpinLoadIconAd(unityId);
+    public static void okSpinLoadIconAd(String placement) {
+        IconAdManager.getInstance().okSpinLoadIconAd(placement);
     }
 
-    public static boolean okSpinIsIconReady(String unityId) {
-        return IconAdManager.getInstance().okSpinIsIconReady(unityId);
+    public static boolean okSpinIsIconReady(String placement) {
+        return IconAdManager.getInstance().okSpinIsIconReady(placement);
     }
 
-    public static void okSpinShowIconAd(String unityId, int x, int y, int gravity, int autoClose) {
-        IconAdManager.getInstance().okSpinShowIconAd(unityId, x, y, gravity, autoClose);
+    public static void okSpinShowIconAd(String placement, int width, int height, int x, int y) {
+        IconAdManager.getInstance().okSpinShowIconAd(placement, width, height, x, y);
     }
 
-    public static void okSpinHideIconAd(String unityId) {
-        IconAdManager.getInstance().okSpinHideIconAd(unityId);
+    public static void okSpinHideIconAd(String placement) {
+        IconAdManager.getInstance().okSpinHideIconAd(placement);
     }
 
-    public static boolean okSpinIsInteractiveReady(String unityId) {
-        return IconAdManager.getInstance().okSpinIsInteractiveReady(unityId);
+    public static boolean okSpinIsInteractiveReady(String placement) {
+        return IconAdManager.getInstance().okSpinIsInteractiveReady(placement);
     }
 
-    public static void okSpinOpenInteractive(String unityId) {
-        IconAdManager.getInstance().okSpinOpenInteractive(unityId);
+    public static void okSpinOpenInteractive(String placement) {
+        IconAdManager.getInstance().okSpinOpenInteractive(placement);
     }
 
     // TorroNo
-    public static void torroNoShowIconAd(String unityId, int x, int y, int w, int h) {
-        IconAdManager.getInstance().torroNoShowIconAd(unityId, x, y, w, h);
+    public static void torroNoShowIconAd(String placement, int width, int height, int x, int y) {
+        IconAdManager.getInstance().torroNoShowIconAd(placement, width, height, x, y);
     }
 
-    public static void torroNoHideIconAd(String unityId) {
-        IconAdManager.getInstance().torroNoHideIconAd(unityId);
+    public static void torroNoHideIconAd(String placement) {
+        IconAdManager.getInstance().torroNoHideIconAd(placement);
     }
 
 }
