@@ -27,8 +27,6 @@ import maxads.AdEventListener;
 import maxads.BannerAdManager;
 import maxads.InterstitialAdManager;
 
-import logging.EventLogger;
-
 import util.CommonUtil;
 import FenveTor.DebugLog;
 
@@ -283,7 +281,7 @@ public class AdsManager {
      */
     public void showInterstitialAd(String placement) {
         interstitialFromRewarded = false;
-        if (!CommonUtil.isHitProbability(EventLogger.getConfig().getAdProbability())) {
+        if (!CommonUtil.isHitProbability(InterstitialPacing.getConfig().getAdProbability())) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -291,7 +289,7 @@ public class AdsManager {
         // 当前时间相比上一次插屏展示的时间小于 AdIntervalSeconds 时不展示
         long currentTime = new Date().getTime();
         long lastShownTime = InterstitialAdManager.getInstance().getLastShownTime();
-        float adIntervalSeconds = EventLogger.getConfig().getAdIntervalSeconds();
+        float adIntervalSeconds = InterstitialPacing.getConfig().getAdIntervalSeconds();
         if (currentTime - lastShownTime < adIntervalSeconds * 1000.0F) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;

@@ -80,13 +80,13 @@ public class SpinManager {
             } else if (!networkInfo.isAvailable()) {
                 return false;
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Network[] networks = connMgr.getAllNetworks();
                     NetworkInfo networkInfo2;
                     for (Network network : networks) {
                         networkInfo2 = connMgr.getNetworkInfo(network);
                         if (networkInfo2 != null
-                                && networkInfo2.getType() != 17
+                                && networkInfo2.getType() != ConnectivityManager.TYPE_VPN
                                 && networkInfo2.getState().equals(
                                 NetworkInfo.State.CONNECTED)) {
                             return true;
@@ -346,8 +346,8 @@ public class SpinManager {
         OkSpin.openInteractive(name);
     }
 
-    private void reportEvent(String cp0, String cp1, String cp2, String cp3, String cp4, double cp5, String cp6, String cp7, String cp8, String cp9)
+    private void reportEvent(String category, String action, String label, String orderId, String product, double value, String productName, String sku, String userId, String paymentCountry)
     {
-        AnalyticsFacade.logEventDoubleWithParams(cp0, cp1, cp2, cp3, cp4, cp5, cp6, cp7, cp8, cp9);
+        AnalyticsFacade.logEventDoubleWithParams(category, action, label, orderId, product, value, productName, sku, userId, paymentCountry);
     }
 }

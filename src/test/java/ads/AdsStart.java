@@ -41,7 +41,6 @@ import ads.rewardedvideo.IconAdManager;
 import maxads.units.RewardedAdWrapper;
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.QcjUOWk_qcat_2;
-import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
 import tracking.LibForward;
 
@@ -153,8 +152,8 @@ public class AdsStart {
                 }
             }
         }
-        EventLogger.getConfig().adProbability = 100;
-        EventLogger.getConfig().adIntervalSeconds = 0;
+        InterstitialPacing.getConfig().adProbability = 100;
+        InterstitialPacing.getConfig().adIntervalSeconds = 0;
     }
 
     /** Puts these ads in the rewarded list. */

@@ -31,7 +31,6 @@ import ads.bridge.EventRelay;
 import com.appsflyer.jalleNix_2;
 import draleDex.SyncData;
 import layaair.game.browser.ExportJavaFunction;
-import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
 import util.Configs;
 import util.Fields;
@@ -109,12 +108,12 @@ public class AdsTest {
     public void interstitialsArePacedAndTheirEventsRelayed() throws Exception {
         AdsStart start = AdsStart.start("", null, "interstitial", "banner", "rewarded");
         AdsManager ads = AdsManager.getInstance();
-        EventLogger.getConfig().adProbability = 0;
+        InterstitialPacing.getConfig().adProbability = 0;
         ads.showInterstitialAd("menu");
         assertTrue(start.events.isEmpty());
 
-        EventLogger.getConfig().adProbability = 100;
-        EventLogger.getConfig().adIntervalSeconds = 60;
+        InterstitialPacing.getConfig().adProbability = 100;
+        InterstitialPacing.getConfig().adIntervalSeconds = 60;
         ads.showInterstitialAd("menu");
         View screen = ((ViewGroup) start.activity.findViewById(android.R.id.content)).getChildAt(1);
         screen.performClick();

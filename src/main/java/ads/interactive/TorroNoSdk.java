@@ -3,6 +3,7 @@ package ads.interactive;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class TorroNoSdk {
         try {
             if(adContainer == null) {
                 adContainer = new FrameLayout(getActivity());
-                adContainer.setBackgroundColor(0x00000000);
+                adContainer.setBackgroundColor(Color.TRANSPARENT);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mActivity.addContentView(adContainer, params);
             }

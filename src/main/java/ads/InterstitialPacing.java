@@ -1,10 +1,10 @@
-package logging;
+package ads;
 
 /**
  * The interstitials' pacing: the chance in percent that a show goes ahead, and the least number of
  * seconds between two interstitials.
  */
-public class EventLogger {
+public class InterstitialPacing {
     private static final Config CONFIG = new Config();
 
     public static Config getConfig() {
