@@ -122,11 +122,11 @@ public class RewardedAdManager {
                         okAd.setListener(internalListener);
                         ads.add(okAd);
                     } else if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd unityAd = new adimpl.AlternateRewardedAd(MAWIZnW_qcat_2.getContext(), className);
-                        unityAd.setShowRate(showRate);
-                        unityAd.setLoopCount(showNum);
-                        unityAd.setListener(internalListener);
-                        ads.add(unityAd);
+                        adapi.RewardedAd maxAd = new adimpl.AlternateRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        maxAd.setShowRate(showRate);
+                        maxAd.setLoopCount(showNum);
+                        maxAd.setListener(internalListener);
+                        ads.add(maxAd);
                     } else {
                         //其他类型按默认激励视频加载
                         adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
@@ -214,11 +214,11 @@ public class RewardedAdManager {
                         okAd.setListener(internalListener);
                         ads.add(okAd);
                     } else if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd unityAd = new adimpl.AlternateRewardedAd(MAWIZnW_qcat_2.getContext(), className);
-                        unityAd.setShowRate(showRate);
-                        unityAd.setLoopCount(showNum);
-                        unityAd.setListener(internalListener);
-                        ads.add(unityAd);
+                        adapi.RewardedAd maxAd = new adimpl.AlternateRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        maxAd.setShowRate(showRate);
+                        maxAd.setLoopCount(showNum);
+                        maxAd.setListener(internalListener);
+                        ads.add(maxAd);
                     } else {
                         //其他类型按默认激励视频加载
                         adapi.RewardedAd ggAd = new animated.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);

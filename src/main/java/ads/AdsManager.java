@@ -117,10 +117,10 @@ public class AdsManager {
         }
 
         try {
-            JSONObject gData1 = new JSONObject(adP);
-            if (SqQaazr_qcat_2.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, "")) && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
-                JSONArray adData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
-                JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+            JSONObject config = new JSONObject(adP);
+            if (SqQaazr_qcat_2.e8YuNPD_qcat() && config.has(StringDecoder.decode(new byte[]{}, "")) && config.has(StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray adData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONArray iconData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
 
                 if (adData != null && adData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -190,9 +190,9 @@ public class AdsManager {
         }
 
         try {
-            JSONObject gData1 = new JSONObject(adP);
-            if (SqQaazr_qcat_2.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
-                JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+            JSONObject config = new JSONObject(adP);
+            if (SqQaazr_qcat_2.e8YuNPD_qcat() && config.has(StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray iconData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     IconAdBridge.setIconConfig(iconData);

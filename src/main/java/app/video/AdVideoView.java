@@ -376,7 +376,7 @@ public class AdVideoView extends SurfaceView {
         this.completionListener = l;
     }
 
-    public void setOnError(PlaybackRestoreListener callback) {
+    public void setPlaybackRestoreListener(PlaybackRestoreListener callback) {
         this.videoCallback = callback;
     }
 

@@ -171,7 +171,7 @@ public class MediaView extends FrameLayout {
     }
 
 
-    public void setAdSateListener(AdStateListener mAdListener) {
+    public void setAdStateListener(AdStateListener mAdListener) {
         this.mAdListener = mAdListener;
     }
 
@@ -230,7 +230,7 @@ public class MediaView extends FrameLayout {
             }
         });
 
-        videoView.setOnError(mp -> {
+        videoView.setPlaybackRestoreListener(mp -> {
             mediaPlayer = mp;
             // Removed before posting so at most one progress loop runs.
             handler.removeCallbacks(runnable);
