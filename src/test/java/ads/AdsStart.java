@@ -37,7 +37,7 @@ import ads.bridge.CurrentActivityHolder;
 import ads.bridge.EventListener;
 import ads.bridge.EventRelay;
 import ads.interactive.TorroNoSdk;
-import ads.rewardedvideo.IconAdManager;
+import ads.icon.IconAdManager;
 import maxads.units.RewardedAdWrapper;
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.QcjUOWk_qcat_2;

@@ -9,7 +9,7 @@ import config.SdkContext;
 import ads.AdFlyManager;
 import okspin.SpinManager;
 import ads.interactive.TorroNoSdk;
-import ads.rewardedvideo.IconAdManager;
+import ads.icon.IconAdManager;
 import admanager.RewardedAdManager;
 import adapi.RewardedAdListener;
 import Strings.StringDecoder;

@@ -1,4 +1,4 @@
-package ads.rewardedvideo;
+package ads.icon;
 
 import android.text.TextUtils;
 import android.util.Log;
