@@ -22,12 +22,10 @@ import adapi.RewardedAd;
 import adapi.RewardedAdListener;
 import admanager.RewardedAdManager;
 
-import ObreZo.AdConfig;
-import ObreZo.AdEventListener;
-import ObreZo.BannerAdManager;
-import ObreZo.InterstitialAdManager;
-
-import logging.EventLogger;
+import maxads.AdConfig;
+import maxads.AdEventListener;
+import maxads.BannerAdManager;
+import maxads.InterstitialAdManager;
 
 import util.CommonUtil;
 import FenveTor.DebugLog;
@@ -98,7 +96,7 @@ public class AdsManager {
         // AppLovin MAX 广告位
         InterstitialAdManager.getInstance().setAdUnitId(AdConfig.maxInterstitialUnitId);
         BannerAdManager.getInstance().setAdUnitId(AdConfig.maxBannerUnitId);
-        ObreZo.RewardedAdManager.getInstance().setAdUnitId(AdConfig.maxRewardUnitId);
+        maxads.RewardedAdManager.getInstance().setAdUnitId(AdConfig.maxRewardUnitId);
         // 图标广告初始化
         if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
             IconAdBridge.initSdk(application, customData, MAWIZnW_qcat_2.YSd3qrC_qcat());
@@ -119,10 +117,10 @@ public class AdsManager {
         }
 
         try {
-            JSONObject gData1 = new JSONObject(adP);
-            if (SqQaazr_qcat_2.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, "")) && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
-                JSONArray adData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
-                JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+            JSONObject config = new JSONObject(adP);
+            if (SqQaazr_qcat_2.e8YuNPD_qcat() && config.has(StringDecoder.decode(new byte[]{}, "")) && config.has(StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray adData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                JSONArray iconData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
 
                 if (adData != null && adData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -131,7 +129,7 @@ public class AdsManager {
                 }
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    IconAdBridge.sendIconEvents(iconData);
+                    IconAdBridge.setIconConfig(iconData);
                 }
             }
         } catch (Exception e) {
@@ -170,7 +168,7 @@ public class AdsManager {
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconP);
                     List<Map<String, Object>> iconData = Q7UmCjF_qcat_2.jalleNix().fromJson(iconP,
                             new TypeToken<List<Map<String, Object>>>(){}.getType());
-                    IconAdBridge.sendIconEvents(new JSONArray(iconData));
+                    IconAdBridge.setIconConfig(new JSONArray(iconData));
                 }
             }
         } catch (Exception e) {
@@ -192,12 +190,12 @@ public class AdsManager {
         }
 
         try {
-            JSONObject gData1 = new JSONObject(adP);
-            if (SqQaazr_qcat_2.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
-                JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+            JSONObject config = new JSONObject(adP);
+            if (SqQaazr_qcat_2.e8YuNPD_qcat() && config.has(StringDecoder.decode(new byte[]{}, ""))) {
+                JSONArray iconData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    IconAdBridge.sendIconEvents(iconData);
+                    IconAdBridge.setIconConfig(iconData);
                     iconConfigLoaded = true;
                 }
             }
@@ -283,7 +281,7 @@ public class AdsManager {
      */
     public void showInterstitialAd(String placement) {
         interstitialFromRewarded = false;
-        if (!CommonUtil.isHitProbability(EventLogger.getConfig().getAdProbability())) {
+        if (!CommonUtil.isHitProbability(InterstitialPacing.getConfig().getAdProbability())) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -291,7 +289,7 @@ public class AdsManager {
         // 当前时间相比上一次插屏展示的时间小于 AdIntervalSeconds 时不展示
         long currentTime = new Date().getTime();
         long lastShownTime = InterstitialAdManager.getInstance().getLastShownTime();
-        float adIntervalSeconds = EventLogger.getConfig().getAdIntervalSeconds();
+        float adIntervalSeconds = InterstitialPacing.getConfig().getAdIntervalSeconds();
         if (currentTime - lastShownTime < adIntervalSeconds * 1000.0F) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -324,7 +322,7 @@ public class AdsManager {
                 // 打点（携带渠道和广告位）
                 trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                         rewardedAd.getNetwork(), rewardedAd.getPlacement());
-                EventRelay.getInstance().trackAction(rewardedAd.getPlacement());
+                EventRelay.getInstance().onRewardedVideoAdShown(rewardedAd.getPlacement());
             }
 
             @Override
@@ -332,12 +330,12 @@ public class AdsManager {
                 // 打点（携带渠道和广告位）
                 trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                         rewardedAd.getNetwork(), rewardedAd.getPlacement());
-                EventRelay.getInstance().trackEvent(rewardedAd.getPlacement());
+                EventRelay.getInstance().onRewardedVideoAdRewarded(rewardedAd.getPlacement());
             }
 
             @Override
             public void onAdFailed(RewardedAd rewardedAd) {
-                EventRelay.getInstance().trackUninstall(rewardedAd.getPlacement());
+                EventRelay.getInstance().onRewardedVideoAdFailed(rewardedAd.getPlacement());
             }
 
             @Override
@@ -350,15 +348,15 @@ public class AdsManager {
 
     // 激励视频列表无可用时的 MAX 激励视频
     private void initFallbackAds(Activity activity) {
-        ObreZo.RewardedAdManager.getInstance().setListener(new AdEventListener() {
+        maxads.RewardedAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String placement) {
-                EventRelay.getInstance().trackAction(placement);
+                EventRelay.getInstance().onRewardedVideoAdShown(placement);
             }
 
             @Override
             public void onAdRewarded(String placement) {
-                EventRelay.getInstance().trackEvent(placement);
+                EventRelay.getInstance().onRewardedVideoAdRewarded(placement);
             }
 
             @Override
@@ -386,7 +384,7 @@ public class AdsManager {
                     trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placement);
                 }
-                EventRelay.getInstance().trackLaunch(placement);
+                EventRelay.getInstance().onInterstitialAdShown(placement);
             }
 
             @Override
@@ -400,11 +398,11 @@ public class AdsManager {
                     trackEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, ""), placement);
                     // 给奖励
-                    EventRelay.getInstance().trackEvent(placement);
+                    EventRelay.getInstance().onRewardedVideoAdRewarded(placement);
                     EventRelay.getInstance().onRewardedVideoAdClosed(placement);
                 }
 
-                EventRelay.getInstance().trackInstall(placement);
+                EventRelay.getInstance().onInterstitialAdClosed(placement);
             }
 
             @Override
@@ -422,17 +420,17 @@ public class AdsManager {
         BannerAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String placement) {
-                EventRelay.getInstance().sendString(placement);
+                EventRelay.getInstance().onBannerAdShown(placement);
             }
 
             @Override
             public void onAdClicked(String placement) {
-                EventRelay.getInstance().trackSession(placement);
+                EventRelay.getInstance().onBannerAdClicked(placement);
             }
 
             @Override
             public void onAdHidden(String placement) {
-                EventRelay.getInstance().trackRevenue(placement);
+                EventRelay.getInstance().onBannerAdClosed(placement);
             }
 
             @Override
@@ -448,9 +446,9 @@ public class AdsManager {
 
     // ==================== AdFly 图标广告 ====================
 
-    public void adFlyShowIconAd(String placement, int width, int height, int px, int py, boolean use9Patch) {
+    public void adFlyShowIconAd(String placement, int width, int height, int px, int py, boolean reload) {
         if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
-            IconAdBridge.adFlyShowIconAd(placement, width, height, px, py, use9Patch);
+            IconAdBridge.adFlyShowIconAd(placement, width, height, px, py, reload);
         }
     }
 

@@ -155,7 +155,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
                         inapps.add(info);
                     }
                 }
-                EventRelay.getInstance().sendEventBatch(inapps);
+                EventRelay.getInstance().onInAppProductsLoaded(inapps);
             }
             if (changes.subscriptionProducts != null) {
                 List<jalleNix_2> subs = new LinkedList<>();
@@ -170,7 +170,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
                         subs.add(info);
                     }
                 }
-                EventRelay.getInstance().sendLaunchBatch(subs);
+                EventRelay.getInstance().onSubscriptionProductsLoaded(subs);
             }
         }
     }
@@ -360,8 +360,8 @@ public class PurchaseManager implements EventListener, BillingCallback {
         saveConsumedSet(consumedIds);
 
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
-        EventRelay.getInstance().sendConversionBatch(inapps);
-        EventRelay.getInstance().sendAttributionBatch(subscriptions);
+        EventRelay.getInstance().onUnconsumedPurchases(inapps);
+        EventRelay.getInstance().onActiveSubscriptions(subscriptions);
     }
 
     private void handleMessage(ServerMessage message) {

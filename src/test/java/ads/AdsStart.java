@@ -30,18 +30,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import CalsaRen.SpinManager;
-import ObreZo.BannerAdManager;
-import ObreZo.InterstitialAdManager;
+import okspin.SpinManager;
+import maxads.BannerAdManager;
+import maxads.InterstitialAdManager;
 import ads.bridge.CurrentActivityHolder;
 import ads.bridge.EventListener;
 import ads.bridge.EventRelay;
 import ads.interactive.TorroNoSdk;
-import ads.rewardedvideo.IconAdManager;
-import belriTix.RewardedAdWrapper;
+import ads.icon.IconAdManager;
+import maxads.units.RewardedAdWrapper;
 import com.appsflyer.MAWIZnW_qcat_2;
 import com.appsflyer.QcjUOWk_qcat_2;
-import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
 import tracking.LibForward;
 
@@ -95,7 +94,7 @@ public class AdsStart {
         List<String> units = Arrays.asList(maxUnits);
         InterstitialAdManager.getInstance().setAdUnitId(units.contains("interstitial") ? "max-interstitial" : "");
         BannerAdManager.getInstance().setAdUnitId(units.contains("banner") ? "max-banner" : "");
-        ObreZo.RewardedAdManager.getInstance().setAdUnitId(units.contains("rewarded") ? "max-rewarded" : "");
+        maxads.RewardedAdManager.getInstance().setAdUnitId(units.contains("rewarded") ? "max-rewarded" : "");
         start.controller = Robolectric.buildActivity(GameActivity.class).setup();
         start.activity = start.controller.get();
         start.adFrame = new FrameLayout(start.activity);
@@ -132,7 +131,7 @@ public class AdsStart {
         set(BannerAdManager.class, "bannerAd", null);
         set(InterstitialAdManager.getInstance(), "interstitialAd", null);
         set(InterstitialAdManager.getInstance(), "lastShownTime", 0L);
-        set(ObreZo.RewardedAdManager.getInstance(), "rewardedAd", null);
+        set(maxads.RewardedAdManager.getInstance(), "rewardedAd", null);
         set(OkSpin.class, "init", false);
         set(AppLovinSdk.class, "instance", null);
         set(FlatAdSDK.class, "appContext", null);
@@ -153,8 +152,8 @@ public class AdsStart {
                 }
             }
         }
-        EventLogger.getConfig().adProbability = 100;
-        EventLogger.getConfig().adIntervalSeconds = 0;
+        InterstitialPacing.getConfig().adProbability = 100;
+        InterstitialPacing.getConfig().adIntervalSeconds = 0;
     }
 
     /** Puts these ads in the rewarded list. */
