@@ -8,6 +8,6 @@ public class UserAgentTest {
 
     @Test
     public void userAgentAnswers() {
-        assertNotNull(xnBFrxA_qcat_2.userAgent());
+        assertNotNull(Version.userAgent());
     }
 }

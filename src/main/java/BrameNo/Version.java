@@ -1,11 +1,11 @@
 package BrameNo;
 
-public final class xnBFrxA_qcat_2 {
+public final class Version {
 
     public static String userAgent() {
         return Strings.StringDecoder.decode( new byte[]{}, "");
     }
 
-    private xnBFrxA_qcat_2() {
+    private Version() {
     }
 }
