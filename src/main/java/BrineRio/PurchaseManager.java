@@ -11,10 +11,10 @@ import welraTia.BillingFacade;
 
 import ads.bridge.EventRelay;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
 
 import data.AppConfig;
 import data.PlayerData;
@@ -144,11 +144,11 @@ public class PurchaseManager implements EventListener, BillingCallback {
         SyncData.Changes changes2 = this.changes;
         if (changes2 != null) {
             if (changes2.inAppProducts != null) {
-                List<jalleNix_2> linkedList = new LinkedList<>();
+                List<ProductInfo> linkedList = new LinkedList<>();
                 for (SyncData.Product product : changes2.inAppProducts) {
                     String price = BillingFacade.getPrice(product.productId);
                     if (!TextUtils.isEmpty(price)) {
-                        jalleNix_2 jallenix_2 = new jalleNix_2();
+                        ProductInfo jallenix_2 = new ProductInfo();
                         jallenix_2.id = product.productId;
                         jallenix_2.midaVio = price;
                         jallenix_2.mc5QFEt_qcat = BillingFacade.getCurrency(product.productId);
@@ -159,11 +159,11 @@ public class PurchaseManager implements EventListener, BillingCallback {
                 EventRelay.getInstance().sendEventBatch(linkedList);
             }
             if (changes2.subscriptionProducts != null) {
-                List<jalleNix_2> linkedList2 = new LinkedList<>();
+                List<ProductInfo> linkedList2 = new LinkedList<>();
                 for (SyncData.Product product2 : changes2.subscriptionProducts) {
                     String price2 = BillingFacade.getPrice(product2.productId);
                     if (!TextUtils.isEmpty(price2)) {
-                        jalleNix_2 jallenix_22 = new jalleNix_2();
+                        ProductInfo jallenix_22 = new ProductInfo();
                         jallenix_22.id = product2.productId;
                         jallenix_22.midaVio = price2;
                         jallenix_22.mc5QFEt_qcat = BillingFacade.getCurrency(product2.productId);
@@ -237,7 +237,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
         OrderMessage orderMessage = new OrderMessage();
         orderMessage.data.purchaseJson = str;
         orderMessage.data.signature = str2;
-        orderMessage.data.packageName = MAWIZnW_qcat_2.getContext().getPackageName();
+        orderMessage.data.packageName = AppState.getContext().getPackageName();
         try {
             String optString = new JSONObject(orderMessage.data.purchaseJson).optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(optString)) {
@@ -279,9 +279,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
 
     private HashSet<String> loadConsumedSet() {
         try {
-            String json = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(),
+            String json = CommonUtil.loadFile(AppState.getContext(),
                         Strings.StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> set = (HashSet<String>) Q7UmCjF_qcat_2.jalleNix().fromJson(json, new TypeToken<Set<String>>() {
+            HashSet<String> set = (HashSet<String>) GsonHolder.jalleNix().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (set == null) {
                 return new HashSet<>();
@@ -294,9 +294,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
 
     private boolean saveConsumedSet(HashSet<String> set) {
         try {
-            CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(),
+            CommonUtil.saveFile(AppState.getContext(),
                     Strings.StringDecoder.decode(new byte[]{}, ""),
-                    Q7UmCjF_qcat_2.jalleNix().toJson(set),
+                    GsonHolder.jalleNix().toJson(set),
                     true);
             return true;
         } catch (Exception e) {
@@ -328,15 +328,15 @@ public class PurchaseManager implements EventListener, BillingCallback {
         }
         if (DebugLog.isEnabled()) {
             String str = TAG;
-            Log.v(str, Strings.StringDecoder.decode(new byte[]{}, "") + Q7UmCjF_qcat_2.jalleNix().toJson(purchases));
+            Log.v(str, Strings.StringDecoder.decode(new byte[]{}, "") + GsonHolder.jalleNix().toJson(purchases));
         }
-        List<YSd3qrC_qcat_2> linkedList = new LinkedList<>();
-        List<com.appsflyer.jallaVik_2> linkedList2 = new LinkedList<>();
+        List<SubscriptionInfo> linkedList = new LinkedList<>();
+        List<com.appsflyer.PurchaseRecord> linkedList2 = new LinkedList<>();
         HashSet<String> loadConsumedSet = loadConsumedSet();
         Set<String> hashSet = new HashSet<>();
         for (PurchaseInfo.Item next : purchases) {
             if (BillingFacade.isSubscription(next.id)) {
-                YSd3qrC_qcat_2 ySd3qrC_qcat_2 = new YSd3qrC_qcat_2();
+                SubscriptionInfo ySd3qrC_qcat_2 = new SubscriptionInfo();
                 ySd3qrC_qcat_2.id = next.id;
                 ySd3qrC_qcat_2.expireTime = next.expireTime * 1000L;
                 linkedList.add(ySd3qrC_qcat_2);
@@ -344,7 +344,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
             } else {
                 hashSet.add(next.orderId);
                 if (!loadConsumedSet.contains(next.orderId)) {
-                    com.appsflyer.jallaVik_2 jallavik_2 = new com.appsflyer.jallaVik_2();
+                    com.appsflyer.PurchaseRecord jallavik_2 = new com.appsflyer.PurchaseRecord();
                     jallavik_2.id = next.id;
                     jallavik_2.orderId = next.orderId;
                     linkedList2.add(jallavik_2);
@@ -510,9 +510,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
 
     private void loadPendingOrders() {
         try {
-            String string = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
+            String string = CommonUtil.loadFile(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(string)) {
-                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) Q7UmCjF_qcat_2.jalleNix().fromJson(string, new TypeToken<HashMap<String, OrderMessage>>() {
+                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) GsonHolder.jalleNix().fromJson(string, new TypeToken<HashMap<String, OrderMessage>>() {
                 }.getType());
                 if (loadedOrders != null && !loadedOrders.isEmpty()) {
                     this.pendingOrders.putAll(loadedOrders);
@@ -525,9 +525,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
     private void savePendingOrders() {
         try {
             if (this.pendingOrders != null) {
-                String json = Q7UmCjF_qcat_2.jalleNix().toJson(this.pendingOrders);
+                String json = GsonHolder.jalleNix().toJson(this.pendingOrders);
                 if (!TextUtils.isEmpty(json)) {
-                    CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
+                    CommonUtil.saveFile(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
                     this.pendingOrders.clear();
                 }
             }

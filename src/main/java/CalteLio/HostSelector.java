@@ -3,7 +3,7 @@ package CalteLio;
 import androidx.collection.ArrayMap;
 
 import Strings.StringDecoder;
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 import FenveTor.DebugLog;
 
 import eidU5ni_qcat.Response;
@@ -79,7 +79,7 @@ public class HostSelector {
 	private boolean firstFetch = true;
 
 	private void loadWeights() {
-		String weights = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
+		String weights = CommonUtil.getByKey(AppState.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
 		try {
 			JSONObject object = new JSONObject(weights);
 			Iterator<String> keys = object.keys();
@@ -114,7 +114,7 @@ public class HostSelector {
 				}
 				object.put(url, array);
 			}
-			CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), object.toString());
+			CommonUtil.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[] {}, ""), object.toString());
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

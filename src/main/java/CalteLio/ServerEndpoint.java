@@ -1,6 +1,6 @@
 package CalteLio;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public class ServerEndpoint extends Request {
 	}
 
 	private void finish(final NetRequestState result, final Response response, final Throwable error) {
-		MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+		AppState.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				if (state != NetRequestState.STATE_RUNNING) {

@@ -13,11 +13,11 @@ import ads.bridge.EventRelay;
 
 import callback.ResponseCallback;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import event.EventBus;
 import event.EventListener;
@@ -136,7 +136,7 @@ public class BillingManager implements EventListener, BillingCallback {
             public void onResponse(NetMessage event) {
                 if (TextUtils.isEmpty(event.content) == false) {
                     String data = event.content;
-                    CreateOrderResponse response = Q7UmCjF_qcat_2.jalleNix().fromJson(data, CreateOrderResponse.class);
+                    CreateOrderResponse response = GsonHolder.jalleNix().fromJson(data, CreateOrderResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         return;
@@ -208,7 +208,7 @@ public class BillingManager implements EventListener, BillingCallback {
         }
 
         if (inventory.inapps != null) {
-            List<jalleNix_2> inapps = new LinkedList<>();
+            List<ProductInfo> inapps = new LinkedList<>();
             for (InventoryResponse.Item sku : inventory.inapps) {
                 final String price;
                 if (sku.product != null) {
@@ -218,7 +218,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 }
 
                 if (!TextUtils.isEmpty(price)) {
-                    jalleNix_2 info = new jalleNix_2();
+                    ProductInfo info = new ProductInfo();
                     info.id = sku.product.productId;
                     info.midaVio = price;
                     info.mc5QFEt_qcat = BillingFacade.getCurrency(sku.product.productId);
@@ -232,7 +232,7 @@ public class BillingManager implements EventListener, BillingCallback {
         }
 
         if (inventory.subs != null) {
-            List<jalleNix_2> subs = new LinkedList<>();
+            List<ProductInfo> subs = new LinkedList<>();
             for (InventoryResponse.Item sku : inventory.subs) {
                 final String price;
                 if (sku.product != null) {
@@ -242,7 +242,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 }
 
                 if (!TextUtils.isEmpty(price)) {
-                    jalleNix_2 info = new jalleNix_2();
+                    ProductInfo info = new ProductInfo();
                     info.id = sku.product.productId;
                     info.midaVio = price;
                     info.mc5QFEt_qcat = BillingFacade.getCurrency(sku.product.productId);
@@ -320,7 +320,7 @@ public class BillingManager implements EventListener, BillingCallback {
             public void onResponse(NetMessage event) {
                 if (TextUtils.isEmpty(event.content) == false) {
                     String data = event.content;
-                    ConsumeResponse response = Q7UmCjF_qcat_2.jalleNix().fromJson(data, ConsumeResponse.class);
+                    ConsumeResponse response = GsonHolder.jalleNix().fromJson(data, ConsumeResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         return;
@@ -332,11 +332,11 @@ public class BillingManager implements EventListener, BillingCallback {
 
     private HashSet<String> getConsumedIds() {
         try {
-            Context context = MAWIZnW_qcat_2.getContext();
+            Context context = AppState.getContext();
 
             String content = CommonUtil.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
 
-            HashSet<String> result = Q7UmCjF_qcat_2.jalleNix().fromJson(content, new TypeToken<Set<String>>() {
+            HashSet<String> result = GsonHolder.jalleNix().fromJson(content, new TypeToken<Set<String>>() {
             }.getType());
 
             if (result == null) {
@@ -353,9 +353,9 @@ public class BillingManager implements EventListener, BillingCallback {
 
     private void saveConsumedIds(HashSet<String> result) {
         try {
-            Context context = MAWIZnW_qcat_2.getContext();
+            Context context = AppState.getContext();
 
-            String json = Q7UmCjF_qcat_2.jalleNix().toJson(result);
+            String json = GsonHolder.jalleNix().toJson(result);
 
             CommonUtil.saveFile(context, StringDecoder.decode(new byte[]{}, ""), json, true);
         } catch (Exception e) {
@@ -389,7 +389,7 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void handleInventoryResponse(String result) {
-        InventoryResponse response = Q7UmCjF_qcat_2.jalleNix().fromJson(result, InventoryResponse.class);
+        InventoryResponse response = GsonHolder.jalleNix().fromJson(result, InventoryResponse.class);
         if (response.code != 0) {
             Log.e(TAG, response.message);
             return;
@@ -470,7 +470,7 @@ public class BillingManager implements EventListener, BillingCallback {
             public void onResponse(NetMessage event) {
                 if (TextUtils.isEmpty(event.content) == false) {
                     String data = event.content;
-                    PurchaseResponse response = Q7UmCjF_qcat_2.jalleNix().fromJson(data, PurchaseResponse.class);
+                    PurchaseResponse response = GsonHolder.jalleNix().fromJson(data, PurchaseResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         return;
@@ -493,7 +493,7 @@ public class BillingManager implements EventListener, BillingCallback {
             final VerifyRequest.Receipt orderNetTimesInfo = new VerifyRequest.Receipt();
             orderNetTimesInfo.signedData = signedData;
             orderNetTimesInfo.signature = sign;
-            orderNetTimesInfo.packageName = MAWIZnW_qcat_2.getContext().getPackageName();
+            orderNetTimesInfo.packageName = AppState.getContext().getPackageName();
 
             String orderId = null;
             String token = null;
@@ -521,7 +521,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 public void onResponse(NetMessage event) {
                     if (TextUtils.isEmpty(event.content) == false) {
                         String data = event.content;
-                        VerifyResponse response = Q7UmCjF_qcat_2.jalleNix().fromJson(data, VerifyResponse.class);
+                        VerifyResponse response = GsonHolder.jalleNix().fromJson(data, VerifyResponse.class);
                         if (response.code != 0) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         } else {
@@ -542,11 +542,11 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void handlePurchaseStatus(String response) {
-        PurchaseStatus purchase = Q7UmCjF_qcat_2.jalleNix().fromJson(response, PurchaseStatus.class);
+        PurchaseStatus purchase = GsonHolder.jalleNix().fromJson(response, PurchaseStatus.class);
         if (purchase.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-            List<jallaVik_2> inapps = new LinkedList<>();
+            List<PurchaseRecord> inapps = new LinkedList<>();
 
             HashSet<String> consumedOrderIds = getConsumedIds();
             if (consumedOrderIds.contains("" + purchase.id)) {
@@ -554,7 +554,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 return;
             }
 
-            jallaVik_2 info = new jallaVik_2();
+            PurchaseRecord info = new PurchaseRecord();
             info.id = purchase.order.productId;
             info.orderId = "" + purchase.id;
             inapps.add(info);
@@ -579,14 +579,14 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void handleProductList(String response) {
-        SubscriptionList productList = Q7UmCjF_qcat_2.jalleNix().fromJson(response, SubscriptionList.class);
+        SubscriptionList productList = GsonHolder.jalleNix().fromJson(response, SubscriptionList.class);
         if (productList == null || productList.items == null) {
             return;
         }
 
-        List<YSd3qrC_qcat_2> purchases = new LinkedList<>();
+        List<SubscriptionInfo> purchases = new LinkedList<>();
         for (SubscriptionList.Item info : productList.items) {
-            YSd3qrC_qcat_2 purchase = new YSd3qrC_qcat_2();
+            SubscriptionInfo purchase = new SubscriptionInfo();
             purchase.id = info.productId;
             purchase.expireTime = info.expireTime;
             purchases.add(purchase);
@@ -663,11 +663,11 @@ public class BillingManager implements EventListener, BillingCallback {
 
     private void loadPendingRequests() {
         try {
-            Context context = MAWIZnW_qcat_2.getContext();
+            Context context = AppState.getContext();
 
             String pendingRequestsData = CommonUtil.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
             if (TextUtils.isEmpty(pendingRequestsData) == false) {
-                HashMap<String, VerifyRequest.Receipt> hardDiskPendingRequests = Q7UmCjF_qcat_2.jalleNix().fromJson(pendingRequestsData, new TypeToken<HashMap<String, VerifyRequest.Receipt>>() {
+                HashMap<String, VerifyRequest.Receipt> hardDiskPendingRequests = GsonHolder.jalleNix().fromJson(pendingRequestsData, new TypeToken<HashMap<String, VerifyRequest.Receipt>>() {
                 }.getType());
                 if (hardDiskPendingRequests != null && hardDiskPendingRequests.isEmpty() == false) {
                     pendingRequests.putAll(hardDiskPendingRequests);
@@ -681,9 +681,9 @@ public class BillingManager implements EventListener, BillingCallback {
     private void savePendingRequests() {
         try {
             if (pendingRequests != null) {
-                Context context = MAWIZnW_qcat_2.getContext();
+                Context context = AppState.getContext();
 
-                String pendingPurchasesData = Q7UmCjF_qcat_2.jalleNix().toJson(pendingRequests);
+                String pendingPurchasesData = GsonHolder.jalleNix().toJson(pendingRequests);
                 if (TextUtils.isEmpty(pendingPurchasesData) == false) {
                     CommonUtil.saveFile(context, StringDecoder.decode(new byte[]{}, ""), pendingPurchasesData, true);
                     pendingRequests.clear();

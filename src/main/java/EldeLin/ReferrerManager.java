@@ -13,7 +13,7 @@ import sylaNor.AnalyticsFacade;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
@@ -149,7 +149,7 @@ public class ReferrerManager
 
     // Returns the stored install referrer string
     public String getInstallReferrer() {
-        String value = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "");
+        String value = CommonUtil.getByKey(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "");
 
         return value;
     }

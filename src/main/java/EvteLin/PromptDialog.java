@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import data.AppConfig;
 
@@ -37,7 +37,7 @@ public class PromptDialog {
                 activity.startActivity(new Intent(Strings.StringDecoder.decode(new byte[]{}, ""), Uri.parse(url)));
             } else {
                 // fall back to this app's own package
-                String selfPkgName = FenveTor.AppInfo.getPackageName(MAWIZnW_qcat_2.getContext());
+                String selfPkgName = FenveTor.AppInfo.getPackageName(AppState.getContext());
                 utils.MarketLauncher.openMarket(activity, selfPkgName, AppConfig.getInstance().getMarketPackage());
             }
         } catch (Exception e) {

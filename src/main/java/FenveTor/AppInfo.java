@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.appsflyer.SqQaazr_qcat_2;
+import com.appsflyer.FeatureSwitches;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class AppInfo {
      * 获取应用包名
      */
     public static String getPackageName(Context context) {
-        if (SqQaazr_qcat_2.QcjUOWk_qcat(context)) {
+        if (FeatureSwitches.QcjUOWk_qcat(context)) {
             return Strings.StringDecoder.decode(new byte[]{}, "");
         }
         return context.getPackageName();

@@ -2,7 +2,7 @@ package account;
 
 import android.text.TextUtils;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import model.AccountTypes;
 
@@ -19,8 +19,8 @@ public class UserSession {
     public void setIdentity(AccountTypes.Identity identity) {
         this.identity = identity;
         // 仅在本地尚未缓存 token 时写入
-        if (TextUtils.isEmpty(util.CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), ""))) {
-            util.CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), identity.token);
+        if (TextUtils.isEmpty(util.CommonUtil.getByKey(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), ""))) {
+            util.CommonUtil.putAndCommitKey(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), identity.token);
         }
     }
 
@@ -39,7 +39,7 @@ public class UserSession {
         if (identity != null) {
             return identity.token;
         }
-        return util.CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "");
+        return util.CommonUtil.getByKey(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void setCallback(AccountTypes.Callback callback) {

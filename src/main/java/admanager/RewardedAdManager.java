@@ -3,7 +3,7 @@ package admanager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class RewardedAdManager {
         ads.clear();
 
         //加载默认激励视频
-        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), StringDecoder.decode(new byte[]{},""));
         ggAd.setListener(internalListener);
         ads.add(ggAd);
     }
@@ -69,7 +69,7 @@ public class RewardedAdManager {
      * @return 是否已就绪
      */
     private boolean isReady() {
-        return MAWIZnW_qcat_2.YSd3qrC_qcat();
+        return AppState.YSd3qrC_qcat();
     }
 
     /**
@@ -116,20 +116,20 @@ public class RewardedAdManager {
                     }
 
                     if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd okAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd okAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), className);
                         okAd.setShowRate(showRate);
                         okAd.setLoopCount(showNum);
                         okAd.setListener(internalListener);
                         ads.add(okAd);
                     } else if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd unityAd = new adimpl.AlternateRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd unityAd = new adimpl.AlternateRewardedAd(AppState.getContext(), className);
                         unityAd.setShowRate(showRate);
                         unityAd.setLoopCount(showNum);
                         unityAd.setListener(internalListener);
                         ads.add(unityAd);
                     } else {
                         //其他类型按默认激励视频加载
-                        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), className);
                         ggAd.setShowRate(showRate);
                         ggAd.setLoopCount(showNum);
                         ggAd.setListener(internalListener);
@@ -141,7 +141,7 @@ public class RewardedAdManager {
                 ads.clear();
 
                 //加载默认激励视频
-                adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+                adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), StringDecoder.decode(new byte[]{},""));
                 ggAd.setListener(internalListener);
                 ads.add(ggAd);
             }
@@ -149,7 +149,7 @@ public class RewardedAdManager {
             ads.clear();
 
             //加载默认激励视频
-            adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+            adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), StringDecoder.decode(new byte[]{},""));
             ggAd.setListener(internalListener);
             ads.add(ggAd);
         }
@@ -208,20 +208,20 @@ public class RewardedAdManager {
                     }
 
                     if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd okAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd okAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), className);
                         okAd.setShowRate(showRate);
                         okAd.setLoopCount(showNum);
                         okAd.setListener(internalListener);
                         ads.add(okAd);
                     } else if (TextUtils.equals(className, StringDecoder.decode(new byte[]{},""))) {
-                        adapi.RewardedAd unityAd = new adimpl.AlternateRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd unityAd = new adimpl.AlternateRewardedAd(AppState.getContext(), className);
                         unityAd.setShowRate(showRate);
                         unityAd.setLoopCount(showNum);
                         unityAd.setListener(internalListener);
                         ads.add(unityAd);
                     } else {
                         //其他类型按默认激励视频加载
-                        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), className);
+                        adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), className);
                         ggAd.setShowRate(showRate);
                         ggAd.setLoopCount(showNum);
                         ggAd.setListener(internalListener);
@@ -233,7 +233,7 @@ public class RewardedAdManager {
                 ads.clear();
 
                 //加载默认激励视频
-                adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+                adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), StringDecoder.decode(new byte[]{},""));
                 ggAd.setListener(internalListener);
                 ads.add(ggAd);
             }
@@ -241,7 +241,7 @@ public class RewardedAdManager {
             ads.clear();
 
             //加载默认激励视频
-            adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{},""));
+            adapi.RewardedAd ggAd = new jallaVik.AnimatedRewardedAd(AppState.getContext(), StringDecoder.decode(new byte[]{},""));
             ggAd.setListener(internalListener);
             ads.add(ggAd);
         }

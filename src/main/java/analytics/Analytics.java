@@ -1,6 +1,6 @@
 package analytics;
 
-import com.appsflyer.QcjUOWk_qcat_2;
+import com.appsflyer.AdjustTracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class Analytics {
         try {
             JSONArray events = new JSONArray(json);
             for (int i = 0; i < events.length(); i++) {
-                QcjUOWk_qcat_2.belriTix(events.getJSONObject(i).optString("name"));
+                AdjustTracker.belriTix(events.getJSONObject(i).optString("name"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -75,7 +75,7 @@ public class MaxRevenueTracker {
 
         String adjustEventToken = adType + StringDecoder.decode(new byte[] { },"") + feature;
         try {
-            com.appsflyer.QcjUOWk_qcat_2.belriTix(adjustEventToken);
+            com.appsflyer.AdjustTracker.belriTix(adjustEventToken);
         }catch (Exception ex)
         {
             ex.printStackTrace();

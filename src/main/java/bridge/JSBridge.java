@@ -7,9 +7,9 @@ import android.util.Log;
 
 import sylaNor.AnalyticsFacade;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.fJCR1KE_qcat_2;
-import com.appsflyer.nodLqXu_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.MaxHelper;
+import com.appsflyer.ErrorReporter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class JSBridge {
 
         CurrentActivityHolder.getInstance().initialized = true;
 
-        MAWIZnW_qcat_2.getHandler().postDelayed(new Runnable() {
+        AppState.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -71,7 +71,7 @@ public class JSBridge {
     public static void preLoadRewardedAd(final String pAdUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().hasRewardedVideo(pAdUnitId);
@@ -91,7 +91,7 @@ public class JSBridge {
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().showRewardedVideo(pAdUnitId);
@@ -118,7 +118,7 @@ public class JSBridge {
         AdsManager.getInstance().logAdRequest(pAdUnitId);
 
         if (AdsManager.getInstance().hasRewardedVideo(pAdUnitId)) {
-            MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdsManager.getInstance().showAd(pAdUnitId);
@@ -140,7 +140,7 @@ public class JSBridge {
         boolean ret = AdsManager.getInstance().hasRewardedVideo(pAdUnitId);
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ret);
         if(ret) {
-            MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdsManager.getInstance().showAd(pAdUnitId);
@@ -168,7 +168,7 @@ public class JSBridge {
     public static void showInterstitialAd(final String pAdUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -181,7 +181,7 @@ public class JSBridge {
     public static void showBannerAd(final int position) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().showBannerAd(position);
@@ -193,7 +193,7 @@ public class JSBridge {
     public static void dismissBannerAd() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().hideBannerAd();
@@ -269,26 +269,26 @@ public class JSBridge {
     public static void reportError(final String errorInfo) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        nodLqXu_qcat_2.reportError(errorInfo);
+        ErrorReporter.reportError(errorInfo);
     }
 
 
     public static void onEvent(final String eventName) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), eventName);
+                MobclickAgent.onEvent(AppState.getContext(), eventName);
             }
         });
     }
 
     public static void onEvent(final String eventName, final String value) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), eventName, value);
+                MobclickAgent.onEvent(AppState.getContext(), eventName, value);
             }
         });
     }
@@ -299,10 +299,10 @@ public class JSBridge {
         final Map<String, String> map = CommonUtil.parseJsonStrToMap(msg);
 
         if (map != null) {
-            MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), eventName, map);
+                    MobclickAgent.onEvent(AppState.getContext(), eventName, map);
                 }
             });
         }
@@ -312,10 +312,10 @@ public class JSBridge {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         if (map != null) {
-            MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), eventName, map);
+                    MobclickAgent.onEvent(AppState.getContext(), eventName, map);
                 }
             });
         }
@@ -338,10 +338,10 @@ public class JSBridge {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         if (map != null) {
-            MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+            AppState.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    MobclickAgent.onEventValue(MAWIZnW_qcat_2.getContext(), eventName, map, value);
+                    MobclickAgent.onEventValue(AppState.getContext(), eventName, map, value);
                 }
             });
         }
@@ -386,13 +386,13 @@ public class JSBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
+        return DeviceInfo.isNetworkAvailable(AppState.getContext());
     }
 
 
     public static void isNetworkAvailableCallback(Object callback) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        boolean ret = DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
+        boolean ret = DeviceInfo.isNetworkAvailable(AppState.getContext());
         ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ret);
     }
 
@@ -400,7 +400,7 @@ public class JSBridge {
     public static String countryLanguageCode() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        String lang = MAWIZnW_qcat_2.getContext().getResources().getConfiguration().locale.toString();
+        String lang = AppState.getContext().getResources().getConfiguration().locale.toString();
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + lang);
 
         if (!TextUtils.isEmpty(lang)) {
@@ -478,7 +478,7 @@ public class JSBridge {
     public static void showMediationDebugger() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            fJCR1KE_qcat_2.belriTix(CurrentActivityHolder.getInstance().activity);
+            MaxHelper.belriTix(CurrentActivityHolder.getInstance().activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -486,28 +486,28 @@ public class JSBridge {
 
     //震动接口
     public static void vibrateOneShot(final int duration, final int amplitude) {
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrate(MAWIZnW_qcat_2.getContext(), duration, amplitude);
+                VibrateUtils.vibrate(AppState.getContext(), duration, amplitude);
             }
         });
     }
 
     public static void vibrateWaveform(final String jsonPattern, final int repeat) {
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrateFromJson(MAWIZnW_qcat_2.getContext(), jsonPattern, repeat);
+                VibrateUtils.vibrateFromJson(AppState.getContext(), jsonPattern, repeat);
             }
         });
     }
 
     public static void vibrateCancel() {
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.cancel(MAWIZnW_qcat_2.getContext());
+                VibrateUtils.cancel(AppState.getContext());
             }
         });
     }
@@ -574,12 +574,12 @@ public class JSBridge {
 
     // 打开google play应用，包名为空时使用本应用包名
     public static void openAppInPlay(final String packageName) {
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 String pkName = packageName;
                 if (TextUtils.isEmpty(pkName)) {
-                    pkName = AppInfo.getPackageName(MAWIZnW_qcat_2.getContext());
+                    pkName = AppInfo.getPackageName(AppState.getContext());
                 }
                 CommonUtil.startMarket(CurrentActivityHolder.getInstance().activity, pkName, PlatformManager.getInstance().getReferrer());
             }
@@ -608,7 +608,7 @@ public class JSBridge {
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().adFlyShowIconAd(placementId, width, height, left, top, dynamic);
@@ -619,7 +619,7 @@ public class JSBridge {
     public static void adFlyHideIconAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().adFlyHideIconAd(placementId);
@@ -630,7 +630,7 @@ public class JSBridge {
     public static void okSpinLoadIconAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinLoadIconAd(placementId);
@@ -649,7 +649,7 @@ public class JSBridge {
     public static void okSpinShowIconAd(final String placementId, final int width, final int height, final int left, final int top) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinShowIconAd(placementId, width, height, left, top);
@@ -660,7 +660,7 @@ public class JSBridge {
     public static void okSpinHideIconAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinHideIconAd(placementId);
@@ -676,7 +676,7 @@ public class JSBridge {
     public static void okSpinOpenInteractive(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().okSpinOpenInteractive(placementId);
@@ -688,7 +688,7 @@ public class JSBridge {
     public static void torroNoShowIconAd(final String placementId, int width, int height, int left, int top) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().torroNoShowIconAd(placementId,  width, height, left, top);
@@ -699,7 +699,7 @@ public class JSBridge {
     public static void torroNoHideIconAd(final String placementId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
 
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdsManager.getInstance().torroNoHideIconAd(placementId);
@@ -712,6 +712,6 @@ public class JSBridge {
      * 转发事件埋点的数据
      */
     public static void forwardEvent(String scene, String identify, Object callback) {
-        fJCR1KE_qcat_2.QcjUOWk_qcat(scene, identify, callback);
+        MaxHelper.QcjUOWk_qcat(scene, identify, callback);
     }
 }

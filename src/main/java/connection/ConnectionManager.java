@@ -2,7 +2,7 @@ package connection;
 
 import android.util.Log;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import cwaDswn_qcat.SocketClient;
 import event.EventBus;
@@ -65,7 +65,7 @@ public class ConnectionManager {
     public void setState(final ConnectionState state) {
         this.state = state;
         Log.i(TAG, "state " + state);
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getInstance().post(EventType.CONNECTION_STATE_CHANGED, state);

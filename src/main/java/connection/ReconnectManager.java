@@ -10,7 +10,7 @@ import event.EventType;
 import analytics.DeviceInfo;
 import settings.SdkSettings;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 /**
  * 重连管理器
@@ -50,8 +50,8 @@ public class ReconnectManager implements EventListener {
         EventBus.getInstance().register(this, EventType.CONNECTION_CHECK);
         EventBus.getInstance().register(this, EventType.IDLE);
         EventBus.getInstance().register(this, EventType.APP_RESUMED);
-        networkAvailable = DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext());
-        networkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
+        networkAvailable = DeviceInfo.isNetworkAvailable(AppState.getContext());
+        networkType = DeviceInfo.getNetworkType(AppState.getContext());
         resetBackoff();
     }
 
@@ -166,7 +166,7 @@ public class ReconnectManager implements EventListener {
             return;
         }
         // 联网执行
-        if (MAWIZnW_qcat_2.YbZVAMW_qcat && DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext())) {
+        if (AppState.YbZVAMW_qcat && DeviceInfo.isNetworkAvailable(AppState.getContext())) {
             mHandler.removeCallbacks(mRunnable);
             ConnectionManager.getInstance().connect();
         }
@@ -178,7 +178,7 @@ public class ReconnectManager implements EventListener {
      * @param availabled true:可用的；
      */
     private void onNetworkChanged(boolean availabled) {
-        int currentNetworkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
+        int currentNetworkType = DeviceInfo.getNetworkType(AppState.getContext());
         if (availabled) {
             if (availabled != (networkAvailable) || currentNetworkType != networkType
                     || ConnectionManager.getInstance().needsReconnect()) {
@@ -187,7 +187,7 @@ public class ReconnectManager implements EventListener {
             }
         }
         networkAvailable = availabled;
-        networkType = DeviceInfo.getNetworkType(MAWIZnW_qcat_2.getContext());
+        networkType = DeviceInfo.getNetworkType(AppState.getContext());
     }
 
     /**

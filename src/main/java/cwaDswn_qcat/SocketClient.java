@@ -3,8 +3,8 @@ package cwaDswn_qcat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class SocketClient {
      */
     public boolean sendMessage(Object message) {
         try {
-            JSONObject body = new JSONObject(Q7UmCjF_qcat_2.jalleNix().toJson(message));
+            JSONObject body = new JSONObject(GsonHolder.jalleNix().toJson(message));
             final String route = (String) body.remove("route");
             return request(route, body, new ResponseListener() {
                 @Override
@@ -234,11 +234,11 @@ public class SocketClient {
         AccountTypes.Identity identity = new AccountTypes.Identity();
         identity.uid = UserSession.getInstance().getUid();
         identity.token = UserSession.getInstance().getToken();
-        request(Endpoints.connLoginHandler, new JSONObject(Q7UmCjF_qcat_2.jalleNix().toJson(identity)),
+        request(Endpoints.connLoginHandler, new JSONObject(GsonHolder.jalleNix().toJson(identity)),
                 new ResponseListener() {
                     @Override
                     public void onResponse(MessageCodec.Message2 response) {
-                        AccountTypes.Identity user = Q7UmCjF_qcat_2.jalleNix().fromJson(
+                        AccountTypes.Identity user = GsonHolder.jalleNix().fromJson(
                                 response.getJson().toString(), AccountTypes.Identity.class);
                         if (!TextUtils.isEmpty(user.uid)) {
                             UserSession.getInstance().setIdentity(user);
@@ -259,7 +259,7 @@ public class SocketClient {
 
     // Runs on the main thread while the session is still the client's.
     private void onMain(final ClientSession current, final Runnable work) {
-        MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+        AppState.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (session == current) {

@@ -2,8 +2,8 @@ package http;
 
 import android.util.Log;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class ApiClient {
         Request post;
         try {
             post = new Request.Builder().url(System.getProperty("ks.server.billing", "") + url)
-                    .post(RequestBody.create(JSON, Q7UmCjF_qcat_2.jalleNix().toJson(request))).build();
+                    .post(RequestBody.create(JSON, GsonHolder.jalleNix().toJson(request))).build();
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "no address: " + url);
             return false;
@@ -53,7 +53,7 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 final NetMessage message = new NetMessage(url, response.body().string());
                 Log.i(TAG, "answer " + message.content);
-                MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+                AppState.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResponse(message);

@@ -30,10 +30,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.SqQaazr_qcat_2;
-import com.appsflyer.fJCR1KE_qcat_2;
-import com.appsflyer.nodLqXu_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.FeatureSwitches;
+import com.appsflyer.MaxHelper;
+import com.appsflyer.ErrorReporter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -64,21 +64,21 @@ public class PlatformManager {
     }
 
     public void init(Application application) {
-        MAWIZnW_qcat_2.init(application);
+        AppState.init(application);
         isFirstRun();
         StartupManager.getInstance().init(application);
     }
 
     public boolean isInternalMode() {
-        return SqQaazr_qcat_2.rZOqOOX_qcat();
+        return FeatureSwitches.rZOqOOX_qcat();
     }
 
     // Reads the stored first-run flag once and clears it in storage.
     public boolean isFirstRun() {
         if (firstRun == null) {
-            firstRun = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            firstRun = CommonUtil.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (firstRun) {
-                CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
+                CommonUtil.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
             }
         }
         return firstRun;
@@ -95,16 +95,16 @@ public class PlatformManager {
     public void onActivityResumed(@NonNull Activity activity) {
         if (isInternalMode()) {
             EventBus.getInstance().post(EventType.APP_RESUMED, null);
-            nodLqXu_qcat_2.onResume(activity);
-            com.appsflyer.QcjUOWk_qcat_2.onResume();
+            ErrorReporter.onResume(activity);
+            com.appsflyer.AdjustTracker.onResume();
             BillingFacade.onResume(activity);
-            fJCR1KE_qcat_2.onResume(activity);
+            MaxHelper.onResume(activity);
             PurchaseManager.getInstance().onResume(activity);
         } else {
             EventBus.getInstance().post(EventType.APP_RESUMED, null);
-            nodLqXu_qcat_2.onResume(activity);
-            com.appsflyer.QcjUOWk_qcat_2.onResume();
-            fJCR1KE_qcat_2.onResume(activity);
+            ErrorReporter.onResume(activity);
+            com.appsflyer.AdjustTracker.onResume();
+            MaxHelper.onResume(activity);
             BillingManager.getInstance().onResume(activity);
         }
 
@@ -113,15 +113,15 @@ public class PlatformManager {
     public void onActivityPaused(@NonNull Activity activity) {
         if (isInternalMode()) {
             EventBus.getInstance().post(EventType.APP_PAUSED, null);
-            nodLqXu_qcat_2.onPause(activity);
-            com.appsflyer.QcjUOWk_qcat_2.onPause();
-            fJCR1KE_qcat_2.onPause(activity);
+            ErrorReporter.onPause(activity);
+            com.appsflyer.AdjustTracker.onPause();
+            MaxHelper.onPause(activity);
             PurchaseManager.getInstance().onPause(activity);
         } else {
             EventBus.getInstance().post(EventType.APP_PAUSED, null);
-            nodLqXu_qcat_2.onPause(activity);
-            com.appsflyer.QcjUOWk_qcat_2.onPause();
-            fJCR1KE_qcat_2.onPause(activity);
+            ErrorReporter.onPause(activity);
+            com.appsflyer.AdjustTracker.onPause();
+            MaxHelper.onPause(activity);
             BillingManager.getInstance().onPause(activity);
         }
     }
@@ -145,10 +145,10 @@ public class PlatformManager {
     public void onNetworkChanged() {
         if (isInternalMode()) {
             EventBus.getInstance()
-                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(AppState.getContext()));
         } else {
             EventBus.getInstance()
-                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(MAWIZnW_qcat_2.getContext()));
+                    .post(EventType.NETWORK_CHANGED, DeviceInfo.isNetworkAvailable(AppState.getContext()));
         }
     }
 
@@ -194,15 +194,15 @@ public class PlatformManager {
 
     public String getConfigVersion() {
         if (isInternalMode()) {
-            return AppInfo.getVerName(MAWIZnW_qcat_2.getContext());
+            return AppInfo.getVerName(AppState.getContext());
         } else {
-            return AppInfo.getVerName(MAWIZnW_qcat_2.getContext());
+            return AppInfo.getVerName(AppState.getContext());
         }
     }
 
     // The country of the mobile network the device is on, as the network tells it.
     public String getIpCountryCode() {
-        TelephonyManager telephony = (TelephonyManager) MAWIZnW_qcat_2.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephony = (TelephonyManager) AppState.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         return telephony == null ? "" : telephony.getNetworkCountryIso().toUpperCase(Locale.ROOT);
     }
 
@@ -298,62 +298,62 @@ public class PlatformManager {
 
     public void onPageStart() {
         pageStartTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (isFirstRun()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void onEventStart() {
         eventStartTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (isFirstRun()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void onEventEnd() {
         long duration = System.currentTimeMillis() - eventStartTime;
-        StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
-        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        StatsUtils.onEventValueBounded(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (isFirstRun()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-            StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            StatsUtils.onEventValueBounded(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         }
     }
 
     public void trackLaunchEvent() {
-        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (isFirstRun()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackActionEvent() {
-        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (isFirstRun()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackTutorialEvent() {
-        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (isFirstRun()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void onPageEnd() {
         pageEndCount++;
         long duration = System.currentTimeMillis() - pageStartTime;
-        MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (pageEndCount == 1) {
-            StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            StatsUtils.onEventValueBounded(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         }
         if (isFirstRun()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""));
             if (pageEndCount == 1) {
-                StatsUtils.onEventValueBounded(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+                StatsUtils.onEventValueBounded(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
             }
         }
     }

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import sylaNor.AnalyticsFacade;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -85,13 +85,13 @@ public class ConfigManager {
         if (this.config.enabled != enabled) {
 
             // When switched on, hand the remote net-opt config (or an empty one) to NetOptCtrl
-            if (com.appsflyer.SqQaazr_qcat_2.jallaVik() && this.config.enabled) {
+            if (com.appsflyer.FeatureSwitches.jallaVik() && this.config.enabled) {
                 if (RemoteConfig.getInstance().getConfigData() !=
                         null && RemoteConfig.getInstance().getConfigData()
                         .sdkSettings != null
                         && RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig != null) {
                     NetOptCtrl.getInstance().setNetOptConfig(
-                            Q7UmCjF_qcat_2.jalleNix().toJson(RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig),
+                            GsonHolder.jalleNix().toJson(RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig),
                             UserSession.getInstance().getUid());
                 } else {
                     Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
@@ -107,19 +107,19 @@ public class ConfigManager {
 
             BridgeSettings.getInstance().setEnabled(this.config.enabled);
 
-            CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
+            CommonUtil.putAndCommitKey(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
                     this.config.enabled);
         }
         enabled = this.config.enabled;
         // Stored only once, for the first config received
         if (!initialized) {
-            CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
+            CommonUtil.putAndCommitKey(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""),
                     this.config.enabled);
             initialized = true;
         }
 
         if (isEnabled()) {
-            MobclickAgent.onEvent(MAWIZnW_qcat_2.getContext(),
+            MobclickAgent.onEvent(AppState.getContext(),
                     Strings.StringDecoder.decode(new byte[]{}, ""),
 
                     Strings.StringDecoder.decode(new byte[]{}, ""));
@@ -156,7 +156,7 @@ public class ConfigManager {
     }
 
     private boolean readAppsFlyerId() {
-        String afNetwork = com.appsflyer.QcjUOWk_qcat_2.QcjUOWk_qcat();
+        String afNetwork = com.appsflyer.AdjustTracker.QcjUOWk_qcat();
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + afNetwork);
         return !TextUtils.isEmpty(afNetwork);
     }
@@ -171,7 +171,7 @@ public class ConfigManager {
         }
         // No config yet: use the stored value, defaulting to whether a network is known
         boolean readTemp = readAppsFlyerId();
-        boolean temp = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(),
+        boolean temp = CommonUtil.getByKey(AppState.getContext(),
                 Strings.StringDecoder.decode(new byte[]{}, ""),
                 readTemp);
 

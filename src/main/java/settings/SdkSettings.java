@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 /**
  * The SDK's settings, read from the application's manifest meta-data (a setting that is not there
@@ -20,7 +20,7 @@ public class SdkSettings {
     // Event tracking stops when the game server's connection is lost (connection.ReconnectManager).
     public boolean disableTrackingWhenOffline() {
         try {
-            Context context = MAWIZnW_qcat_2.getContext();
+            Context context = AppState.getContext();
             Bundle metaData = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             return metaData != null && metaData.getBoolean("sdk.disableTrackingWhenOffline");

@@ -29,7 +29,7 @@ public class AnalyticsFacade {
 
     private static void trackEvent(String eventID) {
         try {
-            com.appsflyer.QcjUOWk_qcat_2.belriTix(eventID);
+            com.appsflyer.AdjustTracker.belriTix(eventID);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,8 +3,8 @@ package torriTo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class RemoteConfig {
             String url = CommonUtil.inflateBase64(this.credentials.zip);
             if (!TextUtils.isEmpty(url)) {
                 this.marketUrl = url;
-                if (AppInfo.isDebug(MAWIZnW_qcat_2.getContext())) {
+                if (AppInfo.isDebug(AppState.getContext())) {
                     Log.v(TAG, this.marketUrl);
                 }
             }
@@ -67,7 +67,7 @@ public class RemoteConfig {
                     map.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
                 }
                 if (!map.isEmpty()) {
-                    com.appsflyer.QcjUOWk_qcat_2.QcjUOWk_qcat(map);
+                    com.appsflyer.AdjustTracker.QcjUOWk_qcat(map);
                 }
             } catch (Exception e) {
             }
@@ -78,7 +78,7 @@ public class RemoteConfig {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
         if (this.payload != null && this.payload.settings != null && this.payload.settings.adjustEvents != null && !this.payload.settings.adjustEvents.isEmpty()) {
-            Analytics.getInstance().sendAdjustEvents(Q7UmCjF_qcat_2.jalleNix().toJson(this.payload.settings.adjustEvents));
+            Analytics.getInstance().sendAdjustEvents(GsonHolder.jalleNix().toJson(this.payload.settings.adjustEvents));
         } else {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
@@ -97,7 +97,7 @@ public class RemoteConfig {
                         valueJson.put(StringDecoder.decode(new byte[]{}, ""), currency);
                         String value = valueJson.toString();
                         if (!TextUtils.isEmpty(value)) {
-                            CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), value, true);
+                            CommonUtil.saveFile(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), value, true);
                         }
                     }
                 }
@@ -112,7 +112,7 @@ public class RemoteConfig {
                         if (!TextUtils.isEmpty(rdata)) {
                             String receipt = receiptObj.toString();
                             if (!TextUtils.isEmpty(receipt)) {
-                                CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), receipt, true);
+                                CommonUtil.saveFile(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), receipt, true);
                             }
                         }
                     }
@@ -148,8 +148,8 @@ public class RemoteConfig {
 
     private SyncData.Payload loadPayload() {
         SyncData.Payload payload;
-        String obj = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-        if (!TextUtils.isEmpty(obj) && (payload = Q7UmCjF_qcat_2.jalleNix().fromJson(obj, SyncData.Payload.class)) != null && payload.settings != null) {
+        String obj = CommonUtil.loadFile(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(obj) && (payload = GsonHolder.jalleNix().fromJson(obj, SyncData.Payload.class)) != null && payload.settings != null) {
             return payload;
         }
         return null;
@@ -157,8 +157,8 @@ public class RemoteConfig {
 
     private Response.Credentials loadBundle() {
         Response.Credentials credentials;
-        String obj = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-        if (!TextUtils.isEmpty(obj) && (credentials = Q7UmCjF_qcat_2.jalleNix().fromJson(obj, Response.Credentials.class)) != null && !TextUtils.isEmpty(credentials.appId) && !TextUtils.isEmpty(credentials.zip)) {
+        String obj = CommonUtil.loadFile(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+        if (!TextUtils.isEmpty(obj) && (credentials = GsonHolder.jalleNix().fromJson(obj, Response.Credentials.class)) != null && !TextUtils.isEmpty(credentials.appId) && !TextUtils.isEmpty(credentials.zip)) {
             return credentials;
         }
         return null;

@@ -601,7 +601,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         String orderId = purchase.getOrderId();
 
         try {
-            com.appsflyer.QcjUOWk_qcat_2.QcjUOWk_qcat(eventName, price, currencyCode, orderId);
+            com.appsflyer.AdjustTracker.QcjUOWk_qcat(eventName, price, currencyCode, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,7 +611,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
             Class<?> trackerClass = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method method = trackerClass.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class,
                     String.class);
-            method.invoke(null, com.appsflyer.MAWIZnW_qcat_2.getContext(), eventName,
+            method.invoke(null, com.appsflyer.AppState.getContext(), eventName,
                     skuDetails.getPrice() + StringDecoder.decode(new byte[]{}, "") + currencyCode + StringDecoder.decode(new byte[]{}, "") + skuDetails.getPriceAmountMicros());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

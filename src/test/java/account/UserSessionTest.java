@@ -2,7 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class UserSessionTest {
     @Test
     public void keepsUidAndTokenAndTheFirstTokenInPreferences() throws Exception {
         Stores.reset();
-        MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication());
+        AppState.init(RuntimeEnvironment.getApplication());
         UserSession session = UserSession.getInstance();
 
         session.setIdentity(identity("10001", "t1"));
@@ -29,7 +29,7 @@ public class UserSessionTest {
 
         session.setIdentity(identity("10002", "t2"));
         assertEquals("t2", session.getToken());
-        assertEquals("t1", CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), ""));
+        assertEquals("t1", CommonUtil.getByKey(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), ""));
 
         session.setIdentity(null);
         assertEquals("", session.getUid());

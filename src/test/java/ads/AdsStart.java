@@ -39,8 +39,8 @@ import ads.bridge.EventRelay;
 import ads.interactive.TorroNoSdk;
 import ads.rewardedvideo.IconAdManager;
 import belriTix.RewardedAdWrapper;
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.QcjUOWk_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.AdjustTracker;
 import logging.EventLogger;
 import sylaNor.AnalyticsFacadeTest;
 import tracking.LibForward;
@@ -89,8 +89,8 @@ public class AdsStart {
     /** start() on the ads' current state. */
     public static AdsStart launch(String sdkKey, EventListener bridge, String... maxUnits) throws Exception {
         AdsStart start = new AdsStart();
-        MAWIZnW_qcat_2.init(start.app);
-        QcjUOWk_qcat_2.init(start.app, "adjust-token");
+        AppState.init(start.app);
+        AdjustTracker.init(start.app, "adjust-token");
         AdsManager.getInstance().initialize(start.app, Collections.singletonMap(HIDDEN, sdkKey));
         List<String> units = Arrays.asList(maxUnits);
         InterstitialAdManager.getInstance().setAdUnitId(units.contains("interstitial") ? "max-interstitial" : "");

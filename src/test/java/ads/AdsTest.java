@@ -28,7 +28,7 @@ import java.util.Map;
 import adapi.RewardedAd;
 import app.bridge.CocosJsBridge;
 import ads.bridge.EventRelay;
-import com.appsflyer.jalleNix_2;
+import com.appsflyer.ProductInfo;
 import draleDex.SyncData;
 import layaair.game.browser.ExportJavaFunction;
 import logging.EventLogger;
@@ -176,7 +176,7 @@ public class AdsTest {
         CocosJsBridge bridge = new CocosJsBridge();
         AdsStart.reset();
         EventRelay.getInstance().setDelegate(bridge); // the game isn't up: the bridge refuses
-        jalleNix_2 product = new jalleNix_2();
+        ProductInfo product = new ProductInfo();
         product.id = "gems_100";
         assertFalse(EventRelay.getInstance().sendEventBatch(Collections.singletonList(product)));
 

@@ -11,8 +11,8 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.android.game.MainActivity;
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
@@ -134,7 +134,7 @@ public class JSBridgeTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.FRANCE);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("de");
-        MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication()); // the app's state holds the first test's app
+        AppState.init(RuntimeEnvironment.getApplication()); // the app's state holds the first test's app
         Robolectric.buildActivity(Game.class).setup();
         JSBridge.countryCodeCallback("cb");
         assertEquals("FR", lastValue());
@@ -155,7 +155,7 @@ public class JSBridgeTest {
         java.lang.reflect.Field cached = VibrateUtils.class.getDeclaredField("vibrator");
         cached.setAccessible(true);
         cached.set(null, null);
-        MAWIZnW_qcat_2.init(new Device());
+        AppState.init(new Device());
         Vibrator vibrator = RuntimeEnvironment.getApplication().getSystemService(Vibrator.class);
         JSBridge.vibrateOneShot(200, 100);
         Waits.until(() -> shadowOf(vibrator).isVibrating());
@@ -172,7 +172,7 @@ public class JSBridgeTest {
         Waits.until(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(game.getPackageName(), shadowOf(game).getNextStartedActivity().getDataString());
 
-        RemoteConfig.getInstance().update(Q7UmCjF_qcat_2.jalleNix().fromJson(
+        RemoteConfig.getInstance().update(GsonHolder.jalleNix().fromJson(
                 "{\"data\":{\"settings\":{\"flags\":{\"shop\":\"true\",\"rate\":2.5,\"title\":\"Spring\"}}}}", Response.class));
         assertTrue(JSBridge.getEnableFunc("shop"));
         assertTrue(JSBridge.getBooleanValue("shop", false));

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.android.game.GameStartTest;
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,29 +54,29 @@ public class ReconnectManagerTest {
     @Before
     public void setUp() throws Exception {
         Stores.reset();
-        MAWIZnW_qcat_2.init(new GameStartTest.Device()); // answers the hidden connectivity service name
+        AppState.init(new GameStartTest.Device()); // answers the hidden connectivity service name
         // the app's own connect at its start is not the policy's: close it before counting
         cwaDswn_qcat.SocketClient.getInstance().close();
         ShadowLooper.idleMainLooper();
         EventBus.getInstance().register(counter, EventType.CONNECTION_STATE_CHANGED);
         manager.init();
-        MAWIZnW_qcat_2.YbZVAMW_qcat = true;
+        AppState.YbZVAMW_qcat = true;
     }
 
     @After
     public void tearDown() {
-        MAWIZnW_qcat_2.YbZVAMW_qcat = false;
+        AppState.YbZVAMW_qcat = false;
         manager.resetBackoff();
     }
 
     @Test
     public void reconnectsWhenResumedAndOnNetworkChangeOnlyInForegroundAndOnline() throws Exception {
-        MAWIZnW_qcat_2.YbZVAMW_qcat = false;
+        AppState.YbZVAMW_qcat = false;
         manager.onResume();
         ShadowLooper.idleMainLooper();
         assertEquals(0, connects);
 
-        MAWIZnW_qcat_2.YbZVAMW_qcat = true;
+        AppState.YbZVAMW_qcat = true;
         manager.onResume();
         Waits.until(() -> refusals == 1);
         assertEquals(1, connects);

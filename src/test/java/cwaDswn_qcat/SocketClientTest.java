@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,7 +60,7 @@ public class SocketClientTest {
     @Before
     public void setUp() throws Exception {
         Stores.reset();
-        MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication());
+        AppState.init(RuntimeEnvironment.getApplication());
         server = new GameServer(0);
         for (EventType type : new EventType[]{EventType.CONNECTION_STATE_CHANGED, EventType.SOCKET_MESSAGE, EventType.HEARTBEAT}) {
             EventBus.getInstance().register(recorder, type);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.GsonHolder;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import PelnoVan.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
     private static final String HIDDEN = Strings.StringDecoder.decode(new byte[]{}, "");
-    private final Gson gson = Q7UmCjF_qcat_2.jalleNix();
+    private final Gson gson = GsonHolder.jalleNix();
 
     @Test
     public void syncPayloadAsTheRemoteConfigAndBillingReadIt() {

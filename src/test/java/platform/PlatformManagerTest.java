@@ -50,7 +50,7 @@ public class PlatformManagerTest {
 
         assertSame(CyreNo.BillingManager.getInstance(), BillingState.callback);
         assertTrue(Adjust.resumed);
-        com.appsflyer.nodLqXu_qcat_2.reportError("lost");
+        com.appsflyer.ErrorReporter.reportError("lost");
         controller.pause();
         assertFalse(Adjust.resumed);
         assertTrue(posted.indexOf(EventType.APP_PAUSED) > posted.indexOf(EventType.APP_RESUMED));

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,13 +24,13 @@ import util.Stores;
 public class ConfigManagerTest {
 
     private static ConfigModels.ModuleConfig parse(String json) {
-        return Q7UmCjF_qcat_2.jalleNix().fromJson(json, ConfigModels.ModuleConfig.class);
+        return GsonHolder.jalleNix().fromJson(json, ConfigModels.ModuleConfig.class);
     }
 
     @Test
     public void keepsTheFirstConfigMergesLaterOnesAndTurnsTheSwitches() throws Exception {
         Stores.reset();
-        MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication());
+        AppState.init(RuntimeEnvironment.getApplication());
         MobclickAgent.events.clear();
         ConfigManager manager = ConfigManager.getInstance();
 

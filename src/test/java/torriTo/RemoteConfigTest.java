@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adjust.sdk.Adjust;
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.QcjUOWk_qcat_2;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.AdjustTracker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +23,10 @@ public class RemoteConfigTest {
     @Test
     public void readsFlagsNumbersAndTextsAndPassesOnTheAdjustTokensAndEvents() throws Exception {
         AnalyticsFacadeTest.reset();
-        QcjUOWk_qcat_2.init(RuntimeEnvironment.getApplication(), "app-token");
+        AdjustTracker.init(RuntimeEnvironment.getApplication(), "app-token");
         int queued = AnalyticsFacadeTest.queued().size();
         // partner params: event -> {hidden key, read "": token}; an Adjust event listed by name
-        Response response = Q7UmCjF_qcat_2.jalleNix().fromJson("{\"data\":{\"token\":\"t\",\"settings\":{"
+        Response response = GsonHolder.jalleNix().fromJson("{\"data\":{\"token\":\"t\",\"settings\":{"
                 + "\"partnerParams\":{\"level_up\":{\"\":\"tok-level\"}},\"adjustEvents\":[{\"name\":\"level_up\"}],"
                 + "\"events\":[{\"name\":\"welcome\",\"gift\":3}],"
                 + "\"revenue\":{\"value\":0.7},\"flags\":{\"shop\":\"true\",\"ads\":1.0,\"off\":\"false\",\"rate\":2.5,"
@@ -48,7 +48,7 @@ public class RemoteConfigTest {
         assertEquals("none", config.getStringValue("missing", "none"));
         // the token map is the Adjust wrapper's: the listed event went to Adjust with its token
         assertEquals("tok-level", Adjust.events.get(0).eventToken);
-        assertTrue(QcjUOWk_qcat_2.belriTix("level_up"));
+        assertTrue(AdjustTracker.belriTix("level_up"));
         // the listed event was logged
         assertEquals(queued + 1, AnalyticsFacadeTest.queued().size());
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +30,12 @@ public class BillingStart {
     public static BillingStart start() throws Exception {
         BillingStart start = new BillingStart();
         Stores.reset();
-        MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication());
+        AppState.init(RuntimeEnvironment.getApplication());
         BillingClient.reset();
         BillingClient.addProduct(new SkuDetails("gems", "inapp", "$0.99", 990000, "USD", "Gems"));
         EventRelay.getInstance().setDelegate((EventListener) Proxy.newProxyInstance(BillingStart.class.getClassLoader(),
                 new Class<?>[]{EventListener.class}, (proxy, method, args) -> {
-                    start.game.add(method.getName() + " " + com.appsflyer.Q7UmCjF_qcat_2.jalleNix().toJson(args[0]));
+                    start.game.add(method.getName() + " " + com.appsflyer.GsonHolder.jalleNix().toJson(args[0]));
                     return method.getReturnType() == boolean.class ? true : null;
                 }));
         start.activity = Robolectric.buildActivity(Activity.class).setup().get();

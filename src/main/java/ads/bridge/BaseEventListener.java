@@ -1,9 +1,9 @@
 package ads.bridge;
 
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import Strings.StringDecoder;
 
@@ -37,8 +37,8 @@ public abstract class BaseEventListener implements EventListener {
     }
 
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> events) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(events));
+    public boolean sendEventBatch(List<ProductInfo> events) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(events));
     }
 
     @Override
@@ -99,18 +99,18 @@ public abstract class BaseEventListener implements EventListener {
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> launches) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(launches));
+    public boolean sendLaunchBatch(List<ProductInfo> launches) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(launches));
     }
 
     @Override
-    public boolean sendConversionBatch(List<jallaVik_2> conversions) {
-        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(conversions));
+    public boolean sendConversionBatch(List<PurchaseRecord> conversions) {
+        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(conversions));
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> attributions) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(attributions));
+    public boolean sendAttributionBatch(List<SubscriptionInfo> attributions) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(attributions));
     }
 
     @Override

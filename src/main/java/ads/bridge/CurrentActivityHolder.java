@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import ads.AdsManager;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.SqQaazr_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.FeatureSwitches;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
 import Strings.StringDecoder;
@@ -54,13 +54,13 @@ public class CurrentActivityHolder {
     }
 
     public void onActivityStarted(@NonNull Activity activity) {
-        if (SqQaazr_qcat_2.jallaVik()) {
+        if (FeatureSwitches.jallaVik()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
 
     public void onActivityResumed(@NonNull Activity activity) {
-        MAWIZnW_qcat_2.YbZVAMW_qcat = true;
+        AppState.YbZVAMW_qcat = true;
         Log.v(StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, "") +
                         activity.getClass().getSimpleName());
@@ -77,13 +77,13 @@ public class CurrentActivityHolder {
         }
 
         LibForward.getInstance().onActivityResumed(activity);
-        if (SqQaazr_qcat_2.jallaVik()) {
+        if (FeatureSwitches.jallaVik()) {
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        MAWIZnW_qcat_2.YbZVAMW_qcat = false;
+        AppState.YbZVAMW_qcat = false;
         LibForward.getInstance().onActivityPaused(activity);
     }
 
@@ -93,13 +93,13 @@ public class CurrentActivityHolder {
     public void onActivityDestroyed(@NonNull Activity activity) {
         LibForward.getInstance().onActivityDestroyed(activity);
 
-        if (SqQaazr_qcat_2.jallaVik()) {
+        if (FeatureSwitches.jallaVik()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
     }
 
     public void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
-        if (SqQaazr_qcat_2.jallaVik()) {
+        if (FeatureSwitches.jallaVik()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
     }

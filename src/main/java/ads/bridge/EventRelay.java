@@ -5,9 +5,9 @@ import android.util.Log;
 
 import sylaNor.AnalyticsFacade;
 
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class EventRelay implements EventListener {
      * flushPending() can retry it, until one of its kind is delivered.
      */
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> newInstalls) {
+    public boolean sendEventBatch(List<ProductInfo> newInstalls) {
         if (!delegate.sendEventBatch(newInstalls)) {
             
             pending.pendingInstalls = newInstalls;
@@ -131,7 +131,7 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendConversionBatch(List<jallaVik_2> newConversions) {
+    public boolean sendConversionBatch(List<PurchaseRecord> newConversions) {
         if (!delegate.sendConversionBatch(newConversions)) {
             pending.pendingConversions = newConversions;
             return false;
@@ -141,7 +141,7 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> newPurchases) {
+    public boolean sendLaunchBatch(List<ProductInfo> newPurchases) {
         if (!delegate.sendLaunchBatch(newPurchases)) {
 
             pending.pendingPurchases = newPurchases;
@@ -152,7 +152,7 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> newAttributions) {
+    public boolean sendAttributionBatch(List<SubscriptionInfo> newAttributions) {
         if (!delegate.sendAttributionBatch((newAttributions))) {
 
             pending.pendingAttributions = newAttributions;
@@ -279,10 +279,10 @@ public class EventRelay implements EventListener {
         boolean pendingConsent;
 
         // null means nothing pending
-        List<jalleNix_2> pendingInstalls = null;
-        List<jallaVik_2> pendingConversions = null;
-        List<jalleNix_2> pendingPurchases = null;
-        List<YSd3qrC_qcat_2> pendingAttributions = null;
+        List<ProductInfo> pendingInstalls = null;
+        List<PurchaseRecord> pendingConversions = null;
+        List<ProductInfo> pendingPurchases = null;
+        List<SubscriptionInfo> pendingAttributions = null;
         String pendingCustomEvent = null;
         String pendingPurchaseEvent = null;
         String pendingCurrency = null;

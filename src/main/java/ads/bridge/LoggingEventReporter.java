@@ -2,9 +2,9 @@ package ads.bridge;
 
 import android.util.Log;
 
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import Strings.StringDecoder;
 
@@ -90,25 +90,25 @@ public class LoggingEventReporter implements EventListener {
     }
 
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> events) {
+    public boolean sendEventBatch(List<ProductInfo> events) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendConversionBatch(List<jallaVik_2> conversions) {
+    public boolean sendConversionBatch(List<PurchaseRecord> conversions) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> launches) {
+    public boolean sendLaunchBatch(List<ProductInfo> launches) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> attributions) {
+    public boolean sendAttributionBatch(List<SubscriptionInfo> attributions) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

@@ -2,10 +2,10 @@ package app.bridge;
 
 import android.util.Log;
 
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -118,26 +118,26 @@ public class Cocos2dJsBridge extends BaseEventListener {
     }
 
     @Override
-    public boolean sendEventBatch(List<jalleNix_2> eventList) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(eventList);
+    public boolean sendEventBatch(List<ProductInfo> eventList) {
+        String result = GsonHolder.jalleNix().toJson(eventList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendConversionBatch(List<jallaVik_2> recordList) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(recordList);
+    public boolean sendConversionBatch(List<PurchaseRecord> recordList) {
+        String result = GsonHolder.jalleNix().toJson(recordList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendLaunchBatch(List<jalleNix_2> purchase) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(purchase);
+    public boolean sendLaunchBatch(List<ProductInfo> purchase) {
+        String result = GsonHolder.jalleNix().toJson(purchase);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean sendAttributionBatch(List<YSd3qrC_qcat_2> itemList) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(itemList);
+    public boolean sendAttributionBatch(List<SubscriptionInfo> itemList) {
+        String result = GsonHolder.jalleNix().toJson(itemList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 

@@ -48,7 +48,7 @@ public class SdkInitializer {
         Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         Config.Tracker.configure(Strings.StringDecoder.decode(new byte[]{}, ""), false);
         
-        QcjUOWk_qcat_2.setOnAttributionChangedListener(new OnAttributionChangedListener() {
+        AdjustTracker.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
                 PlatformManager.getInstance().refreshConfig();
@@ -60,7 +60,7 @@ public class SdkInitializer {
             sylaNor.AnalyticsFacade.setEnabled(false);
         }
 
-        QcjUOWk_qcat_2.init(app, region);
+        AdjustTracker.init(app, region);
         NetworkBootstrap.init(app, url);
         
         Map<String, String> cfg = CommonUtil.parseJsonStrToMap(Strings.StringDecoder.decode(new byte[]{}, ""));
@@ -71,11 +71,11 @@ public class SdkInitializer {
             Log.e(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (SqQaazr_qcat_2.jallaVik()) {
+        if (FeatureSwitches.jallaVik()) {
             NetOptCtrl.getInstance().init(app);
         }
         
-        if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
+        if (FeatureSwitches.rZOqOOX_qcat()) {
             cwaDswn_qcat.SocketClient.getInstance().init();
             config.ConfigLoader.getInstance().init();
             connection.ConnectionManager.getInstance().init();

@@ -37,16 +37,16 @@ public class AdjustWrapperTest {
         Adjust.config = null;
         Adjust.events.clear();
         Adjust.setAttribution(null);
-        QcjUOWk_qcat_2.setOnAttributionChangedListener(null);
-        QcjUOWk_qcat_2.init(app, "app-token");
+        AdjustTracker.setOnAttributionChangedListener(null);
+        AdjustTracker.init(app, "app-token");
         Configs.fetch("{\"settings\":{\"partnerParams\":{\"purchase\":{\"\":\"tok-purchase\"}}}}");
     }
 
     @Test
     public void initStartsAdjustAndTheAttributionIsLoggedAndPassedOn() throws Exception {
         List<String> heard = new ArrayList<>();
-        QcjUOWk_qcat_2.setOnAttributionChangedListener(
-                attribution -> heard.add(attribution.network + " saved as " + QcjUOWk_qcat_2.QcjUOWk_qcat()));
+        AdjustTracker.setOnAttributionChangedListener(
+                attribution -> heard.add(attribution.network + " saved as " + AdjustTracker.QcjUOWk_qcat()));
         assertEquals("app-token", Adjust.config.appToken);
         assertTrue(AnalyticsFacade.isSdkAvailable());
         int queued = AnalyticsFacadeTest.queued().size();
@@ -66,7 +66,7 @@ public class AdjustWrapperTest {
 
     @Test
     public void mappedEventsReachAdjustAndLifecyclePassesOn() throws Exception {
-        assertTrue(QcjUOWk_qcat_2.QcjUOWk_qcat("purchase", 4.99, "USD", "order-1"));
+        assertTrue(AdjustTracker.QcjUOWk_qcat("purchase", 4.99, "USD", "order-1"));
         AnalyticsFacade.logIntEvent("purchase", 1);
         assertEquals(2, Adjust.events.size());
         AdjustEvent paid = Adjust.events.get(0);
@@ -77,17 +77,17 @@ public class AdjustWrapperTest {
         assertEquals("tok-purchase", Adjust.events.get(1).eventToken);
         assertNull(Adjust.events.get(1).revenue);
 
-        QcjUOWk_qcat_2.onResume();
+        AdjustTracker.onResume();
         assertTrue(Adjust.resumed);
-        QcjUOWk_qcat_2.onPause();
+        AdjustTracker.onPause();
         assertFalse(Adjust.resumed);
     }
 
     @Test
     public void onlyMappedNamesAndPricedRevenueGoOut() {
-        assertFalse(QcjUOWk_qcat_2.belriTix("unknown", 1.0, "USD", "order-2"));
-        assertTrue(QcjUOWk_qcat_2.belriTix("purchase", 1.0, "", "order-2"));
-        assertTrue(QcjUOWk_qcat_2.ObreZo("purchase"));
+        assertFalse(AdjustTracker.belriTix("unknown", 1.0, "USD", "order-2"));
+        assertTrue(AdjustTracker.belriTix("purchase", 1.0, "", "order-2"));
+        assertTrue(AdjustTracker.ObreZo("purchase"));
         assertEquals(2, Adjust.events.size());
         assertNull(Adjust.events.get(0).revenue);
         assertEquals("order-2", Adjust.events.get(0).orderId);

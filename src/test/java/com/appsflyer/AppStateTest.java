@@ -32,34 +32,34 @@ public class AppStateTest {
 
     @Test
     public void initKeepsContextHandlerAndFirstRunOfTheDay() {
-        MAWIZnW_qcat_2.init(app);
+        AppState.init(app);
 
-        assertSame(app, MAWIZnW_qcat_2.getContext());
-        assertSame(Looper.getMainLooper(), MAWIZnW_qcat_2.getHandler().getLooper());
-        assertTrue(MAWIZnW_qcat_2.YSd3qrC_qcat());
+        assertSame(app, AppState.getContext());
+        assertSame(Looper.getMainLooper(), AppState.getHandler().getLooper());
+        assertTrue(AppState.YSd3qrC_qcat());
 
-        MAWIZnW_qcat_2.init(app);
-        assertFalse(MAWIZnW_qcat_2.YSd3qrC_qcat());
+        AppState.init(app);
+        assertFalse(AppState.YSd3qrC_qcat());
     }
 
     @Test
     public void aNewDayStartsAtTheDayBoundary() {
         long today = System.currentTimeMillis() / DAY * DAY;
         CommonUtil.putAndCommitKey(app, DAY_KEY, today - 1);
-        MAWIZnW_qcat_2.init(app);
-        assertTrue(MAWIZnW_qcat_2.YSd3qrC_qcat());
+        AppState.init(app);
+        assertTrue(AppState.YSd3qrC_qcat());
 
         CommonUtil.putAndCommitKey(app, DAY_KEY, today);
-        MAWIZnW_qcat_2.init(app);
-        assertFalse(MAWIZnW_qcat_2.YSd3qrC_qcat());
+        AppState.init(app);
+        assertFalse(AppState.YSd3qrC_qcat());
     }
 
     @Test
     public void featureSwitchesComeFromTheManifest() {
-        MAWIZnW_qcat_2.init(app);
-        assertTrue(SqQaazr_qcat_2.e8YuNPD_qcat());
-        assertTrue(SqQaazr_qcat_2.jallaVik());
-        assertFalse(SqQaazr_qcat_2.rZOqOOX_qcat());
+        AppState.init(app);
+        assertTrue(FeatureSwitches.e8YuNPD_qcat());
+        assertTrue(FeatureSwitches.jallaVik());
+        assertFalse(FeatureSwitches.rZOqOOX_qcat());
         assertEquals(app.getPackageName(), FenveTor.AppInfo.getPackageName(app));
     }
 }

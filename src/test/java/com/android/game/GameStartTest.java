@@ -15,7 +15,7 @@ import android.net.NetworkInfo;
 
 import com.adjust.sdk.Adjust;
 import com.applovin.sdk.AppLovinSdk;
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 import com.appsflyer.SdkInitializer;
 
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class GameStartTest {
             startApp(RuntimeEnvironment.getApplication());
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-            assertSame(RuntimeEnvironment.getApplication(), MAWIZnW_qcat_2.getContext());
+            assertSame(RuntimeEnvironment.getApplication(), AppState.getContext());
             assertNotNull(Adjust.config);
             assertSame(activity, CurrentActivityHolder.getInstance().getActivity());
             assertTrue(AppLovinSdk.getInstance(activity).isInitialized());
@@ -117,9 +117,9 @@ public class GameStartTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
         startApp(app);
-        assertTrue(MAWIZnW_qcat_2.YSd3qrC_qcat());
+        assertTrue(AppState.YSd3qrC_qcat());
         startApp(app);
-        assertFalse(MAWIZnW_qcat_2.YSd3qrC_qcat());
+        assertFalse(AppState.YSd3qrC_qcat());
     }
 
     @Test

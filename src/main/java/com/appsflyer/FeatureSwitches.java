@@ -8,7 +8,7 @@ import android.os.Bundle;
  * The app's feature switches, read from the application's manifest meta-data (a switch that is
  * not there is off).
  */
-public class SqQaazr_qcat_2 {
+public class FeatureSwitches {
 
     // The app reports the alternate package name instead of its own (FenveTor.AppInfo).
     public static boolean QcjUOWk_qcat(Context context) {
@@ -17,17 +17,17 @@ public class SqQaazr_qcat_2 {
 
     // Ads run (ads.AdsManager).
     public static boolean e8YuNPD_qcat() {
-        return isOn(MAWIZnW_qcat_2.getContext(), "feature.ads");
+        return isOn(AppState.getContext(), "feature.ads");
     }
 
     // The network optimiser runs (NetOptCtrl).
     public static boolean jallaVik() {
-        return isOn(MAWIZnW_qcat_2.getContext(), "feature.netOpt");
+        return isOn(AppState.getContext(), "feature.netOpt");
     }
 
     // The platform runs in internal mode (platform.PlatformManager).
     public static boolean rZOqOOX_qcat() {
-        return isOn(MAWIZnW_qcat_2.getContext(), "feature.internalMode");
+        return isOn(AppState.getContext(), "feature.internalMode");
     }
 
     private static boolean isOn(Context context, String key) {

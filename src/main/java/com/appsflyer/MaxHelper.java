@@ -11,7 +11,7 @@ import sylaNor.AnalyticsFacade;
  * AppLovin MAX's helper: starts the SDK with the game's Activity, shows its mediation debugger,
  * forwards a game event to analytics and follows the Activity's lifecycle.
  */
-public class fJCR1KE_qcat_2 {
+public class MaxHelper {
     private static final String TAG = "MaxHelper";
 
     public static void QcjUOWk_qcat(Activity activity) {

@@ -21,7 +21,7 @@ import lorraNo.AppState;
 import lorraNo.Storage;
 import Strings.StringDecoder;
 
-public class QcjUOWk_qcat_2 {
+public class AdjustTracker {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private static OnAttributionChangedListener onAttributionChangedListener = null;
 
@@ -75,8 +75,8 @@ public class QcjUOWk_qcat_2 {
                                 }
                             }
                         }
-                        if (QcjUOWk_qcat_2.onAttributionChangedListener != null) {
-                            QcjUOWk_qcat_2.onAttributionChangedListener.onAttributionChanged(adjustAttribution);
+                        if (AdjustTracker.onAttributionChangedListener != null) {
+                            AdjustTracker.onAttributionChangedListener.onAttributionChanged(adjustAttribution);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * Holds the app's one shared Gson.
  */
-public class Q7UmCjF_qcat_2 {
+public class GsonHolder {
     private static final Gson GSON = new Gson();
 
     public static Gson jalleNix() {

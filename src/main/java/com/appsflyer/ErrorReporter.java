@@ -7,7 +7,7 @@ import android.util.Log;
  * The game's error reports: each one goes to the error log with the Activity in front, if any (the
  * reporting service it would go to is not in the tree).
  */
-public class nodLqXu_qcat_2 {
+public class ErrorReporter {
     private static final String TAG = "ErrorReport";
     private static String screen = "";
 

@@ -11,7 +11,7 @@ import util.CommonUtil;
  *
  * Provides access to the global Context, a main thread Handler, and runtime state flags.
  */
-public class MAWIZnW_qcat_2 {
+public class AppState {
     public static boolean YbZVAMW_qcat;
 
     private static Application context;
