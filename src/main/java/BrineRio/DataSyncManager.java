@@ -81,7 +81,7 @@ public class DataSyncManager implements event.EventListener {
     }
 
     private void handleItemsResponse(ServerMessage msg) {
-        ItemsResponse res = GsonHolder.jalleNix().fromJson(msg.body, ItemsResponse.class);
+        ItemsResponse res = GsonHolder.gson().fromJson(msg.body, ItemsResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
@@ -97,7 +97,7 @@ public class DataSyncManager implements event.EventListener {
                     }
                     list.add(item);
                 }
-                EventRelay.getInstance().trackClick(GsonHolder.jalleNix().toJson(list));
+                EventRelay.getInstance().trackClick(GsonHolder.gson().toJson(list));
             }
         }
     }
@@ -107,23 +107,23 @@ public class DataSyncManager implements event.EventListener {
     }
 
     private void handleSimpleResponse(ServerMessage msg) {
-        SimpleResponse res = GsonHolder.jalleNix().fromJson(msg.body, SimpleResponse.class);
+        SimpleResponse res = GsonHolder.gson().fromJson(msg.body, SimpleResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null) {
-                EventRelay.getInstance().sendPurchaseEvent(GsonHolder.jalleNix().toJson(res.data));
+                EventRelay.getInstance().sendPurchaseEvent(GsonHolder.gson().toJson(res.data));
             }
         }
     }
 
     private void handleActivitiesResponse(ServerMessage msg) {
-        ActivityHolder res = GsonHolder.jalleNix().fromJson(msg.body, ActivityHolder.class);
+        ActivityHolder res = GsonHolder.gson().fromJson(msg.body, ActivityHolder.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null && res.data.items != null && res.data.items.size() > 0) {
-                EventRelay.getInstance().trackOpen(GsonHolder.jalleNix().toJson(res.data.items));
+                EventRelay.getInstance().trackOpen(GsonHolder.gson().toJson(res.data.items));
                 items=res.data.items;
 
             }
@@ -131,12 +131,12 @@ public class DataSyncManager implements event.EventListener {
     }
 
     private void handleConfigResponse(ServerMessage msg) {
-        ConfigResponse res = GsonHolder.jalleNix().fromJson(msg.body, ConfigResponse.class);
+        ConfigResponse res = GsonHolder.gson().fromJson(msg.body, ConfigResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null) {
-                EventRelay.getInstance().trackRefresh(GsonHolder.jalleNix().toJson(res.data));
+                EventRelay.getInstance().trackRefresh(GsonHolder.gson().toJson(res.data));
             }
         }
     }
@@ -179,7 +179,7 @@ public class DataSyncManager implements event.EventListener {
         try {
             Type listType = new TypeToken<ArrayList<SaveItemsRequest.Item>>() {
             }.getType();
-            ArrayList<SaveItemsRequest.Item> list = GsonHolder.jalleNix().fromJson(json, listType);
+            ArrayList<SaveItemsRequest.Item> list = GsonHolder.gson().fromJson(json, listType);
             if (list != null && list.size() > 0) {
                 saveItems(list);
             }
@@ -208,7 +208,7 @@ public class DataSyncManager implements event.EventListener {
 
     public void setTag(String json) {
         try {
-            SyncRequest.Payload payload = GsonHolder.jalleNix().fromJson(json, SyncRequest.Payload.class);
+            SyncRequest.Payload payload = GsonHolder.gson().fromJson(json, SyncRequest.Payload.class);
             if (payload != null) {
                 SyncRequest req = new SyncRequest();
                 req.data = payload;

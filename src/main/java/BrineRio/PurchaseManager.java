@@ -281,7 +281,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
         try {
             String json = CommonUtil.loadFile(AppState.getContext(),
                         Strings.StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> set = (HashSet<String>) GsonHolder.jalleNix().fromJson(json, new TypeToken<Set<String>>() {
+            HashSet<String> set = (HashSet<String>) GsonHolder.gson().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (set == null) {
                 return new HashSet<>();
@@ -296,7 +296,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
         try {
             CommonUtil.saveFile(AppState.getContext(),
                     Strings.StringDecoder.decode(new byte[]{}, ""),
-                    GsonHolder.jalleNix().toJson(set),
+                    GsonHolder.gson().toJson(set),
                     true);
             return true;
         } catch (Exception e) {
@@ -328,7 +328,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
         }
         if (DebugLog.isEnabled()) {
             String str = TAG;
-            Log.v(str, Strings.StringDecoder.decode(new byte[]{}, "") + GsonHolder.jalleNix().toJson(purchases));
+            Log.v(str, Strings.StringDecoder.decode(new byte[]{}, "") + GsonHolder.gson().toJson(purchases));
         }
         List<SubscriptionInfo> linkedList = new LinkedList<>();
         List<com.appsflyer.PurchaseRecord> linkedList2 = new LinkedList<>();
@@ -512,7 +512,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
         try {
             String string = CommonUtil.loadFile(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(string)) {
-                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) GsonHolder.jalleNix().fromJson(string, new TypeToken<HashMap<String, OrderMessage>>() {
+                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) GsonHolder.gson().fromJson(string, new TypeToken<HashMap<String, OrderMessage>>() {
                 }.getType());
                 if (loadedOrders != null && !loadedOrders.isEmpty()) {
                     this.pendingOrders.putAll(loadedOrders);
@@ -525,7 +525,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
     private void savePendingOrders() {
         try {
             if (this.pendingOrders != null) {
-                String json = GsonHolder.jalleNix().toJson(this.pendingOrders);
+                String json = GsonHolder.gson().toJson(this.pendingOrders);
                 if (!TextUtils.isEmpty(json)) {
                     CommonUtil.saveFile(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
                     this.pendingOrders.clear();

@@ -136,7 +136,7 @@ public class BillingManager implements EventListener, BillingCallback {
             public void onResponse(NetMessage event) {
                 if (TextUtils.isEmpty(event.content) == false) {
                     String data = event.content;
-                    CreateOrderResponse response = GsonHolder.jalleNix().fromJson(data, CreateOrderResponse.class);
+                    CreateOrderResponse response = GsonHolder.gson().fromJson(data, CreateOrderResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         return;
@@ -320,7 +320,7 @@ public class BillingManager implements EventListener, BillingCallback {
             public void onResponse(NetMessage event) {
                 if (TextUtils.isEmpty(event.content) == false) {
                     String data = event.content;
-                    ConsumeResponse response = GsonHolder.jalleNix().fromJson(data, ConsumeResponse.class);
+                    ConsumeResponse response = GsonHolder.gson().fromJson(data, ConsumeResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         return;
@@ -336,7 +336,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
             String content = CommonUtil.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
 
-            HashSet<String> result = GsonHolder.jalleNix().fromJson(content, new TypeToken<Set<String>>() {
+            HashSet<String> result = GsonHolder.gson().fromJson(content, new TypeToken<Set<String>>() {
             }.getType());
 
             if (result == null) {
@@ -355,7 +355,7 @@ public class BillingManager implements EventListener, BillingCallback {
         try {
             Context context = AppState.getContext();
 
-            String json = GsonHolder.jalleNix().toJson(result);
+            String json = GsonHolder.gson().toJson(result);
 
             CommonUtil.saveFile(context, StringDecoder.decode(new byte[]{}, ""), json, true);
         } catch (Exception e) {
@@ -389,7 +389,7 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void handleInventoryResponse(String result) {
-        InventoryResponse response = GsonHolder.jalleNix().fromJson(result, InventoryResponse.class);
+        InventoryResponse response = GsonHolder.gson().fromJson(result, InventoryResponse.class);
         if (response.code != 0) {
             Log.e(TAG, response.message);
             return;
@@ -470,7 +470,7 @@ public class BillingManager implements EventListener, BillingCallback {
             public void onResponse(NetMessage event) {
                 if (TextUtils.isEmpty(event.content) == false) {
                     String data = event.content;
-                    PurchaseResponse response = GsonHolder.jalleNix().fromJson(data, PurchaseResponse.class);
+                    PurchaseResponse response = GsonHolder.gson().fromJson(data, PurchaseResponse.class);
                     if (response.code != 0) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         return;
@@ -521,7 +521,7 @@ public class BillingManager implements EventListener, BillingCallback {
                 public void onResponse(NetMessage event) {
                     if (TextUtils.isEmpty(event.content) == false) {
                         String data = event.content;
-                        VerifyResponse response = GsonHolder.jalleNix().fromJson(data, VerifyResponse.class);
+                        VerifyResponse response = GsonHolder.gson().fromJson(data, VerifyResponse.class);
                         if (response.code != 0) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         } else {
@@ -542,7 +542,7 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void handlePurchaseStatus(String response) {
-        PurchaseStatus purchase = GsonHolder.jalleNix().fromJson(response, PurchaseStatus.class);
+        PurchaseStatus purchase = GsonHolder.gson().fromJson(response, PurchaseStatus.class);
         if (purchase.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
@@ -579,7 +579,7 @@ public class BillingManager implements EventListener, BillingCallback {
     }
 
     private void handleProductList(String response) {
-        SubscriptionList productList = GsonHolder.jalleNix().fromJson(response, SubscriptionList.class);
+        SubscriptionList productList = GsonHolder.gson().fromJson(response, SubscriptionList.class);
         if (productList == null || productList.items == null) {
             return;
         }
@@ -667,7 +667,7 @@ public class BillingManager implements EventListener, BillingCallback {
 
             String pendingRequestsData = CommonUtil.loadFile(context, StringDecoder.decode(new byte[]{}, ""), true);
             if (TextUtils.isEmpty(pendingRequestsData) == false) {
-                HashMap<String, VerifyRequest.Receipt> hardDiskPendingRequests = GsonHolder.jalleNix().fromJson(pendingRequestsData, new TypeToken<HashMap<String, VerifyRequest.Receipt>>() {
+                HashMap<String, VerifyRequest.Receipt> hardDiskPendingRequests = GsonHolder.gson().fromJson(pendingRequestsData, new TypeToken<HashMap<String, VerifyRequest.Receipt>>() {
                 }.getType());
                 if (hardDiskPendingRequests != null && hardDiskPendingRequests.isEmpty() == false) {
                     pendingRequests.putAll(hardDiskPendingRequests);
@@ -683,7 +683,7 @@ public class BillingManager implements EventListener, BillingCallback {
             if (pendingRequests != null) {
                 Context context = AppState.getContext();
 
-                String pendingPurchasesData = GsonHolder.jalleNix().toJson(pendingRequests);
+                String pendingPurchasesData = GsonHolder.gson().toJson(pendingRequests);
                 if (TextUtils.isEmpty(pendingPurchasesData) == false) {
                     CommonUtil.saveFile(context, StringDecoder.decode(new byte[]{}, ""), pendingPurchasesData, true);
                     pendingRequests.clear();

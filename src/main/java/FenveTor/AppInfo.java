@@ -78,7 +78,7 @@ public class AppInfo {
      * 获取应用包名
      */
     public static String getPackageName(Context context) {
-        if (FeatureSwitches.QcjUOWk_qcat(context)) {
+        if (FeatureSwitches.usesAltPackageName(context)) {
             return Strings.StringDecoder.decode(new byte[]{}, "");
         }
         return context.getPackageName();

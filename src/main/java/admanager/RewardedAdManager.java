@@ -69,7 +69,7 @@ public class RewardedAdManager {
      * @return 是否已就绪
      */
     private boolean isReady() {
-        return AppState.YSd3qrC_qcat();
+        return AppState.isFirstRunToday();
     }
 
     /**

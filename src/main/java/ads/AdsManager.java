@@ -100,8 +100,8 @@ public class AdsManager {
         BannerAdManager.getInstance().setAdUnitId(AdConfig.maxBannerUnitId);
         ObreZo.RewardedAdManager.getInstance().setAdUnitId(AdConfig.maxRewardUnitId);
         // 图标广告初始化
-        if (FeatureSwitches.e8YuNPD_qcat()) {
-            IconAdBridge.initSdk(application, customData, AppState.YSd3qrC_qcat());
+        if (FeatureSwitches.adsEnabled()) {
+            IconAdBridge.initSdk(application, customData, AppState.isFirstRunToday());
         }
     }
 
@@ -120,7 +120,7 @@ public class AdsManager {
 
         try {
             JSONObject gData1 = new JSONObject(adP);
-            if (FeatureSwitches.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, "")) && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
+            if (FeatureSwitches.adsEnabled() && gData1.has(StringDecoder.decode(new byte[]{}, "")) && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
                 JSONArray adData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
 
@@ -150,25 +150,25 @@ public class AdsManager {
 
         try {
 
-            if (gData != null && !gData.isEmpty() && FeatureSwitches.e8YuNPD_qcat()) {
+            if (gData != null && !gData.isEmpty() && FeatureSwitches.adsEnabled()) {
                 List<SyncData.Item> adDataList = gData.get(StringDecoder.decode(new byte[]{}, ""));
                 List<SyncData.Item> iconDataList = gData.get(StringDecoder.decode(new byte[]{}, ""));
 
                 if (adDataList != null && adDataList.size() > 0) {
                     // 将 List<Item> 转为 JSON 字符串再解析
-                    String adP = GsonHolder.jalleNix().toJson(adDataList);
+                    String adP = GsonHolder.gson().toJson(adDataList);
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
-                    List<Map<String, Object>> adData = GsonHolder.jalleNix().fromJson(adP,
+                    List<Map<String, Object>> adData = GsonHolder.gson().fromJson(adP,
                             new TypeToken<List<Map<String, Object>>>(){}.getType());
                     RewardedAdManager.getInstance().loadAds(adData);
                     adsConfigLoaded = true;
                 }
                 if (iconDataList != null && iconDataList.size() > 0) {
-                    String iconP = GsonHolder.jalleNix().toJson(iconDataList);
+                    String iconP = GsonHolder.gson().toJson(iconDataList);
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconP);
-                    List<Map<String, Object>> iconData = GsonHolder.jalleNix().fromJson(iconP,
+                    List<Map<String, Object>> iconData = GsonHolder.gson().fromJson(iconP,
                             new TypeToken<List<Map<String, Object>>>(){}.getType());
                     IconAdBridge.sendIconEvents(new JSONArray(iconData));
                 }
@@ -193,7 +193,7 @@ public class AdsManager {
 
         try {
             JSONObject gData1 = new JSONObject(adP);
-            if (FeatureSwitches.e8YuNPD_qcat() && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
+            if (FeatureSwitches.adsEnabled() && gData1.has(StringDecoder.decode(new byte[]{}, ""))) {
                 JSONArray iconData = gData1.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -210,13 +210,13 @@ public class AdsManager {
      * 在 Activity 中初始化广告
      */
     public void setupAds(Activity activity, ViewGroup adLayout) {
-        MaxHelper.QcjUOWk_qcat(activity);
+        MaxHelper.init(activity);
         initRewardedAds(activity);
         initFallbackAds(activity);
         registerInterstitialListener(activity);
         initBannerAds(activity, adLayout);
         // 图标广告初始化
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.init(activity);
         }
     }
@@ -449,13 +449,13 @@ public class AdsManager {
     // ==================== AdFly 图标广告 ====================
 
     public void adFlyShowIconAd(String placement, int width, int height, int px, int py, boolean use9Patch) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.adFlyShowIconAd(placement, width, height, px, py, use9Patch);
         }
     }
 
     public void adFlyHideIconAd(String placement) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.adFlyHideIconAd(placement);
         }
     }
@@ -466,26 +466,26 @@ public class AdsManager {
      * 加载图标广告
      */
     public void okSpinLoadIconAd(String placement) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinLoadIconAd(placement);
         }
     }
 
     public boolean okSpinIsIconReady(String placement) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             return IconAdBridge.okSpinIsIconReady(placement);
         }
         return false;
     }
 
     public void okSpinShowIconAd(String placement, int width, int height, int px, int py) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinShowIconAd(placement, width, height, px, py);
         }
     }
 
     public void okSpinHideIconAd(String placement) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinHideIconAd(placement);
         }
     }
@@ -493,14 +493,14 @@ public class AdsManager {
     // ==================== OkSpin 互动广告 ====================
 
     public boolean okSpinIsInteractiveReady(String placement) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             return IconAdBridge.okSpinIsInteractiveReady(placement);
         }
         return false;
     }
 
     public void okSpinOpenInteractive(String placement) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinOpenInteractive(placement);
         }
     }
@@ -508,13 +508,13 @@ public class AdsManager {
     // ==================== Flat Ads 图标广告 ====================
 
     public void torroNoShowIconAd(String placement, int width, int height, int px, int py) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.torroNoShowIconAd(placement, width, height, px, py);
         }
     }
 
     public void torroNoHideIconAd(String placement) {
-        if (FeatureSwitches.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.torroNoHideIconAd(placement);
         }
     }

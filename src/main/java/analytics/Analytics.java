@@ -32,7 +32,7 @@ public class Analytics {
         try {
             JSONArray events = new JSONArray(json);
             for (int i = 0; i < events.length(); i++) {
-                AdjustTracker.belriTix(events.getJSONObject(i).optString("name"));
+                AdjustTracker.trackMappedEvent(events.getJSONObject(i).optString("name"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

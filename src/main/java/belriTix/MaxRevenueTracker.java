@@ -75,7 +75,7 @@ public class MaxRevenueTracker {
 
         String adjustEventToken = adType + StringDecoder.decode(new byte[] { },"") + feature;
         try {
-            com.appsflyer.AdjustTracker.belriTix(adjustEventToken);
+            com.appsflyer.AdjustTracker.trackMappedEvent(adjustEventToken);
         }catch (Exception ex)
         {
             ex.printStackTrace();

@@ -478,7 +478,7 @@ public class JSBridge {
     public static void showMediationDebugger() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            MaxHelper.belriTix(CurrentActivityHolder.getInstance().activity);
+            MaxHelper.showMediationDebugger(CurrentActivityHolder.getInstance().activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -712,6 +712,6 @@ public class JSBridge {
      * 转发事件埋点的数据
      */
     public static void forwardEvent(String scene, String identify, Object callback) {
-        MaxHelper.QcjUOWk_qcat(scene, identify, callback);
+        MaxHelper.logEvent(scene, identify, callback);
     }
 }

@@ -38,7 +38,7 @@ public class ConfigLoader {
             @Override
             public void onSuccess(ServerEndpoint request, Response response) {
                 Log.i(TAG, "config " + response.body);
-                RemoteConfig.getInstance().update(GsonHolder.jalleNix().fromJson(response.body, model.Response.class));
+                RemoteConfig.getInstance().update(GsonHolder.gson().fromJson(response.body, model.Response.class));
                 RemoteConfig.getInstance().saveConfig(response.body);
                 payload = RemoteConfig.getInstance().getConfigData();
             }
@@ -55,7 +55,7 @@ public class ConfigLoader {
     }
 
     public String getText() {
-        return payload == null ? "" : GsonHolder.jalleNix().toJson(payload.settings);
+        return payload == null ? "" : GsonHolder.gson().toJson(payload.settings);
     }
 
     public float getFloat() {

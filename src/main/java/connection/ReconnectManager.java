@@ -166,7 +166,7 @@ public class ReconnectManager implements EventListener {
             return;
         }
         // 联网执行
-        if (AppState.YbZVAMW_qcat && DeviceInfo.isNetworkAvailable(AppState.getContext())) {
+        if (AppState.inForeground && DeviceInfo.isNetworkAvailable(AppState.getContext())) {
             mHandler.removeCallbacks(mRunnable);
             ConnectionManager.getInstance().connect();
         }

@@ -96,7 +96,7 @@ public class SocketClient {
      */
     public boolean sendMessage(Object message) {
         try {
-            JSONObject body = new JSONObject(GsonHolder.jalleNix().toJson(message));
+            JSONObject body = new JSONObject(GsonHolder.gson().toJson(message));
             final String route = (String) body.remove("route");
             return request(route, body, new ResponseListener() {
                 @Override
@@ -234,11 +234,11 @@ public class SocketClient {
         AccountTypes.Identity identity = new AccountTypes.Identity();
         identity.uid = UserSession.getInstance().getUid();
         identity.token = UserSession.getInstance().getToken();
-        request(Endpoints.connLoginHandler, new JSONObject(GsonHolder.jalleNix().toJson(identity)),
+        request(Endpoints.connLoginHandler, new JSONObject(GsonHolder.gson().toJson(identity)),
                 new ResponseListener() {
                     @Override
                     public void onResponse(MessageCodec.Message2 response) {
-                        AccountTypes.Identity user = GsonHolder.jalleNix().fromJson(
+                        AccountTypes.Identity user = GsonHolder.gson().fromJson(
                                 response.getJson().toString(), AccountTypes.Identity.class);
                         if (!TextUtils.isEmpty(user.uid)) {
                             UserSession.getInstance().setIdentity(user);

@@ -38,7 +38,7 @@ public class ApiClient {
         Request post;
         try {
             post = new Request.Builder().url(System.getProperty("ks.server.billing", "") + url)
-                    .post(RequestBody.create(JSON, GsonHolder.jalleNix().toJson(request))).build();
+                    .post(RequestBody.create(JSON, GsonHolder.gson().toJson(request))).build();
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "no address: " + url);
             return false;

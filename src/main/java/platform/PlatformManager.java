@@ -70,7 +70,7 @@ public class PlatformManager {
     }
 
     public boolean isInternalMode() {
-        return FeatureSwitches.rZOqOOX_qcat();
+        return FeatureSwitches.internalMode();
     }
 
     // Reads the stored first-run flag once and clears it in storage.

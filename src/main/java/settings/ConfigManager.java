@@ -85,13 +85,13 @@ public class ConfigManager {
         if (this.config.enabled != enabled) {
 
             // When switched on, hand the remote net-opt config (or an empty one) to NetOptCtrl
-            if (com.appsflyer.FeatureSwitches.jallaVik() && this.config.enabled) {
+            if (com.appsflyer.FeatureSwitches.netOptEnabled() && this.config.enabled) {
                 if (RemoteConfig.getInstance().getConfigData() !=
                         null && RemoteConfig.getInstance().getConfigData()
                         .sdkSettings != null
                         && RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig != null) {
                     NetOptCtrl.getInstance().setNetOptConfig(
-                            GsonHolder.jalleNix().toJson(RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig),
+                            GsonHolder.gson().toJson(RemoteConfig.getInstance().getConfigData().sdkSettings.netOptConfig),
                             UserSession.getInstance().getUid());
                 } else {
                     Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
@@ -156,7 +156,7 @@ public class ConfigManager {
     }
 
     private boolean readAppsFlyerId() {
-        String afNetwork = com.appsflyer.AdjustTracker.QcjUOWk_qcat();
+        String afNetwork = com.appsflyer.AdjustTracker.getNetwork();
         Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + afNetwork);
         return !TextUtils.isEmpty(afNetwork);
     }

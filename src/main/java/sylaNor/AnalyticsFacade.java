@@ -29,7 +29,7 @@ public class AnalyticsFacade {
 
     private static void trackEvent(String eventID) {
         try {
-            com.appsflyer.AdjustTracker.belriTix(eventID);
+            com.appsflyer.AdjustTracker.trackMappedEvent(eventID);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class RemoteConfig {
                     map.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
                 }
                 if (!map.isEmpty()) {
-                    com.appsflyer.AdjustTracker.QcjUOWk_qcat(map);
+                    com.appsflyer.AdjustTracker.setEventTokens(map);
                 }
             } catch (Exception e) {
             }
@@ -78,7 +78,7 @@ public class RemoteConfig {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
         if (this.payload != null && this.payload.settings != null && this.payload.settings.adjustEvents != null && !this.payload.settings.adjustEvents.isEmpty()) {
-            Analytics.getInstance().sendAdjustEvents(GsonHolder.jalleNix().toJson(this.payload.settings.adjustEvents));
+            Analytics.getInstance().sendAdjustEvents(GsonHolder.gson().toJson(this.payload.settings.adjustEvents));
         } else {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
@@ -149,7 +149,7 @@ public class RemoteConfig {
     private SyncData.Payload loadPayload() {
         SyncData.Payload payload;
         String obj = CommonUtil.loadFile(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-        if (!TextUtils.isEmpty(obj) && (payload = GsonHolder.jalleNix().fromJson(obj, SyncData.Payload.class)) != null && payload.settings != null) {
+        if (!TextUtils.isEmpty(obj) && (payload = GsonHolder.gson().fromJson(obj, SyncData.Payload.class)) != null && payload.settings != null) {
             return payload;
         }
         return null;
@@ -158,7 +158,7 @@ public class RemoteConfig {
     private Response.Credentials loadBundle() {
         Response.Credentials credentials;
         String obj = CommonUtil.loadFile(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-        if (!TextUtils.isEmpty(obj) && (credentials = GsonHolder.jalleNix().fromJson(obj, Response.Credentials.class)) != null && !TextUtils.isEmpty(credentials.appId) && !TextUtils.isEmpty(credentials.zip)) {
+        if (!TextUtils.isEmpty(obj) && (credentials = GsonHolder.gson().fromJson(obj, Response.Credentials.class)) != null && !TextUtils.isEmpty(credentials.appId) && !TextUtils.isEmpty(credentials.zip)) {
             return credentials;
         }
         return null;

@@ -601,7 +601,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         String orderId = purchase.getOrderId();
 
         try {
-            com.appsflyer.AdjustTracker.QcjUOWk_qcat(eventName, price, currencyCode, orderId);
+            com.appsflyer.AdjustTracker.trackMappedEvent(eventName, price, currencyCode, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }

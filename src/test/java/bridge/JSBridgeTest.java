@@ -172,7 +172,7 @@ public class JSBridgeTest {
         Waits.until(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(game.getPackageName(), shadowOf(game).getNextStartedActivity().getDataString());
 
-        RemoteConfig.getInstance().update(GsonHolder.jalleNix().fromJson(
+        RemoteConfig.getInstance().update(GsonHolder.gson().fromJson(
                 "{\"data\":{\"settings\":{\"flags\":{\"shop\":\"true\",\"rate\":2.5,\"title\":\"Spring\"}}}}", Response.class));
         assertTrue(JSBridge.getEnableFunc("shop"));
         assertTrue(JSBridge.getBooleanValue("shop", false));

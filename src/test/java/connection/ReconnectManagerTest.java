@@ -60,23 +60,23 @@ public class ReconnectManagerTest {
         ShadowLooper.idleMainLooper();
         EventBus.getInstance().register(counter, EventType.CONNECTION_STATE_CHANGED);
         manager.init();
-        AppState.YbZVAMW_qcat = true;
+        AppState.inForeground = true;
     }
 
     @After
     public void tearDown() {
-        AppState.YbZVAMW_qcat = false;
+        AppState.inForeground = false;
         manager.resetBackoff();
     }
 
     @Test
     public void reconnectsWhenResumedAndOnNetworkChangeOnlyInForegroundAndOnline() throws Exception {
-        AppState.YbZVAMW_qcat = false;
+        AppState.inForeground = false;
         manager.onResume();
         ShadowLooper.idleMainLooper();
         assertEquals(0, connects);
 
-        AppState.YbZVAMW_qcat = true;
+        AppState.inForeground = true;
         manager.onResume();
         Waits.until(() -> refusals == 1);
         assertEquals(1, connects);

@@ -20,7 +20,7 @@ import PelnoVan.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
     private static final String HIDDEN = Strings.StringDecoder.decode(new byte[]{}, "");
-    private final Gson gson = GsonHolder.jalleNix();
+    private final Gson gson = GsonHolder.gson();
 
     @Test
     public void syncPayloadAsTheRemoteConfigAndBillingReadIt() {

@@ -24,7 +24,7 @@ import util.Stores;
 public class ConfigManagerTest {
 
     private static ConfigModels.ModuleConfig parse(String json) {
-        return GsonHolder.jalleNix().fromJson(json, ConfigModels.ModuleConfig.class);
+        return GsonHolder.gson().fromJson(json, ConfigModels.ModuleConfig.class);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class RemoteConfigTest {
         AdjustTracker.init(RuntimeEnvironment.getApplication(), "app-token");
         int queued = AnalyticsFacadeTest.queued().size();
         // partner params: event -> {hidden key, read "": token}; an Adjust event listed by name
-        Response response = GsonHolder.jalleNix().fromJson("{\"data\":{\"token\":\"t\",\"settings\":{"
+        Response response = GsonHolder.gson().fromJson("{\"data\":{\"token\":\"t\",\"settings\":{"
                 + "\"partnerParams\":{\"level_up\":{\"\":\"tok-level\"}},\"adjustEvents\":[{\"name\":\"level_up\"}],"
                 + "\"events\":[{\"name\":\"welcome\",\"gift\":3}],"
                 + "\"revenue\":{\"value\":0.7},\"flags\":{\"shop\":\"true\",\"ads\":1.0,\"off\":\"false\",\"rate\":2.5,"
@@ -48,7 +48,7 @@ public class RemoteConfigTest {
         assertEquals("none", config.getStringValue("missing", "none"));
         // the token map is the Adjust wrapper's: the listed event went to Adjust with its token
         assertEquals("tok-level", Adjust.events.get(0).eventToken);
-        assertTrue(AdjustTracker.belriTix("level_up"));
+        assertTrue(AdjustTracker.trackMappedEvent("level_up"));
         // the listed event was logged
         assertEquals(queued + 1, AnalyticsFacadeTest.queued().size());
     }

@@ -35,7 +35,7 @@ public class BillingStart {
         BillingClient.addProduct(new SkuDetails("gems", "inapp", "$0.99", 990000, "USD", "Gems"));
         EventRelay.getInstance().setDelegate((EventListener) Proxy.newProxyInstance(BillingStart.class.getClassLoader(),
                 new Class<?>[]{EventListener.class}, (proxy, method, args) -> {
-                    start.game.add(method.getName() + " " + com.appsflyer.GsonHolder.jalleNix().toJson(args[0]));
+                    start.game.add(method.getName() + " " + com.appsflyer.GsonHolder.gson().toJson(args[0]));
                     return method.getReturnType() == boolean.class ? true : null;
                 }));
         start.activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -38,7 +38,7 @@ public abstract class BaseEventListener implements EventListener {
 
     @Override
     public boolean sendEventBatch(List<ProductInfo> events) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(events));
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(events));
     }
 
     @Override
@@ -100,17 +100,17 @@ public abstract class BaseEventListener implements EventListener {
 
     @Override
     public boolean sendLaunchBatch(List<ProductInfo> launches) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(launches));
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(launches));
     }
 
     @Override
     public boolean sendConversionBatch(List<PurchaseRecord> conversions) {
-        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(conversions));
+        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(conversions));
     }
 
     @Override
     public boolean sendAttributionBatch(List<SubscriptionInfo> attributions) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.jalleNix().toJson(attributions));
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(attributions));
     }
 
     @Override

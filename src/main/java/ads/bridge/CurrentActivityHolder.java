@@ -54,13 +54,13 @@ public class CurrentActivityHolder {
     }
 
     public void onActivityStarted(@NonNull Activity activity) {
-        if (FeatureSwitches.jallaVik()) {
+        if (FeatureSwitches.netOptEnabled()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
 
     public void onActivityResumed(@NonNull Activity activity) {
-        AppState.YbZVAMW_qcat = true;
+        AppState.inForeground = true;
         Log.v(StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, "") +
                         activity.getClass().getSimpleName());
@@ -77,13 +77,13 @@ public class CurrentActivityHolder {
         }
 
         LibForward.getInstance().onActivityResumed(activity);
-        if (FeatureSwitches.jallaVik()) {
+        if (FeatureSwitches.netOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        AppState.YbZVAMW_qcat = false;
+        AppState.inForeground = false;
         LibForward.getInstance().onActivityPaused(activity);
     }
 
@@ -93,13 +93,13 @@ public class CurrentActivityHolder {
     public void onActivityDestroyed(@NonNull Activity activity) {
         LibForward.getInstance().onActivityDestroyed(activity);
 
-        if (FeatureSwitches.jallaVik()) {
+        if (FeatureSwitches.netOptEnabled()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
     }
 
     public void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
-        if (FeatureSwitches.jallaVik()) {
+        if (FeatureSwitches.netOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
     }

@@ -119,25 +119,25 @@ public class Cocos2dJsBridge extends BaseEventListener {
 
     @Override
     public boolean sendEventBatch(List<ProductInfo> eventList) {
-        String result = GsonHolder.jalleNix().toJson(eventList);
+        String result = GsonHolder.gson().toJson(eventList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
     public boolean sendConversionBatch(List<PurchaseRecord> recordList) {
-        String result = GsonHolder.jalleNix().toJson(recordList);
+        String result = GsonHolder.gson().toJson(recordList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
     public boolean sendLaunchBatch(List<ProductInfo> purchase) {
-        String result = GsonHolder.jalleNix().toJson(purchase);
+        String result = GsonHolder.gson().toJson(purchase);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
     public boolean sendAttributionBatch(List<SubscriptionInfo> itemList) {
-        String result = GsonHolder.jalleNix().toJson(itemList);
+        String result = GsonHolder.gson().toJson(itemList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 

@@ -26,7 +26,7 @@ public class AdjustTracker {
     private static OnAttributionChangedListener onAttributionChangedListener = null;
 
     // Sends the event to Adjust and, in debug builds, logs what was sent.
-    private static boolean QcjUOWk_qcat(String eventName, String eventToken, double revenue, String currency, String orderId) {
+    private static boolean sendEvent(String eventName, String eventToken, double revenue, String currency, String orderId) {
         AdjustEvent adjustEvent = new AdjustEvent(eventToken);
         if (revenue >= 0) {
             if (!TextUtils.isEmpty(currency)) {
@@ -111,7 +111,7 @@ public class AdjustTracker {
             Adjust.onCreate(adjustConfig);
         }
         Log.v(TAG,StringDecoder.decode(new byte[]{}, ""));
-        String savedNetwork = QcjUOWk_qcat();
+        String savedNetwork = getNetwork();
         if (!TextUtils.isEmpty(savedNetwork)) {
             AnalyticsFacade.logStringEventEx(StringDecoder.decode(new byte[]{}, ""), savedNetwork, true);
         } else {
@@ -170,12 +170,12 @@ public class AdjustTracker {
     }
 
     // Returns the stored attribution network, or an empty string.
-    public static String QcjUOWk_qcat() {
+    public static String getNetwork() {
         return Storage.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     // Returns the stored value for a second network key, or an empty string.
-    public static String belriTix() {
+    public static String getFirstNetwork() {
         return Storage.getByKey(AppState.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
@@ -192,24 +192,24 @@ public class AdjustTracker {
     }
 
     // Tracks a mapped event; an unmapped name is logged at debug level.
-    public static boolean QcjUOWk_qcat(String eventName, double revenue, String currency, String orderId) {
+    public static boolean trackMappedEvent(String eventName, double revenue, String currency, String orderId) {
         if (AppState.getParams().containsKey(eventName)) {
-            return QcjUOWk_qcat(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
+            return sendEvent(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
         }
         Log.d(TAG,StringDecoder.decode(new byte[]{}, "") + eventName);
         return false;
     }
 
-    public static boolean QcjUOWk_qcat(String eventName, double revenue, String currency) {
-        return QcjUOWk_qcat(eventName, revenue, currency, null);
+    public static boolean trackMappedEvent(String eventName, double revenue, String currency) {
+        return trackMappedEvent(eventName, revenue, currency, null);
     }
 
-    public static boolean belriTix(String eventName) {
-        return QcjUOWk_qcat(eventName, -1.0d, null, null);
+    public static boolean trackMappedEvent(String eventName) {
+        return trackMappedEvent(eventName, -1.0d, null, null);
     }
 
     // Passes the map on; null is replaced by an empty map.
-    public static void QcjUOWk_qcat(Map<String, String> map) {
+    public static void setEventTokens(Map<String, String> map) {
         if (map == null) {
             map = new HashMap();
         }
@@ -217,19 +217,19 @@ public class AdjustTracker {
     }
 
     // Tracks a mapped event; an unmapped name is logged at info level.
-    public static boolean belriTix(String eventName, double revenue, String currency, String orderId) {
+    public static boolean trackEvent(String eventName, double revenue, String currency, String orderId) {
         if (AppState.getParams().containsKey(eventName)) {
-            return QcjUOWk_qcat(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
+            return sendEvent(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
         }
         Log.i(TAG,StringDecoder.decode(new byte[]{}, "") + eventName);
         return false;
     }
 
-    public static boolean belriTix(String eventName, double revenue, String currency) {
-        return belriTix(eventName, revenue, currency, null);
+    public static boolean trackEvent(String eventName, double revenue, String currency) {
+        return trackEvent(eventName, revenue, currency, null);
     }
 
-    public static boolean ObreZo(String eventName) {
-        return belriTix(eventName, -1.0d, null, null);
+    public static boolean trackEvent(String eventName) {
+        return trackEvent(eventName, -1.0d, null, null);
     }
 }

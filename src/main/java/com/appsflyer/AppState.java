@@ -12,7 +12,7 @@ import util.CommonUtil;
  * Provides access to the global Context, a main thread Handler, and runtime state flags.
  */
 public class AppState {
-    public static boolean YbZVAMW_qcat;
+    public static boolean inForeground;
 
     private static Application context;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -46,7 +46,7 @@ public class AppState {
     /**
      * @return true if init() ran on the first run of the current day.
      */
-    public static boolean YSd3qrC_qcat() {
+    public static boolean isFirstRunToday() {
         return initialized;
     }
 

@@ -11,22 +11,22 @@ import android.os.Bundle;
 public class FeatureSwitches {
 
     // The app reports the alternate package name instead of its own (FenveTor.AppInfo).
-    public static boolean QcjUOWk_qcat(Context context) {
+    public static boolean usesAltPackageName(Context context) {
         return isOn(context, "feature.altPackageName");
     }
 
     // Ads run (ads.AdsManager).
-    public static boolean e8YuNPD_qcat() {
+    public static boolean adsEnabled() {
         return isOn(AppState.getContext(), "feature.ads");
     }
 
     // The network optimiser runs (NetOptCtrl).
-    public static boolean jallaVik() {
+    public static boolean netOptEnabled() {
         return isOn(AppState.getContext(), "feature.netOpt");
     }
 
     // The platform runs in internal mode (platform.PlatformManager).
-    public static boolean rZOqOOX_qcat() {
+    public static boolean internalMode() {
         return isOn(AppState.getContext(), "feature.internalMode");
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 public class GsonHolder {
     private static final Gson GSON = new Gson();
 
-    public static Gson jalleNix() {
+    public static Gson gson() {
         return GSON;
     }
 }

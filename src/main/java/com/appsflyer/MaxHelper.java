@@ -14,15 +14,15 @@ import sylaNor.AnalyticsFacade;
 public class MaxHelper {
     private static final String TAG = "MaxHelper";
 
-    public static void QcjUOWk_qcat(Activity activity) {
+    public static void init(Activity activity) {
         AppLovinSdk.getInstance(activity).initializeSdk();
     }
 
-    public static void belriTix(Activity activity) {
+    public static void showMediationDebugger(Activity activity) {
         AppLovinSdk.getInstance(activity).showMediationDebugger();
     }
 
-    public static void QcjUOWk_qcat(String scene, String identify, Object callback) {
+    public static void logEvent(String scene, String identify, Object callback) {
         AnalyticsFacade.logCustomEvent(scene, identify);
     }
 

@@ -71,11 +71,11 @@ public class SdkInitializer {
             Log.e(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (FeatureSwitches.jallaVik()) {
+        if (FeatureSwitches.netOptEnabled()) {
             NetOptCtrl.getInstance().init(app);
         }
         
-        if (FeatureSwitches.rZOqOOX_qcat()) {
+        if (FeatureSwitches.internalMode()) {
             cwaDswn_qcat.SocketClient.getInstance().init();
             config.ConfigLoader.getInstance().init();
             connection.ConnectionManager.getInstance().init();

@@ -46,7 +46,7 @@ public class AdjustWrapperTest {
     public void initStartsAdjustAndTheAttributionIsLoggedAndPassedOn() throws Exception {
         List<String> heard = new ArrayList<>();
         AdjustTracker.setOnAttributionChangedListener(
-                attribution -> heard.add(attribution.network + " saved as " + AdjustTracker.QcjUOWk_qcat()));
+                attribution -> heard.add(attribution.network + " saved as " + AdjustTracker.getNetwork()));
         assertEquals("app-token", Adjust.config.appToken);
         assertTrue(AnalyticsFacade.isSdkAvailable());
         int queued = AnalyticsFacadeTest.queued().size();
@@ -66,7 +66,7 @@ public class AdjustWrapperTest {
 
     @Test
     public void mappedEventsReachAdjustAndLifecyclePassesOn() throws Exception {
-        assertTrue(AdjustTracker.QcjUOWk_qcat("purchase", 4.99, "USD", "order-1"));
+        assertTrue(AdjustTracker.trackMappedEvent("purchase", 4.99, "USD", "order-1"));
         AnalyticsFacade.logIntEvent("purchase", 1);
         assertEquals(2, Adjust.events.size());
         AdjustEvent paid = Adjust.events.get(0);
@@ -85,9 +85,9 @@ public class AdjustWrapperTest {
 
     @Test
     public void onlyMappedNamesAndPricedRevenueGoOut() {
-        assertFalse(AdjustTracker.belriTix("unknown", 1.0, "USD", "order-2"));
-        assertTrue(AdjustTracker.belriTix("purchase", 1.0, "", "order-2"));
-        assertTrue(AdjustTracker.ObreZo("purchase"));
+        assertFalse(AdjustTracker.trackEvent("unknown", 1.0, "USD", "order-2"));
+        assertTrue(AdjustTracker.trackEvent("purchase", 1.0, "", "order-2"));
+        assertTrue(AdjustTracker.trackEvent("purchase"));
         assertEquals(2, Adjust.events.size());
         assertNull(Adjust.events.get(0).revenue);
         assertEquals("order-2", Adjust.events.get(0).orderId);

@@ -36,10 +36,10 @@ public class AppStateTest {
 
         assertSame(app, AppState.getContext());
         assertSame(Looper.getMainLooper(), AppState.getHandler().getLooper());
-        assertTrue(AppState.YSd3qrC_qcat());
+        assertTrue(AppState.isFirstRunToday());
 
         AppState.init(app);
-        assertFalse(AppState.YSd3qrC_qcat());
+        assertFalse(AppState.isFirstRunToday());
     }
 
     @Test
@@ -47,19 +47,19 @@ public class AppStateTest {
         long today = System.currentTimeMillis() / DAY * DAY;
         CommonUtil.putAndCommitKey(app, DAY_KEY, today - 1);
         AppState.init(app);
-        assertTrue(AppState.YSd3qrC_qcat());
+        assertTrue(AppState.isFirstRunToday());
 
         CommonUtil.putAndCommitKey(app, DAY_KEY, today);
         AppState.init(app);
-        assertFalse(AppState.YSd3qrC_qcat());
+        assertFalse(AppState.isFirstRunToday());
     }
 
     @Test
     public void featureSwitchesComeFromTheManifest() {
         AppState.init(app);
-        assertTrue(FeatureSwitches.e8YuNPD_qcat());
-        assertTrue(FeatureSwitches.jallaVik());
-        assertFalse(FeatureSwitches.rZOqOOX_qcat());
+        assertTrue(FeatureSwitches.adsEnabled());
+        assertTrue(FeatureSwitches.netOptEnabled());
+        assertFalse(FeatureSwitches.internalMode());
         assertEquals(app.getPackageName(), FenveTor.AppInfo.getPackageName(app));
     }
 }

@@ -117,9 +117,9 @@ public class GameStartTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
         startApp(app);
-        assertTrue(AppState.YSd3qrC_qcat());
+        assertTrue(AppState.isFirstRunToday());
         startApp(app);
-        assertFalse(AppState.YSd3qrC_qcat());
+        assertFalse(AppState.isFirstRunToday());
     }
 
     @Test
