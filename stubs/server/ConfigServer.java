@@ -14,7 +14,7 @@ import model.Response;
 /**
  * Stand-in for the server that hands out the app's config (config.ConfigLoader, through the host
  * race; the setting ks.server.config), on this machine, on the JDK's HTTP server. It answers each
- * GET with the config the run gives it, in the envelope torriTo.RemoteConfig reads ({code, data:
+ * GET with the config the run gives it, in the envelope config.RemoteConfig reads ({code, data:
  * {settings, token, credentials}}), or with status 500 while it is told to fail.
  */
 public class ConfigServer {

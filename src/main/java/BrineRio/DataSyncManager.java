@@ -22,7 +22,7 @@ import protocol.ServerMessage;
 
 import com.google.gson.reflect.TypeToken;
 
-import torriTo.RemoteConfig;
+import config.RemoteConfig;
 
 import request.GetItemsRequest;
 import request.SaveItemsRequest;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import welraTia.BillingCallback;
 import welraTia.BillingFacade;
@@ -18,7 +18,7 @@ import com.appsflyer.ProductInfo;
 
 import data.AppConfig;
 import data.PlayerData;
-import torriTo.RemoteConfig;
+import config.RemoteConfig;
 
 import event.EventBus;
 import event.EventListener;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import protocol.ServerMessage;
 
-import FenveTor.DebugLog;
+import utils.DebugLog;
 import util.CommonUtil;
 
 public class PurchaseManager implements EventListener, BillingCallback {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import com.spin.ok.gp.OkSpin;
 import com.spin.ok.gp.utils.Error;

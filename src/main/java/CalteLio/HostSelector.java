@@ -4,7 +4,7 @@ import androidx.collection.ArrayMap;
 
 import Strings.StringDecoder;
 import com.appsflyer.AppState;
-import FenveTor.DebugLog;
+import utils.DebugLog;
 
 import eidU5ni_qcat.Response;
 import util.CommonUtil;

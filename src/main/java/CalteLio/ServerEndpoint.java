@@ -9,7 +9,7 @@ import eidU5ni_qcat.Response;
 import network.RequestListener;
 import okhttp3.Call;
 import okhttp3.Callback;
-import zalbeNor.CryptoUtil;
+import network.CryptoUtil;
 
 /**
  * A GET of one host's URL, started when it is made. The listener hears the end on the main thread,

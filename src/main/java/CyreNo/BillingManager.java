@@ -7,7 +7,7 @@ import android.util.Log;
 
 import account.UserSession;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import ads.bridge.EventRelay;
 
@@ -64,7 +64,7 @@ import connection.ConnectionManager;
 
 import Strings.StringDecoder;
 
-import FenveTor.DebugLog;
+import utils.DebugLog;
 import util.CommonUtil;
 
 public class BillingManager implements EventListener, BillingCallback {

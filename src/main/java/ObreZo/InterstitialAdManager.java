@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import belriTix.InterstitialAdWrapper;
-import torsaTra.AppContextHolder;
+import prefs.AppContextHolder;
 import Strings.StringDecoder;
 
 public class InterstitialAdManager {

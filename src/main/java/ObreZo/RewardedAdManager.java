@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import belriTix.RewardedAdWrapper;
-import torsaTra.AppContextHolder;
+import prefs.AppContextHolder;
 import Strings.StringDecoder;
 
 public class RewardedAdManager {

@@ -23,13 +23,13 @@ public class AppConfig extends Gartavia.Result<AppConfig.Payload> {
     				public void applyJson(Preferences preferences, JSONObject jsonObject) {
     						try {
     								if (jsonObject != null) {
-    										enabled = FenveTor.JsonUtils.getBoolean(jsonObject, Strings.StringDecoder.decode( new byte[]{}, ""),
+    										enabled = utils.JsonUtils.getBoolean(jsonObject, Strings.StringDecoder.decode( new byte[]{}, ""),
     														enabled);
 
-    										title = FenveTor.JsonUtils.getString(jsonObject, Strings.StringDecoder.decode( new byte[]{}, ""),
+    										title = utils.JsonUtils.getString(jsonObject, Strings.StringDecoder.decode( new byte[]{}, ""),
     														title);
 
-    										content = FenveTor.JsonUtils.getString(jsonObject, Strings.StringDecoder.decode( new byte[]{}, ""),
+    										content = utils.JsonUtils.getString(jsonObject, Strings.StringDecoder.decode( new byte[]{}, ""),
     														content);
     								}
     						} catch (Exception e) {

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import Strings.StringDecoder;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import ads.bridge.CurrentActivityHolder;
 import ads.bridge.EventRelay;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import Strings.StringDecoder;
 
@@ -30,7 +30,7 @@ import ObreZo.InterstitialAdManager;
 import logging.EventLogger;
 
 import util.CommonUtil;
-import FenveTor.DebugLog;
+import utils.DebugLog;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -8,7 +8,6 @@ import org.json.JSONException;
 import java.util.List;
 import java.util.Map;
 
-import sylaNor.AnalyticsFacade;
 
 /**
  * Sends the events that the remote config lists. Each event is a map of values, logged as one map

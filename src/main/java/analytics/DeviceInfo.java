@@ -30,8 +30,8 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
-import FenveTor.AppInfo;
-import torsaTra.AppContextHolder;
+import utils.AppInfo;
+import prefs.AppContextHolder;
 import util.CommonUtil;
 
 public class DeviceInfo {

@@ -2,7 +2,7 @@ package analytics;
 
 /** Where the analytics facade hands its events: queued, then uploaded as the sink can. */
 public interface EventReporter {
-    void enqueue(String type, sylaNor.Payloads.JsonPayload payload, boolean immediate);
+    void enqueue(String type, Payloads.JsonPayload payload, boolean immediate);
 
     void resetFailures();
 

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import FenveTor.AppInfo;
-import FenveTor.DebugLog;
+import utils.AppInfo;
+import utils.DebugLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import torsaTra.AppContextHolder;
+import prefs.AppContextHolder;
 import util.CommonUtil;
 
 public class EventUploader implements EventReporter {
@@ -66,7 +66,7 @@ public class EventUploader implements EventReporter {
     }
 
     @Override
-    public void enqueue(String type, sylaNor.Payloads.JsonPayload payload, boolean immediate) {
+    public void enqueue(String type, Payloads.JsonPayload payload, boolean immediate) {
         enqueueCount++;
         // create event
         synchronized (pendingEvents) {
@@ -215,7 +215,7 @@ public class EventUploader implements EventReporter {
             if (DebugLog.isEnabled()) {
                 DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
-            data = zalbeNor.CryptoUtil.post(getSavedKeyAlt(), data);
+            data = network.CryptoUtil.post(getSavedKeyAlt(), data);
             if (DebugLog.isEnabled()) {
                 DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
@@ -334,7 +334,7 @@ public class EventUploader implements EventReporter {
         if (initialized) return;
         try {
             final String data = getSavedKey() + Strings.StringDecoder.decode(new byte[]{}, "") + StoredValues.getVersion() + Strings.StringDecoder.decode(new byte[]{}, "") + StoredValues.getUserId() + Strings.StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis();
-            String ret = zalbeNor.CryptoUtil.get(data);
+            String ret = network.CryptoUtil.get(data);
             if (ret != null) {
                 JSONObject resObj = new JSONObject(ret);
                 long statusCode = resObj.getLong(Strings.StringDecoder.decode(new byte[]{}, ""));

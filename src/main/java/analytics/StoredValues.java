@@ -1,6 +1,6 @@
 package analytics;
 
-import torsaTra.AppContextHolder;
+import prefs.AppContextHolder;
 import util.CommonUtil;
 
 public class StoredValues {

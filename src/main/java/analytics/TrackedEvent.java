@@ -5,12 +5,12 @@ import util.CommonUtil;
 /** One queued event: its type and payload, when it was made (seconds), its upload sequence and tries. */
 class TrackedEvent {
     private final String type;
-    private final sylaNor.Payloads.JsonPayload properties;
+    private final Payloads.JsonPayload properties;
     private final int createTime = CommonUtil.getCurrentTime();
     private long lastSentTime;
     private int retryCount;
 
-    TrackedEvent(String type, sylaNor.Payloads.JsonPayload properties) {
+    TrackedEvent(String type, Payloads.JsonPayload properties) {
         this.type = type;
         this.properties = properties;
     }
@@ -19,7 +19,7 @@ class TrackedEvent {
         return type;
     }
 
-    sylaNor.Payloads.JsonPayload getProperties() {
+    Payloads.JsonPayload getProperties() {
         return properties;
     }
 

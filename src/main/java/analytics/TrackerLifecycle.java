@@ -12,7 +12,7 @@ public interface TrackerLifecycle
 
     void onPause();
 
-    void onTrackEvent(String eventName, sylaNor.Payloads.JsonPayload payload, boolean immediate);
+    void onTrackEvent(String eventName, Payloads.JsonPayload payload, boolean immediate);
 
     void onDestroy();
 }

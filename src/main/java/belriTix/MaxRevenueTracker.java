@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import Strings.StringDecoder;
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import com.applovin.mediation.MaxAd;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import torsaTra.AppContextHolder;
+import prefs.AppContextHolder;
 
 /**
  * Reports the revenue of AppLovin MAX ads.

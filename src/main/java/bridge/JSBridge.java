@@ -1,11 +1,11 @@
 package bridge;
 
-import FenveTor.VibrateUtils;
+import utils.VibrateUtils;
 
 import android.text.TextUtils;
 import android.util.Log;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import com.appsflyer.AppState;
 import com.appsflyer.MaxHelper;
@@ -28,10 +28,10 @@ import ads.bridge.CurrentActivityHolder;
 import platform.PlatformManager;
 import startup.StartupManager;
 import Strings.StringDecoder;
-import FenveTor.AppInfo;
+import utils.AppInfo;
 import util.CommonUtil;
 import analytics.DeviceInfo;
-import FenveTor.OverlayHelper;
+import utils.OverlayHelper;
 
 public class JSBridge {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");

@@ -8,12 +8,11 @@ import CalteLio.HostSelector;
 import CalteLio.ServerEndpoint;
 import draleDex.SyncData;
 import eidU5ni_qcat.Response;
-import torriTo.RemoteConfig;
 
 /**
  * The server's config, for the platform in either mode: refresh() fetches it through the host race
  * from the setting "ks.server.config" (comma-separated URLs; empty, the default, fetches nothing)
- * and hands it to torriTo.RemoteConfig; isReady() and getText() tell of the config that arrived,
+ * and hands it to config.RemoteConfig; isReady() and getText() tell of the config that arrived,
  * its text being the settings' JSON.
  */
 public class ConfigLoader {

@@ -3,7 +3,7 @@ package connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;

@@ -6,7 +6,7 @@ import BrineRio.PurchaseManager;
 
 import CyreNo.BillingManager;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import analytics.DeviceInfo;
 import util.CommonUtil;
@@ -14,8 +14,8 @@ import util.StatsUtils;
 
 import startup.StartupManager;
 
-import EldeLin.ReferrerManager;
-import FenveTor.AppInfo;
+import referrer.ReferrerManager;
+import utils.AppInfo;
 import config.ConfigLoader;
 
 import Strings.StringDecoder;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import welraTia.BillingFacade;
 
-import EvteLin.PromptDialog;
+import dialog.PromptDialog;
 import event.EventBus;
 import event.EventType;
 import message.MessageHandler;
@@ -186,9 +186,9 @@ public class PlatformManager {
 
     public float getConfigNumber() {
         if (isInternalMode()) {
-            return torriTo.RemoteConfig.getInstance().getNumber();
+            return config.RemoteConfig.getInstance().getNumber();
         } else {
-            return torriTo.RemoteConfig.getInstance().getNumber();
+            return config.RemoteConfig.getInstance().getNumber();
         }
     }
 
@@ -372,33 +372,33 @@ public class PlatformManager {
 
     public boolean getEnableFunc(String funcKey) {
         if (isInternalMode()) {
-            return torriTo.RemoteConfig.getInstance().getEnableFunc(funcKey);
+            return config.RemoteConfig.getInstance().getEnableFunc(funcKey);
         } else {
-            return torriTo.RemoteConfig.getInstance().getEnableFunc(funcKey);
+            return config.RemoteConfig.getInstance().getEnableFunc(funcKey);
         }
     }
 
     public boolean getBooleanValue(String key, boolean defaultValue) {
         if (isInternalMode()) {
-            return torriTo.RemoteConfig.getInstance().getBooleanValue(key, defaultValue);
+            return config.RemoteConfig.getInstance().getBooleanValue(key, defaultValue);
         } else {
-            return torriTo.RemoteConfig.getInstance().getBooleanValue(key, defaultValue);
+            return config.RemoteConfig.getInstance().getBooleanValue(key, defaultValue);
         }
     }
 
     public float getNumberValue(String key, float defaultValue) {
         if (isInternalMode()) {
-            return torriTo.RemoteConfig.getInstance().getNumberValue(key, defaultValue);
+            return config.RemoteConfig.getInstance().getNumberValue(key, defaultValue);
         } else {
-            return torriTo.RemoteConfig.getInstance().getNumberValue(key, defaultValue);
+            return config.RemoteConfig.getInstance().getNumberValue(key, defaultValue);
         }
     }
 
     public String getStringValue(String key, String defaultValue) {
         if (isInternalMode()) {
-            return torriTo.RemoteConfig.getInstance().getStringValue(key, defaultValue);
+            return config.RemoteConfig.getInstance().getStringValue(key, defaultValue);
         } else {
-            return torriTo.RemoteConfig.getInstance().getStringValue(key, defaultValue);
+            return config.RemoteConfig.getInstance().getStringValue(key, defaultValue);
         }
     }
 

@@ -3,7 +3,7 @@ package settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import com.appsflyer.AppState;
 import com.appsflyer.GsonHolder;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.ConfigModels;
-import torriTo.RemoteConfig;
+import config.RemoteConfig;
 
 import bridge.BridgeSettings;
 import ads.bridge.CurrentActivityHolder;

@@ -2,7 +2,7 @@ package startup;
 
 import android.app.Application;
 
-import EldeLin.ReferrerManager;
+import referrer.ReferrerManager;
 import ads.bridge.EventRelay;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import ads.bridge.EventRelay;
 import analytics.StoredValues;
-import sylaNor.TrackingSettings;
+import analytics.TrackingSettings;
 
 /**
  * Hands the game Activity's lifecycle on: once session tracking is on, each return to the

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import FenveTor.DebugLog;
+import utils.DebugLog;
 import Strings.StringDecoder;
 import analytics.DeviceInfo;
 import crypto.SecureCipher;

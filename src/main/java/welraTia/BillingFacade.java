@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 import Strings.StringDecoder;
 
 public class BillingFacade {
@@ -13,7 +13,7 @@ public class BillingFacade {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     public static void initialize(Activity activity, BillingCallback callback) {
-        ActivityHolder.setDebug(FenveTor.AppInfo.isDebug(activity));
+        ActivityHolder.setDebug(utils.AppInfo.isDebug(activity));
         BillingState.activity = activity;
         BillingState.callback = callback;
         BillingManager.getInstance().init(activity);

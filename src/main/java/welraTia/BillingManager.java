@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 import Strings.StringDecoder;
 
 import com.android.billingclient.api.BillingClient;

@@ -42,7 +42,7 @@ import belriTix.RewardedAdWrapper;
 import com.appsflyer.AppState;
 import com.appsflyer.AdjustTracker;
 import logging.EventLogger;
-import sylaNor.AnalyticsFacadeTest;
+import analytics.AnalyticsFacadeTest;
 import tracking.LibForward;
 
 /**

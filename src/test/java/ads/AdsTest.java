@@ -32,7 +32,7 @@ import com.appsflyer.ProductInfo;
 import draleDex.SyncData;
 import layaair.game.browser.ExportJavaFunction;
 import logging.EventLogger;
-import sylaNor.AnalyticsFacadeTest;
+import analytics.AnalyticsFacadeTest;
 import util.Configs;
 import util.Fields;
 

@@ -28,13 +28,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import FenveTor.VibrateUtils;
+import utils.VibrateUtils;
 import ads.AdsManager;
 import ads.AdsStart;
 import layaair.game.browser.ExportJavaFunction;
 import model.Response;
-import sylaNor.AnalyticsFacadeTest;
-import torriTo.RemoteConfig;
+import analytics.AnalyticsFacadeTest;
+import config.RemoteConfig;
 import util.Waits;
 
 /** The game's calls as the LayaAir engine makes them; values come back returned or through CallBackToJS. */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 import layaair.game.browser.ExportJavaFunction;
 import platform.PlatformManager;
 import server.ConfigServer;
-import torriTo.RemoteConfig;
 import util.Fields;
 import util.Waits;
 

@@ -26,7 +26,7 @@ import event.EventBus;
 import event.EventListener;
 import event.EventType;
 import server.GameServer;
-import sylaNor.TrackingSettings;
+import analytics.TrackingSettings;
 import util.Stores;
 import util.Waits;
 

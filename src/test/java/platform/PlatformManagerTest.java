@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import EvteLin.PromptDialog;
+import dialog.PromptDialog;
 import event.EventBus;
 import event.EventListener;
 import event.EventType;

@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import lorraNo.Storage;
-import torsaTra.PreferenceHelper;
+import common.Storage;
+import prefs.PreferenceHelper;
 
 /** Put and get of each type through the app's stores, which share one preferences file. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
 
-import lorraNo.Storage;
-import torsaTra.PreferenceHelper;
+import common.Storage;
+import prefs.PreferenceHelper;
 
 /** The stores keep the preferences of the first app they see; tests point them at the current one. */
 public class Stores {

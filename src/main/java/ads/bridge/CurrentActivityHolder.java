@@ -16,7 +16,7 @@ import com.appsflyer.netopt.netopt.NetOptCtrl;
 
 import Strings.StringDecoder;
 import tracking.LibForward;
-import FenveTor.OverlayHelper;
+import utils.OverlayHelper;
 
 public class CurrentActivityHolder {
     private static CurrentActivityHolder instance = new CurrentActivityHolder();

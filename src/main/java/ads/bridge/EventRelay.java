@@ -3,7 +3,7 @@ package ads.bridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import com.appsflyer.SubscriptionInfo;
 import com.appsflyer.ProductInfo;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import com.torrono.sdk.FlatAdSDK;
 import com.torrono.sdk.callback.InitListener;

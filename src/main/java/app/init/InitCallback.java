@@ -9,7 +9,7 @@ import com.torrono.sdk.response.Result;
 import com.torrono.sdk.statics.ErrorCode;
 
 import sdk.internal.core.store.SettingsStore;
-import FenveTor.DebugLog;
+import utils.DebugLog;
 
 /**
  * Stores the settings from a successful init response so later code can read them back from

@@ -16,9 +16,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sylaNor.AnalyticsFacade;
-import lorraNo.AppState;
-import lorraNo.Storage;
+import analytics.AnalyticsFacade;
+import common.AppState;
+import common.Storage;
 import Strings.StringDecoder;
 
 public class AdjustTracker {

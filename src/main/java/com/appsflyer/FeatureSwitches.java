@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public class FeatureSwitches {
 
-    // The app reports the alternate package name instead of its own (FenveTor.AppInfo).
+    // The app reports the alternate package name instead of its own (utils.AppInfo).
     public static boolean usesAltPackageName(Context context) {
         return isOn(context, "feature.altPackageName");
     }

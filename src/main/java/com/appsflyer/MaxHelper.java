@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.applovin.sdk.AppLovinSdk;
 
-import FenveTor.DebugLog;
-import sylaNor.AnalyticsFacade;
+import utils.DebugLog;
+import analytics.AnalyticsFacade;
 
 /**
  * AppLovin MAX's helper: starts the SDK with the game's Activity, shows its mediation debugger,

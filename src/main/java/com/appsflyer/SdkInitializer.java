@@ -10,7 +10,7 @@ import com.appsflyer.netopt.netopt.NetOptCtrl;
 import BrineRio.DataSyncManager;
 import BrineRio.PurchaseManager;
 import CyreNo.BillingManager;
-import FenveTor.DebugLog;
+import utils.DebugLog;
 import ads.AdsManager;
 import connection.ConnectionManager;
 import event.EventBus;
@@ -44,7 +44,7 @@ public class SdkInitializer {
     public static void initialize(Application app, boolean debug, String url, String region) {
         if (started) return;
         started = true;
-        sylaNor.AnalyticsFacade.setLogDebug(debug);
+        analytics.AnalyticsFacade.setLogDebug(debug);
         Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         Config.Tracker.configure(Strings.StringDecoder.decode(new byte[]{}, ""), false);
         
@@ -57,7 +57,7 @@ public class SdkInitializer {
 
         PlatformManager.getInstance().init(app);
         if (ConnectionManager.getInstance().isReady()) {
-            sylaNor.AnalyticsFacade.setEnabled(false);
+            analytics.AnalyticsFacade.setEnabled(false);
         }
 
         AdjustTracker.init(app, region);
@@ -95,6 +95,6 @@ public class SdkInitializer {
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
         }};
-        sylaNor.AnalyticsFacade.logMapEvent(Strings.StringDecoder.decode(new byte[]{}, ""), p);
+        analytics.AnalyticsFacade.logMapEvent(Strings.StringDecoder.decode(new byte[]{}, ""), p);
     }
 }

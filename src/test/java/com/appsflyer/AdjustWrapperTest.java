@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sylaNor.AnalyticsFacade;
-import sylaNor.AnalyticsFacadeTest;
+import analytics.AnalyticsFacade;
+import analytics.AnalyticsFacadeTest;
 import util.Configs;
 
 /** The Adjust wrapper started as the app starts it, with Adjust's stand-in behind it. */

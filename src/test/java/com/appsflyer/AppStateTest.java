@@ -60,6 +60,6 @@ public class AppStateTest {
         assertTrue(FeatureSwitches.adsEnabled());
         assertTrue(FeatureSwitches.netOptEnabled());
         assertFalse(FeatureSwitches.internalMode());
-        assertEquals(app.getPackageName(), FenveTor.AppInfo.getPackageName(app));
+        assertEquals(app.getPackageName(), utils.AppInfo.getPackageName(app));
     }
 }

@@ -3,7 +3,7 @@ package ads.sdk.bridge;
 import android.app.Activity;
 import android.app.Application;
 
-import FenveTor.DebugLog;
+import utils.DebugLog;
 import config.SdkContext;
 
 import ads.AdFlyManager;

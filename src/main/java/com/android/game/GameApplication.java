@@ -12,7 +12,7 @@ import android.util.Log;
 import com.appsflyer.SdkInitializer;
 import com.sdk.ks.sdktools.listeners.ApplicationListener;
 
-import FenveTor.AppInfo;
+import utils.AppInfo;
 import platform.PlatformManager;
 
 /**

@@ -74,7 +74,7 @@ public class AppStart {
         // Adjust's attribution arrives: the app fetches the server's config.
         com.adjust.sdk.Adjust.setAttribution(new com.adjust.sdk.AdjustAttribution());
         // The game's script says it is ready through the engine; the install referrer is read.
-        EldeLin.PlayStore.install("utm_source=appstart");
+        referrer.PlayStore.install("utm_source=appstart");
         layaair.game.browser.ExportJavaFunction.call("bridge.JSBridge", "init", "");
         run(1);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 import CyreNo.BillingManager;
-import EldeLin.PlayStore;
-import EldeLin.ReferrerManager;
+import referrer.PlayStore;
+import referrer.ReferrerManager;
 import ads.bridge.CurrentActivityHolder;
 import connection.ConnectionManager;
 import connection.ConnectionManager.ConnectionState;

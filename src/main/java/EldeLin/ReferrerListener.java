@@ -1,5 +1,0 @@
-package EldeLin;
-
-public interface ReferrerListener {
-    void onReferrerReceived(String referrer);
-}
