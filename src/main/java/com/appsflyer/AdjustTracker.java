@@ -194,7 +194,7 @@ public class AdjustTracker {
     // Tracks a mapped event; an unmapped name is logged at debug level.
     public static boolean trackMappedEvent(String eventName, double revenue, String currency, String orderId) {
         if (AppState.getParams().containsKey(eventName)) {
-            return sendEvent(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
+            return sendEvent(eventName, AppState.getParams().get(eventName), revenue, currency, orderId);
         }
         Log.d(TAG,StringDecoder.decode(new byte[]{}, "") + eventName);
         return false;
@@ -219,7 +219,7 @@ public class AdjustTracker {
     // Tracks a mapped event; an unmapped name is logged at info level.
     public static boolean trackEvent(String eventName, double revenue, String currency, String orderId) {
         if (AppState.getParams().containsKey(eventName)) {
-            return sendEvent(eventName, (String) AppState.getParams().get(eventName), revenue, currency, orderId);
+            return sendEvent(eventName, AppState.getParams().get(eventName), revenue, currency, orderId);
         }
         Log.i(TAG,StringDecoder.decode(new byte[]{}, "") + eventName);
         return false;
