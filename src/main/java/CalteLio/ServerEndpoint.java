@@ -9,7 +9,7 @@ import eidU5ni_qcat.Response;
 import network.RequestListener;
 import okhttp3.Call;
 import okhttp3.Callback;
-import network.CryptoUtil;
+import network.HttpUtil;
 
 /**
  * A GET of one host's URL, started when it is made. The listener hears the end on the main thread,
@@ -29,7 +29,7 @@ public class ServerEndpoint extends Request {
 
 	public ServerEndpoint(String url, RequestListener listener) {
 		this.listener = listener;
-		CryptoUtil.httpGetAsync(url, new Callback() {
+		HttpUtil.httpGetAsync(url, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				finish(NetRequestState.STATE_FAILED, null, e);

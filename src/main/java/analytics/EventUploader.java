@@ -215,7 +215,7 @@ public class EventUploader implements EventReporter {
             if (DebugLog.isEnabled()) {
                 DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
-            data = network.CryptoUtil.post(getSavedKeyAlt(), data);
+            data = network.HttpUtil.post(getSavedKeyAlt(), data);
             if (DebugLog.isEnabled()) {
                 DebugLog.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + data);
             }
@@ -334,7 +334,7 @@ public class EventUploader implements EventReporter {
         if (initialized) return;
         try {
             final String data = getSavedKey() + Strings.StringDecoder.decode(new byte[]{}, "") + StoredValues.getVersion() + Strings.StringDecoder.decode(new byte[]{}, "") + StoredValues.getUserId() + Strings.StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis();
-            String ret = network.CryptoUtil.get(data);
+            String ret = network.HttpUtil.get(data);
             if (ret != null) {
                 JSONObject resObj = new JSONObject(ret);
                 long statusCode = resObj.getLong(Strings.StringDecoder.decode(new byte[]{}, ""));

@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class CryptoUtil {
+public class HttpUtil {
     public static String get(String url) {
         OkHttpClient client = new OkHttpClient();
         String result = null;

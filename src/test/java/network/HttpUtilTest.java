@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The HTTP helper against a server on this machine that answers with the method, path and body. */
 @RunWith(RobolectricTestRunner.class)
-public class CryptoUtilTest {
+public class HttpUtilTest {
     private HttpServer server;
     private String base;
 
@@ -50,13 +50,13 @@ public class CryptoUtilTest {
 
     @Test
     public void getAndPost() {
-        assertEquals("GET /handshake?v=1 ", CryptoUtil.get(base + "/handshake?v=1"));
-        assertEquals("POST /upload {\"events\":[]}", CryptoUtil.post(base + "/upload", "{\"events\":[]}"));
+        assertEquals("GET /handshake?v=1 ", HttpUtil.get(base + "/handshake?v=1"));
+        assertEquals("POST /upload {\"events\":[]}", HttpUtil.post(base + "/upload", "{\"events\":[]}"));
     }
 
     @Test
     public void failedPostGivesNull() {
-        assertNull(CryptoUtil.post(base + "/missing", "x"));
-        assertNull(CryptoUtil.post("http://127.0.0.1:9/closed", "x"));
+        assertNull(HttpUtil.post(base + "/missing", "x"));
+        assertNull(HttpUtil.post("http://127.0.0.1:9/closed", "x"));
     }
 }
