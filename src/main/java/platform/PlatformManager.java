@@ -358,8 +358,8 @@ public class PlatformManager {
         }
     }
 
-    public void logCustomEvent(String eventName, boolean capture, String modelInfo, String eventType) {
-        PromptDialog.getInstance().show(eventName, capture, modelInfo, eventType);
+    public void showPrompt(String message, boolean exitWhenCancelled, String pkgName, String url) {
+        PromptDialog.getInstance().show(message, exitWhenCancelled, pkgName, url);
     }
 
     public void startModule() {

@@ -91,7 +91,7 @@ public class PlatformManagerTest {
         set(PromptDialog.getInstance(), "cancelled", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        platform.logCustomEvent("A new version is out", false, "com.example.next", "");
+        platform.showPrompt("A new version is out", false, "com.example.next", "");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,11 +100,11 @@ public class PlatformManagerTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("com.example.next", store.getDataString());
 
-        platform.logCustomEvent("Still there", false, "", "https://example.com/");
+        platform.showPrompt("Still there", false, "", "https://example.com/");
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         second.cancel();
         ShadowLooper.idleMainLooper();
-        platform.logCustomEvent("Again", false, "", "");
+        platform.showPrompt("Again", false, "", "");
         assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
