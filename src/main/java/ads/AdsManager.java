@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import ads.bridge.CurrentActivityHolder;
 import ads.bridge.EventRelay;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import Strings.StringDecoder;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.SqQaazr_qcat_2;
-import com.appsflyer.fJCR1KE_qcat_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.FeatureSwitches;
+import com.appsflyer.MaxHelper;
 
 import adapi.RewardedAd;
 import adapi.RewardedAdListener;
@@ -28,7 +28,7 @@ import maxads.BannerAdManager;
 import maxads.InterstitialAdManager;
 
 import util.CommonUtil;
-import FenveTor.DebugLog;
+import utils.DebugLog;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -98,8 +98,8 @@ public class AdsManager {
         BannerAdManager.getInstance().setAdUnitId(AdConfig.maxBannerUnitId);
         maxads.RewardedAdManager.getInstance().setAdUnitId(AdConfig.maxRewardUnitId);
         // 图标广告初始化
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
-            IconAdBridge.initSdk(application, customData, MAWIZnW_qcat_2.YSd3qrC_qcat());
+        if (FeatureSwitches.adsEnabled()) {
+            IconAdBridge.initSdk(application, customData, AppState.isFirstRunToday());
         }
     }
 
@@ -118,7 +118,7 @@ public class AdsManager {
 
         try {
             JSONObject config = new JSONObject(adP);
-            if (SqQaazr_qcat_2.e8YuNPD_qcat() && config.has(StringDecoder.decode(new byte[]{}, "")) && config.has(StringDecoder.decode(new byte[]{}, ""))) {
+            if (FeatureSwitches.adsEnabled() && config.has(StringDecoder.decode(new byte[]{}, "")) && config.has(StringDecoder.decode(new byte[]{}, ""))) {
                 JSONArray adData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 JSONArray iconData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
 
@@ -148,25 +148,25 @@ public class AdsManager {
 
         try {
 
-            if (gData != null && !gData.isEmpty() && SqQaazr_qcat_2.e8YuNPD_qcat()) {
+            if (gData != null && !gData.isEmpty() && FeatureSwitches.adsEnabled()) {
                 List<SyncData.Item> adDataList = gData.get(StringDecoder.decode(new byte[]{}, ""));
                 List<SyncData.Item> iconDataList = gData.get(StringDecoder.decode(new byte[]{}, ""));
 
                 if (adDataList != null && adDataList.size() > 0) {
                     // 将 List<Item> 转为 JSON 字符串再解析
-                    String adP = Q7UmCjF_qcat_2.jalleNix().toJson(adDataList);
+                    String adP = GsonHolder.gson().toJson(adDataList);
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + adP);
-                    List<Map<String, Object>> adData = Q7UmCjF_qcat_2.jalleNix().fromJson(adP,
+                    List<Map<String, Object>> adData = GsonHolder.gson().fromJson(adP,
                             new TypeToken<List<Map<String, Object>>>(){}.getType());
                     RewardedAdManager.getInstance().loadAds(adData);
                     adsConfigLoaded = true;
                 }
                 if (iconDataList != null && iconDataList.size() > 0) {
-                    String iconP = Q7UmCjF_qcat_2.jalleNix().toJson(iconDataList);
+                    String iconP = GsonHolder.gson().toJson(iconDataList);
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + iconP);
-                    List<Map<String, Object>> iconData = Q7UmCjF_qcat_2.jalleNix().fromJson(iconP,
+                    List<Map<String, Object>> iconData = GsonHolder.gson().fromJson(iconP,
                             new TypeToken<List<Map<String, Object>>>(){}.getType());
                     IconAdBridge.setIconConfig(new JSONArray(iconData));
                 }
@@ -191,7 +191,7 @@ public class AdsManager {
 
         try {
             JSONObject config = new JSONObject(adP);
-            if (SqQaazr_qcat_2.e8YuNPD_qcat() && config.has(StringDecoder.decode(new byte[]{}, ""))) {
+            if (FeatureSwitches.adsEnabled() && config.has(StringDecoder.decode(new byte[]{}, ""))) {
                 JSONArray iconData = config.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (iconData != null && iconData.length() > 0) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -208,13 +208,13 @@ public class AdsManager {
      * 在 Activity 中初始化广告
      */
     public void setupAds(Activity activity, ViewGroup adLayout) {
-        fJCR1KE_qcat_2.QcjUOWk_qcat(activity);
+        MaxHelper.init(activity);
         initRewardedAds(activity);
         initFallbackAds(activity);
         registerInterstitialListener(activity);
         initBannerAds(activity, adLayout);
         // 图标广告初始化
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.init(activity);
         }
     }
@@ -447,13 +447,13 @@ public class AdsManager {
     // ==================== AdFly 图标广告 ====================
 
     public void adFlyShowIconAd(String placement, int width, int height, int px, int py, boolean reload) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.adFlyShowIconAd(placement, width, height, px, py, reload);
         }
     }
 
     public void adFlyHideIconAd(String placement) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.adFlyHideIconAd(placement);
         }
     }
@@ -464,26 +464,26 @@ public class AdsManager {
      * 加载图标广告
      */
     public void okSpinLoadIconAd(String placement) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinLoadIconAd(placement);
         }
     }
 
     public boolean okSpinIsIconReady(String placement) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             return IconAdBridge.okSpinIsIconReady(placement);
         }
         return false;
     }
 
     public void okSpinShowIconAd(String placement, int width, int height, int px, int py) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinShowIconAd(placement, width, height, px, py);
         }
     }
 
     public void okSpinHideIconAd(String placement) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinHideIconAd(placement);
         }
     }
@@ -491,14 +491,14 @@ public class AdsManager {
     // ==================== OkSpin 互动广告 ====================
 
     public boolean okSpinIsInteractiveReady(String placement) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             return IconAdBridge.okSpinIsInteractiveReady(placement);
         }
         return false;
     }
 
     public void okSpinOpenInteractive(String placement) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.okSpinOpenInteractive(placement);
         }
     }
@@ -506,13 +506,13 @@ public class AdsManager {
     // ==================== Flat Ads 图标广告 ====================
 
     public void torroNoShowIconAd(String placement, int width, int height, int px, int py) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.torroNoShowIconAd(placement, width, height, px, py);
         }
     }
 
     public void torroNoHideIconAd(String placement) {
-        if (SqQaazr_qcat_2.e8YuNPD_qcat()) {
+        if (FeatureSwitches.adsEnabled()) {
             IconAdBridge.torroNoHideIconAd(placement);
         }
     }

@@ -1,6 +1,6 @@
 package analytics;
 
-import com.appsflyer.QcjUOWk_qcat_2;
+import com.appsflyer.AdjustTracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -8,7 +8,6 @@ import org.json.JSONException;
 import java.util.List;
 import java.util.Map;
 
-import sylaNor.AnalyticsFacade;
 
 /**
  * Sends the events that the remote config lists. Each event is a map of values, logged as one map
@@ -32,7 +31,7 @@ public class Analytics {
         try {
             JSONArray events = new JSONArray(json);
             for (int i = 0; i < events.length(); i++) {
-                QcjUOWk_qcat_2.belriTix(events.getJSONObject(i).optString("name"));
+                AdjustTracker.trackMappedEvent(events.getJSONObject(i).optString("name"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

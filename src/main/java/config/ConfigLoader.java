@@ -2,18 +2,17 @@ package config;
 
 import android.util.Log;
 
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.GsonHolder;
 
 import network.HostSelector;
 import network.ServerEndpoint;
 import response.SyncData;
 import network.Response;
-import torriTo.RemoteConfig;
 
 /**
  * The server's config, for the platform in either mode: refresh() fetches it through the host race
  * from the setting "ks.server.config" (comma-separated URLs; empty, the default, fetches nothing)
- * and hands it to torriTo.RemoteConfig; isReady() and getText() tell of the config that arrived,
+ * and hands it to config.RemoteConfig; isReady() and getText() tell of the config that arrived,
  * its text being the settings' JSON.
  */
 public class ConfigLoader {
@@ -38,7 +37,7 @@ public class ConfigLoader {
             @Override
             public void onSuccess(ServerEndpoint request, Response response) {
                 Log.i(TAG, "config " + response.body);
-                RemoteConfig.getInstance().update(Q7UmCjF_qcat_2.jalleNix().fromJson(response.body, model.Response.class));
+                RemoteConfig.getInstance().update(GsonHolder.gson().fromJson(response.body, model.Response.class));
                 RemoteConfig.getInstance().saveConfig(response.body);
                 payload = RemoteConfig.getInstance().getConfigData();
             }
@@ -55,7 +54,7 @@ public class ConfigLoader {
     }
 
     public String getText() {
-        return payload == null ? "" : Q7UmCjF_qcat_2.jalleNix().toJson(payload.settings);
+        return payload == null ? "" : GsonHolder.gson().toJson(payload.settings);
     }
 
     public float getFloat() {

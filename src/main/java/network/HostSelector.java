@@ -3,8 +3,8 @@ package network;
 import androidx.collection.ArrayMap;
 
 import Strings.StringDecoder;
-import com.appsflyer.MAWIZnW_qcat_2;
-import FenveTor.DebugLog;
+import com.appsflyer.AppState;
+import utils.DebugLog;
 
 import util.CommonUtil;
 
@@ -78,7 +78,7 @@ public class HostSelector {
 	private boolean firstFetch = true;
 
 	private void loadWeights() {
-		String weights = CommonUtil.getByKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
+		String weights = CommonUtil.getByKey(AppState.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
 		try {
 			JSONObject object = new JSONObject(weights);
 			Iterator<String> keys = object.keys();
@@ -113,7 +113,7 @@ public class HostSelector {
 				}
 				object.put(url, array);
 			}
-			CommonUtil.putAndCommitKey(MAWIZnW_qcat_2.getContext(), StringDecoder.decode(new byte[] {}, ""), object.toString());
+			CommonUtil.putAndCommitKey(AppState.getContext(), StringDecoder.decode(new byte[] {}, ""), object.toString());
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

@@ -1,12 +1,12 @@
 package network;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import zalbeNor.CryptoUtil;
+import network.HttpUtil;
 
 /**
  * A GET of one host's URL, started when it is made. The listener hears the end on the main thread,
@@ -26,7 +26,7 @@ public class ServerEndpoint extends Request {
 
 	public ServerEndpoint(String url, RequestListener listener) {
 		this.listener = listener;
-		CryptoUtil.httpGetAsync(url, new Callback() {
+		HttpUtil.httpGetAsync(url, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				finish(NetRequestState.STATE_FAILED, null, e);
@@ -41,7 +41,7 @@ public class ServerEndpoint extends Request {
 	}
 
 	private void finish(final NetRequestState result, final Response response, final Throwable error) {
-		MAWIZnW_qcat_2.getHandler().post(new Runnable() {
+		AppState.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				if (state != NetRequestState.STATE_RUNNING) {

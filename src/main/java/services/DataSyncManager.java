@@ -2,7 +2,7 @@ package services;
 
 import android.util.Log;
 
-import com.appsflyer.Q7UmCjF_qcat_2;
+import com.appsflyer.GsonHolder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import protocol.ServerMessage;
 
 import com.google.gson.reflect.TypeToken;
 
-import torriTo.RemoteConfig;
+import config.RemoteConfig;
 
 import request.GetItemsRequest;
 import request.SaveItemsRequest;
@@ -81,7 +81,7 @@ public class DataSyncManager implements event.EventListener {
     }
 
     private void handleItemsResponse(ServerMessage msg) {
-        ItemsResponse res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, ItemsResponse.class);
+        ItemsResponse res = GsonHolder.gson().fromJson(msg.body, ItemsResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
@@ -97,7 +97,7 @@ public class DataSyncManager implements event.EventListener {
                     }
                     list.add(item);
                 }
-                EventRelay.getInstance().onItemsLoaded(Q7UmCjF_qcat_2.jalleNix().toJson(list));
+                EventRelay.getInstance().onItemsLoaded(GsonHolder.gson().toJson(list));
             }
         }
     }
@@ -107,23 +107,23 @@ public class DataSyncManager implements event.EventListener {
     }
 
     private void handleSimpleResponse(ServerMessage msg) {
-        SimpleResponse res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, SimpleResponse.class);
+        SimpleResponse res = GsonHolder.gson().fromJson(msg.body, SimpleResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null) {
-                EventRelay.getInstance().onResult(Q7UmCjF_qcat_2.jalleNix().toJson(res.data));
+                EventRelay.getInstance().onResult(GsonHolder.gson().toJson(res.data));
             }
         }
     }
 
     private void handleActivitiesResponse(ServerMessage msg) {
-        ActivityHolder res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, ActivityHolder.class);
+        ActivityHolder res = GsonHolder.gson().fromJson(msg.body, ActivityHolder.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null && res.data.items != null && res.data.items.size() > 0) {
-                EventRelay.getInstance().onActivities(Q7UmCjF_qcat_2.jalleNix().toJson(res.data.items));
+                EventRelay.getInstance().onActivities(GsonHolder.gson().toJson(res.data.items));
                 activities=res.data.items;
 
             }
@@ -131,12 +131,12 @@ public class DataSyncManager implements event.EventListener {
     }
 
     private void handleConfigResponse(ServerMessage msg) {
-        ConfigResponse res = Q7UmCjF_qcat_2.jalleNix().fromJson(msg.body, ConfigResponse.class);
+        ConfigResponse res = GsonHolder.gson().fromJson(msg.body, ConfigResponse.class);
         if (res.error != null) {
             Log.e(TAG, res.error);
         } else {
             if (res.data != null) {
-                EventRelay.getInstance().onConfig(Q7UmCjF_qcat_2.jalleNix().toJson(res.data));
+                EventRelay.getInstance().onConfig(GsonHolder.gson().toJson(res.data));
             }
         }
     }
@@ -179,7 +179,7 @@ public class DataSyncManager implements event.EventListener {
         try {
             Type listType = new TypeToken<ArrayList<SaveItemsRequest.Item>>() {
             }.getType();
-            ArrayList<SaveItemsRequest.Item> list = Q7UmCjF_qcat_2.jalleNix().fromJson(json, listType);
+            ArrayList<SaveItemsRequest.Item> list = GsonHolder.gson().fromJson(json, listType);
             if (list != null && list.size() > 0) {
                 saveItems(list);
             }
@@ -208,7 +208,7 @@ public class DataSyncManager implements event.EventListener {
 
     public void setTag(String json) {
         try {
-            SyncRequest.Payload payload = Q7UmCjF_qcat_2.jalleNix().fromJson(json, SyncRequest.Payload.class);
+            SyncRequest.Payload payload = GsonHolder.gson().fromJson(json, SyncRequest.Payload.class);
             if (payload != null) {
                 SyncRequest req = new SyncRequest();
                 req.data = payload;

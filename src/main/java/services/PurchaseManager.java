@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
 import playbilling.BillingCallback;
 import playbilling.BillingFacade;
 
 import ads.bridge.EventRelay;
 
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
+import com.appsflyer.AppState;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
 
 import data.AppConfig;
 import data.PlayerData;
-import torriTo.RemoteConfig;
+import config.RemoteConfig;
 
 import event.EventBus;
 import event.EventListener;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import protocol.ServerMessage;
 
-import FenveTor.DebugLog;
+import utils.DebugLog;
 import util.CommonUtil;
 
 public class PurchaseManager implements EventListener, BillingCallback {
@@ -143,11 +143,11 @@ public class PurchaseManager implements EventListener, BillingCallback {
     public void onSkuDetailsReady() {
         if (changes != null) {
             if (changes.inAppProducts != null) {
-                List<jalleNix_2> inapps = new LinkedList<>();
+                List<ProductInfo> inapps = new LinkedList<>();
                 for (SyncData.Product product : changes.inAppProducts) {
                     String price = BillingFacade.getPrice(product.productId);
                     if (!TextUtils.isEmpty(price)) {
-                        jalleNix_2 info = new jalleNix_2();
+                        ProductInfo info = new ProductInfo();
                         info.id = product.productId;
                         info.midaVio = price;
                         info.mc5QFEt_qcat = BillingFacade.getCurrency(product.productId);
@@ -158,11 +158,11 @@ public class PurchaseManager implements EventListener, BillingCallback {
                 EventRelay.getInstance().onInAppProductsLoaded(inapps);
             }
             if (changes.subscriptionProducts != null) {
-                List<jalleNix_2> subs = new LinkedList<>();
+                List<ProductInfo> subs = new LinkedList<>();
                 for (SyncData.Product product : changes.subscriptionProducts) {
                     String price = BillingFacade.getPrice(product.productId);
                     if (!TextUtils.isEmpty(price)) {
-                        jalleNix_2 info = new jalleNix_2();
+                        ProductInfo info = new ProductInfo();
                         info.id = product.productId;
                         info.midaVio = price;
                         info.mc5QFEt_qcat = BillingFacade.getCurrency(product.productId);
@@ -236,7 +236,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
         OrderMessage orderMessage = new OrderMessage();
         orderMessage.data.purchaseJson = json;
         orderMessage.data.signature = signature;
-        orderMessage.data.packageName = MAWIZnW_qcat_2.getContext().getPackageName();
+        orderMessage.data.packageName = AppState.getContext().getPackageName();
         try {
             String optString = new JSONObject(orderMessage.data.purchaseJson).optString(Strings.StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(optString)) {
@@ -278,9 +278,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
 
     private HashSet<String> loadConsumedSet() {
         try {
-            String json = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(),
+            String json = CommonUtil.loadFile(AppState.getContext(),
                         Strings.StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> set = (HashSet<String>) Q7UmCjF_qcat_2.jalleNix().fromJson(json, new TypeToken<Set<String>>() {
+            HashSet<String> set = (HashSet<String>) GsonHolder.gson().fromJson(json, new TypeToken<Set<String>>() {
             }.getType());
             if (set == null) {
                 return new HashSet<>();
@@ -293,9 +293,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
 
     private boolean saveConsumedSet(HashSet<String> set) {
         try {
-            CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(),
+            CommonUtil.saveFile(AppState.getContext(),
                     Strings.StringDecoder.decode(new byte[]{}, ""),
-                    Q7UmCjF_qcat_2.jalleNix().toJson(set),
+                    GsonHolder.gson().toJson(set),
                     true);
             return true;
         } catch (Exception e) {
@@ -326,15 +326,15 @@ public class PurchaseManager implements EventListener, BillingCallback {
             return;
         }
         if (DebugLog.isEnabled()) {
-            Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + Q7UmCjF_qcat_2.jalleNix().toJson(purchases));
+            Log.v(TAG, Strings.StringDecoder.decode(new byte[]{}, "") + GsonHolder.gson().toJson(purchases));
         }
-        List<YSd3qrC_qcat_2> subscriptions = new LinkedList<>();
-        List<com.appsflyer.jallaVik_2> inapps = new LinkedList<>();
+        List<SubscriptionInfo> subscriptions = new LinkedList<>();
+        List<com.appsflyer.PurchaseRecord> inapps = new LinkedList<>();
         HashSet<String> consumedIds = loadConsumedSet();
         Set<String> orderIds = new HashSet<>();
         for (PurchaseInfo.Item item : purchases) {
             if (BillingFacade.isSubscription(item.id)) {
-                YSd3qrC_qcat_2 subscription = new YSd3qrC_qcat_2();
+                SubscriptionInfo subscription = new SubscriptionInfo();
                 subscription.id = item.id;
                 subscription.expireTime = item.expireTime * 1000L;
                 subscriptions.add(subscription);
@@ -342,7 +342,7 @@ public class PurchaseManager implements EventListener, BillingCallback {
             } else {
                 orderIds.add(item.orderId);
                 if (!consumedIds.contains(item.orderId)) {
-                    com.appsflyer.jallaVik_2 purchase = new com.appsflyer.jallaVik_2();
+                    com.appsflyer.PurchaseRecord purchase = new com.appsflyer.PurchaseRecord();
                     purchase.id = item.id;
                     purchase.orderId = item.orderId;
                     inapps.add(purchase);
@@ -508,9 +508,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
 
     private void loadPendingOrders() {
         try {
-            String string = CommonUtil.loadFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
+            String string = CommonUtil.loadFile(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(string)) {
-                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) Q7UmCjF_qcat_2.jalleNix().fromJson(string, new TypeToken<HashMap<String, OrderMessage>>() {
+                HashMap<String, OrderMessage> loadedOrders = (HashMap<String, OrderMessage>) GsonHolder.gson().fromJson(string, new TypeToken<HashMap<String, OrderMessage>>() {
                 }.getType());
                 if (loadedOrders != null && !loadedOrders.isEmpty()) {
                     this.pendingOrders.putAll(loadedOrders);
@@ -523,9 +523,9 @@ public class PurchaseManager implements EventListener, BillingCallback {
     private void savePendingOrders() {
         try {
             if (this.pendingOrders != null) {
-                String json = Q7UmCjF_qcat_2.jalleNix().toJson(this.pendingOrders);
+                String json = GsonHolder.gson().toJson(this.pendingOrders);
                 if (!TextUtils.isEmpty(json)) {
-                    CommonUtil.saveFile(MAWIZnW_qcat_2.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
+                    CommonUtil.saveFile(AppState.getContext(), Strings.StringDecoder.decode(new byte[]{}, ""), json, true);
                     this.pendingOrders.clear();
                 }
             }

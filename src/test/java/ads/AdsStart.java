@@ -39,9 +39,9 @@ import ads.bridge.EventRelay;
 import ads.interactive.TorroNoSdk;
 import ads.icon.IconAdManager;
 import maxads.units.RewardedAdWrapper;
-import com.appsflyer.MAWIZnW_qcat_2;
-import com.appsflyer.QcjUOWk_qcat_2;
-import sylaNor.AnalyticsFacadeTest;
+import com.appsflyer.AppState;
+import com.appsflyer.AdjustTracker;
+import analytics.AnalyticsFacadeTest;
 import tracking.LibForward;
 
 /**
@@ -88,8 +88,8 @@ public class AdsStart {
     /** start() on the ads' current state. */
     public static AdsStart launch(String sdkKey, EventListener bridge, String... maxUnits) throws Exception {
         AdsStart start = new AdsStart();
-        MAWIZnW_qcat_2.init(start.app);
-        QcjUOWk_qcat_2.init(start.app, "adjust-token");
+        AppState.init(start.app);
+        AdjustTracker.init(start.app, "adjust-token");
         AdsManager.getInstance().initialize(start.app, Collections.singletonMap(HIDDEN, sdkKey));
         List<String> units = Arrays.asList(maxUnits);
         InterstitialAdManager.getInstance().setAdUnitId(units.contains("interstitial") ? "max-interstitial" : "");

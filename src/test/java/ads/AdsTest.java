@@ -28,10 +28,10 @@ import java.util.Map;
 import adapi.RewardedAd;
 import app.bridge.CocosJsBridge;
 import ads.bridge.EventRelay;
-import com.appsflyer.jalleNix_2;
+import com.appsflyer.ProductInfo;
 import response.SyncData;
 import layaair.game.browser.ExportJavaFunction;
-import sylaNor.AnalyticsFacadeTest;
+import analytics.AnalyticsFacadeTest;
 import util.Configs;
 import util.Fields;
 
@@ -175,7 +175,7 @@ public class AdsTest {
         CocosJsBridge bridge = new CocosJsBridge();
         AdsStart.reset();
         EventRelay.getInstance().setDelegate(bridge); // the game isn't up: the bridge refuses
-        jalleNix_2 product = new jalleNix_2();
+        ProductInfo product = new ProductInfo();
         product.id = "gems_100";
         assertFalse(EventRelay.getInstance().onInAppProductsLoaded(Collections.singletonList(product)));
 

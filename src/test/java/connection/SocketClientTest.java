@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.appsflyer.MAWIZnW_qcat_2;
+import com.appsflyer.AppState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,7 +60,7 @@ public class SocketClientTest {
     @Before
     public void setUp() throws Exception {
         Stores.reset();
-        MAWIZnW_qcat_2.init(RuntimeEnvironment.getApplication());
+        AppState.init(RuntimeEnvironment.getApplication());
         // the app's own connect at its start is not this test's: close it before recording
         client.close();
         ShadowLooper.idleMainLooper();

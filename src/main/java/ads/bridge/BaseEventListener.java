@@ -1,9 +1,9 @@
 package ads.bridge;
 
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import Strings.StringDecoder;
 
@@ -37,8 +37,8 @@ public abstract class BaseEventListener implements EventListener {
     }
 
     @Override
-    public boolean onInAppProductsLoaded(List<jalleNix_2> products) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(products));
+    public boolean onInAppProductsLoaded(List<ProductInfo> products) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(products));
     }
 
     @Override
@@ -99,18 +99,18 @@ public abstract class BaseEventListener implements EventListener {
     }
 
     @Override
-    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> products) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(products));
+    public boolean onSubscriptionProductsLoaded(List<ProductInfo> products) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(products));
     }
 
     @Override
-    public boolean onUnconsumedPurchases(List<jallaVik_2> purchases) {
-        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(purchases));
+    public boolean onUnconsumedPurchases(List<PurchaseRecord> purchases) {
+        return  evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(purchases));
     }
 
     @Override
-    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> subscriptions) {
-        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), Q7UmCjF_qcat_2.jalleNix().toJson(subscriptions));
+    public boolean onActiveSubscriptions(List<SubscriptionInfo> subscriptions) {
+        return evaluateJs(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(subscriptions));
     }
 
     @Override

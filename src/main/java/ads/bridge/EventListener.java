@@ -1,8 +1,8 @@
 package ads.bridge;
 
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -13,20 +13,20 @@ public interface EventListener  {
     boolean sendUserId(String params);
     boolean onItemsLoaded(String params);
     void onRewardedVideoAdRewarded(String params);
-    boolean onInAppProductsLoaded(List<jalleNix_2> events);
+    boolean onInAppProductsLoaded(List<ProductInfo> events);
     boolean onActivities(String params);
     boolean sendConsent(boolean result);
     void onBannerAdClicked(String params);
-    boolean onSubscriptionProductsLoaded(List<jalleNix_2> events);
+    boolean onSubscriptionProductsLoaded(List<ProductInfo> events);
     void onInterstitialAdShown(String params);
     void startSession();
     void onInterstitialAdClosed(String params);
     void onBannerAdShown(String result);
     void sendError(String params);
-    boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> events);
+    boolean onActiveSubscriptions(List<SubscriptionInfo> events);
     boolean onConfig(String params);
     void onInterstitialAdClicked(String placement);
     void onRewardedVideoAdClosed(String placement);
-    boolean onUnconsumedPurchases(List<jallaVik_2> events);
+    boolean onUnconsumedPurchases(List<PurchaseRecord> events);
     void onBannerAdClosed(String params);
 }

@@ -3,11 +3,11 @@ package ads.bridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sylaNor.AnalyticsFacade;
+import analytics.AnalyticsFacade;
 
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class EventRelay implements EventListener {
      * flushPending() can retry it, until one of its kind is delivered.
      */
     @Override
-    public boolean onInAppProductsLoaded(List<jalleNix_2> inAppProducts) {
+    public boolean onInAppProductsLoaded(List<ProductInfo> inAppProducts) {
         if (!delegate.onInAppProductsLoaded(inAppProducts)) {
             
             pending.pendingInAppProducts = inAppProducts;
@@ -131,7 +131,7 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean onUnconsumedPurchases(List<jallaVik_2> unconsumedPurchases) {
+    public boolean onUnconsumedPurchases(List<PurchaseRecord> unconsumedPurchases) {
         if (!delegate.onUnconsumedPurchases(unconsumedPurchases)) {
             pending.pendingUnconsumedPurchases = unconsumedPurchases;
             return false;
@@ -141,7 +141,7 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> subscriptionProducts) {
+    public boolean onSubscriptionProductsLoaded(List<ProductInfo> subscriptionProducts) {
         if (!delegate.onSubscriptionProductsLoaded(subscriptionProducts)) {
 
             pending.pendingSubscriptionProducts = subscriptionProducts;
@@ -152,7 +152,7 @@ public class EventRelay implements EventListener {
     }
 
     @Override
-    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> activeSubscriptions) {
+    public boolean onActiveSubscriptions(List<SubscriptionInfo> activeSubscriptions) {
         if (!delegate.onActiveSubscriptions((activeSubscriptions))) {
 
             pending.pendingActiveSubscriptions = activeSubscriptions;
@@ -279,10 +279,10 @@ public class EventRelay implements EventListener {
         boolean pendingConsent;
 
         // null means nothing pending
-        List<jalleNix_2> pendingInAppProducts = null;
-        List<jallaVik_2> pendingUnconsumedPurchases = null;
-        List<jalleNix_2> pendingSubscriptionProducts = null;
-        List<YSd3qrC_qcat_2> pendingActiveSubscriptions = null;
+        List<ProductInfo> pendingInAppProducts = null;
+        List<PurchaseRecord> pendingUnconsumedPurchases = null;
+        List<ProductInfo> pendingSubscriptionProducts = null;
+        List<SubscriptionInfo> pendingActiveSubscriptions = null;
         String pendingItems = null;
         String pendingResult = null;
         String pendingConfig = null;

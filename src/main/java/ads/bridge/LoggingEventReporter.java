@@ -2,9 +2,9 @@ package ads.bridge;
 
 import android.util.Log;
 
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import Strings.StringDecoder;
 
@@ -90,25 +90,25 @@ public class LoggingEventReporter implements EventListener {
     }
 
     @Override
-    public boolean onInAppProductsLoaded(List<jalleNix_2> products) {
+    public boolean onInAppProductsLoaded(List<ProductInfo> products) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onUnconsumedPurchases(List<jallaVik_2> purchases) {
+    public boolean onUnconsumedPurchases(List<PurchaseRecord> purchases) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> products) {
+    public boolean onSubscriptionProductsLoaded(List<ProductInfo> products) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> subscriptions) {
+    public boolean onActiveSubscriptions(List<SubscriptionInfo> subscriptions) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

@@ -2,10 +2,10 @@ package app.bridge;
 
 import android.util.Log;
 
-import com.appsflyer.Q7UmCjF_qcat_2;
-import com.appsflyer.YSd3qrC_qcat_2;
-import com.appsflyer.jalleNix_2;
-import com.appsflyer.jallaVik_2;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.SubscriptionInfo;
+import com.appsflyer.ProductInfo;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -118,26 +118,26 @@ public class Cocos2dJsBridge extends BaseEventListener {
     }
 
     @Override
-    public boolean onInAppProductsLoaded(List<jalleNix_2> eventList) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(eventList);
+    public boolean onInAppProductsLoaded(List<ProductInfo> eventList) {
+        String result = GsonHolder.gson().toJson(eventList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean onUnconsumedPurchases(List<jallaVik_2> recordList) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(recordList);
+    public boolean onUnconsumedPurchases(List<PurchaseRecord> recordList) {
+        String result = GsonHolder.gson().toJson(recordList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean onSubscriptionProductsLoaded(List<jalleNix_2> purchase) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(purchase);
+    public boolean onSubscriptionProductsLoaded(List<ProductInfo> purchase) {
+        String result = GsonHolder.gson().toJson(purchase);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 
     @Override
-    public boolean onActiveSubscriptions(List<YSd3qrC_qcat_2> itemList) {
-        String result = Q7UmCjF_qcat_2.jalleNix().toJson(itemList);
+    public boolean onActiveSubscriptions(List<SubscriptionInfo> itemList) {
+        String result = GsonHolder.gson().toJson(itemList);
         return evaluateJs(Strings.StringDecoder.decode(new byte[]{}, ""), result);
     }
 

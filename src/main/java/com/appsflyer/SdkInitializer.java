@@ -10,7 +10,7 @@ import com.appsflyer.netopt.netopt.NetOptCtrl;
 import services.DataSyncManager;
 import services.PurchaseManager;
 import billing.BillingManager;
-import FenveTor.DebugLog;
+import utils.DebugLog;
 import ads.AdsManager;
 import connection.ConnectionManager;
 import event.EventBus;
@@ -44,11 +44,11 @@ public class SdkInitializer {
     public static void initialize(Application app, boolean debug, String url, String region) {
         if (started) return;
         started = true;
-        sylaNor.AnalyticsFacade.setLogDebug(debug);
+        analytics.AnalyticsFacade.setLogDebug(debug);
         Log.d(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         Config.Tracker.configure(Strings.StringDecoder.decode(new byte[]{}, ""), false);
         
-        QcjUOWk_qcat_2.setOnAttributionChangedListener(new OnAttributionChangedListener() {
+        AdjustTracker.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
                 PlatformManager.getInstance().refreshConfig();
@@ -57,10 +57,10 @@ public class SdkInitializer {
 
         PlatformManager.getInstance().init(app);
         if (ConnectionManager.getInstance().isReady()) {
-            sylaNor.AnalyticsFacade.setEnabled(false);
+            analytics.AnalyticsFacade.setEnabled(false);
         }
 
-        QcjUOWk_qcat_2.init(app, region);
+        AdjustTracker.init(app, region);
         NetworkBootstrap.init(app, url);
         
         Map<String, String> cfg = CommonUtil.parseJsonStrToMap(Strings.StringDecoder.decode(new byte[]{}, ""));
@@ -71,11 +71,11 @@ public class SdkInitializer {
             Log.e(TAG, Strings.StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (SqQaazr_qcat_2.jallaVik()) {
+        if (FeatureSwitches.netOptEnabled()) {
             NetOptCtrl.getInstance().init(app);
         }
         
-        if (SqQaazr_qcat_2.rZOqOOX_qcat()) {
+        if (FeatureSwitches.internalMode()) {
             connection.SocketClient.getInstance().init();
             config.ConfigLoader.getInstance().init();
             connection.ConnectionManager.getInstance().init();
@@ -95,6 +95,6 @@ public class SdkInitializer {
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
             put(Strings.StringDecoder.decode(new byte[]{}, ""), Strings.StringDecoder.decode(new byte[]{}, ""));
         }};
-        sylaNor.AnalyticsFacade.logMapEvent(Strings.StringDecoder.decode(new byte[]{}, ""), p);
+        analytics.AnalyticsFacade.logMapEvent(Strings.StringDecoder.decode(new byte[]{}, ""), p);
     }
 }

@@ -1,0 +1,11 @@
+package BrameNo;
+
+public final class Version {
+
+    public static String userAgent() {
+        return Strings.StringDecoder.decode( new byte[]{}, "");
+    }
+
+    private Version() {
+    }
+}
