@@ -32,7 +32,7 @@ public class KSService {
     public static RoleData roleData;
     public static Boolean  isInit=false;
     public static Boolean  isLogin=false;
-    /** One looper thread for every init and the answers that come back on it. */
+    /** One looper thread for every init and the answers that come back on it; made anew if it has died. */
     private static HandlerThread mthread;
 
     private static IinitListener listener = new IinitListener(){
@@ -71,7 +71,7 @@ public class KSService {
     protected static void startInit(final boolean interCall ,final InitCallBack initCallBack){
 
         Logger.d("packageID："+UserData.Instance().getPackageID() + " appId:"+UserData.Instance().getAppId()+"  gameID:"+ UserData.Instance().getGameID());
-        if (mthread == null) {
+        if (mthread == null || !mthread.isAlive()) {
             mthread = new HandlerThread("northwindsdk",Process.THREAD_PRIORITY_BACKGROUND);
             mthread.start();
         }
